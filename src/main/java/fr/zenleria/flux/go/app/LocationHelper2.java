@@ -1,0 +1,45 @@
+package fr.zenleria.flux.go.app;
+
+import android.location.Location;
+
+import fr.zenleria.flux.go.logic.city.ZenleRiaRegion;
+
+public final class LocationHelper2 {
+
+    public static final LocationHelper2 instance = new LocationHelper2();
+
+    private LocationHelper2() {
+    }
+
+    /**
+     * Distance in meters from the given location to (lat, lng), computed with
+     * Location.distanceBetween.
+     */
+    public final float distanceInMeters(Location $this$distanceTo, double lat, double lng) {
+        float[] result = new float[1];
+        Location location = new Location("");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        Location.distanceBetween($this$distanceTo.getLatitude(), $this$distanceTo.getLongitude(),
+                lat, lng, result);
+        return result[0];
+    }
+
+    /**
+     * Returns the first region in enum order that lies within 50 km, which is not necessarily the
+     * closest. Returns null for a null location or when no region is in range.
+     */
+    public final ZenleRiaRegion findNearestRegion(Location location) {
+        if (location != null) {
+            for (ZenleRiaRegion region : ZenleRiaRegion.values()) {
+                boolean nearRegion =
+                        instance.distanceInMeters(location, region.getLatitude(),
+                                region.getLongitude()) < 50000;
+                if (nearRegion) {
+                    return region;
+                }
+            }
+        }
+        return null;
+    }
+}

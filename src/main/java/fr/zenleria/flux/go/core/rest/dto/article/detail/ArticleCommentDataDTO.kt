@@ -1,0 +1,27 @@
+package fr.zenleria.flux.go.core.rest.dto.article.detail
+
+import com.google.gson.annotations.SerializedName
+import fr.zenleria.flux.go.logic.article.detail.ArticleCommentDataEntity
+
+data class ArticleCommentDataDTO(
+    val id: Long,
+    val content: String,
+    @SerializedName("publication_date")
+    val publicationDate: String,
+    val author: ArticleCommentAuthorDTO,
+) {
+    /**
+     * articleId comes from the caller because the comment payload has none; publication_date is
+     * passed through as the raw string.
+     */
+    fun toEntity(articleId: Long): ArticleCommentDataEntity {
+        return ArticleCommentDataEntity(
+            comment_id = id,
+            content = content,
+            publication_date = publicationDate,
+            author_id = author.id,
+            username = author.username,
+            article_id = articleId,
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package fr.zenleria.flux.go.logic.article.detail.table
+
+import fr.zenleria.flux.go.logic.BaseTable
+import fr.zenleria.flux.go.logic.article.detail.ArticleCommentDataEntity
+import org.jetbrains.anko.db.l_2
+
+class ArticleCommentTable : BaseTable<ArticleCommentDataEntity>() {
+
+    override fun tableName() = "ArticleComment"
+
+    /**
+     * The column order fixes the indices that parseRow reads.
+     */
+    override fun columns() = arrayOf(
+            "id" to l_2.c().a(l_2.d()).a(l_2.b()),
+            "commentId" to l_2.c(),
+            "content" to l_2.e(),
+            "publicationDate" to l_2.e(),
+            "authorId" to l_2.c(),
+            "authorName" to l_2.e(),
+            "articleId" to l_2.c(),
+            l_2.a("articleId", "ArticleDetailSaved", "id")
+    )
+
+    /**
+     * Index 0, the row id, is skipped; the entity id comes from commentId. A null or mistyped
+     * column makes the cast throw.
+     */
+    override fun parseRow(columns: Array<Any?>) = ArticleCommentDataEntity(
+            columns[1] as Long,
+            columns[2] as String,
+            columns[3] as String,
+            columns[4] as Long,
+            columns[5] as String,
+            columns[6] as Long
+    )
+
+    /**
+     * The row id is never set here; entity.id is stored under commentId.
+     */
+    override fun valuesToInsertFor(entity: ArticleCommentDataEntity) = arrayOf<Pair<String, Any>>(
+            "commentId" to entity.id,
+            "content" to entity.content,
+            "publicationDate" to entity.publicationDate,
+            "authorId" to entity.authorId,
+            "authorName" to entity.authorName,
+            "articleId" to entity.articleId
+    )
+}

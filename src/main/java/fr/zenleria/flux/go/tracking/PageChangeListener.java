@@ -1,0 +1,61 @@
+package fr.zenleria.flux.go.tracking;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import fr.zenleria.flux.go.tracking.appender.TrackerDispatcher;
+import fr.zenleria.flux.go.tracking.event.TrackedPage;
+
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
+	public static final Companion Companion = new Companion();
+
+	private final PagerAdapter adapter;
+	private final TrackedPage page;
+
+	public PageChangeListener(
+		PagerAdapter adapter,
+		TrackedPage page
+	) {
+		this.adapter = adapter;
+		this.page = page;
+		// Building the listener dispatches page 0 at once, so the first page shown is tracked
+		// without any page change. A null adapter or null title dispatches the position number
+		// instead.
+		Object title = adapter != null ? adapter.e(0) : null;
+		TrackerDispatcher.INSTANCE.dispatchScreen(page, title != null ? title : 0);
+	}
+
+	@Override
+	public void e(int position) {
+		Object title = adapter != null ? adapter.e(position) : null;
+		TrackerDispatcher.INSTANCE.dispatchScreen(page, title != null ? title : position);
+	}
+
+	@Override
+	public void d(int state) {}
+
+	@Override
+	public void onPageScrolled(
+		int position,
+		float positionOffset,
+		int positionOffsetPixels
+	) {
+	}
+
+	public static final class Companion {
+		private Companion() {}
+
+		/**
+		 * The listener is built before it is passed to the pager, so page 0 is tracked as soon as
+		 * attach runs.
+		 */
+		public final void attach(ViewPager viewPager, TrackedPage page) {
+			viewPager.c(
+				new PageChangeListener(
+					viewPager.getAdapter(),
+					page
+				)
+			);
+		}
+	}
+}

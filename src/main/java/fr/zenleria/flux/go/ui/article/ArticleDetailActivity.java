@@ -1,0 +1,618 @@
+package fr.zenleria.flux.go.ui.article;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.Observer;
+
+import com.outbrain.OBSDK.SFWebView.SFWebViewWidget;
+import com.smartadserver.android.library.model.SASAdElement;
+import com.smartadserver.android.library.ui.SASAdView;
+import com.smartadserver.android.library.ui.SASBannerView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import fr.zenleria.flux.go.BuildConfig;
+import fr.zenleria.flux.go.app.DateFormatter;
+import fr.zenleria.flux.go.app.ErrorDialogHelper;
+import fr.zenleria.flux.go.app.NetworkPolicyKt;
+import fr.zenleria.flux.go.app.StorageUtils;
+import fr.zenleria.flux.go.binding.ArticleDetailBinding;
+import fr.zenleria.flux.go.component.share.ShareBarView;
+import fr.zenleria.flux.go.component.webview.ArticleLiveWebView;
+import fr.zenleria.flux.go.component.webview.ArticleWebView;
+import fr.zenleria.flux.go.ads.AdManager;
+import fr.zenleria.flux.go.cache.strategy.CacheThenAsyncStrategy;
+import fr.zenleria.flux.go.result.Result;
+import fr.zenleria.flux.go.settings.AppPreferences;
+import fr.zenleria.flux.go.tracking.appender.TrackerDispatcher;
+import fr.zenleria.flux.go.tracking.event.TrackedAction;
+import fr.zenleria.flux.go.tracking.event.TrackedPage;
+import fr.zenleria.flux.go.logic.article.detail.ArticleCommentDataEntity;
+import fr.zenleria.flux.go.logic.article.detail.ArticleDetailDBManager;
+import fr.zenleria.flux.go.logic.article.detail.ArticleDetailEntity;
+import fr.zenleria.flux.go.logic.article.detail.ArticleDetailManager;
+import fr.zenleria.flux.go.logic.article.detail.ArticleMediaDataEntity;
+import fr.zenleria.flux.go.logic.article.detail.ArticleMediaFormatEnum;
+import fr.zenleria.flux.go.logic.article.detail.ArticleUriEntity;
+import fr.zenleria.flux.go.logic.article.list.ArticleCountersEntity;
+import fr.zenleria.flux.go.ui.ToolbarActivity;
+import fr.zenleria.flux.go.ui.WebviewActivity;
+import fr.zenleria.flux.go.ui.comment.CommentsActivity;
+import fr.zenleria.flux.go.ui.settings.offline.OfflineActivity;
+import fr.zenleria.lite.R;
+
+import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.Locale;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+
+import org.threeten.bp.format.FormatStyle;
+
+import timber.log.Timber;
+
+/**
+ * Screen showing one article, loaded either from saved storage or through the detail manager. It
+ * also handles saving, live posts, comments and the ad banner.
+ */
+public final class ArticleDetailActivity extends ToolbarActivity {
+    public static final Companion companion = new Companion(null);
+
+    private final Lazy<ArticleDetailManager> detailManager$delegate;
+    private final Lazy<ArticleDetailDBManager> dbManager$delegate;
+    private final Lazy<Long> articleId$delegate;
+    private final Lazy<Boolean> fromDb$delegate;
+    private final Lazy<String> cssArticlePath$delegate;
+    private final Lazy<String> cssLivePath$delegate;
+    private final Lazy<AppPreferences> cssHelper$delegate;
+
+    public ArticleDetailBinding binding;
+
+    private ArticleDetailEntity article;
+    private boolean saved;
+    private boolean readTracked;
+
+    public ArticleDetailActivity() {
+        super();
+        // Every dependency is lazy, because the intent and context are not usable until the
+        // activity is created. None of these values may be read before onCreate.
+        detailManager$delegate = LazyKt.lazy(() -> new ArticleDetailManager(this));
+        dbManager$delegate = LazyKt.lazy(() -> new ArticleDetailDBManager(this));
+        // Without the extra, the id is -1, and every manager call then receives -1.
+        articleId$delegate = LazyKt.lazy(() -> getIntent().getLongExtra("ArticleDetailActivity.EXTRA_ARTICLE_ID", -1L));
+        fromDb$delegate = LazyKt.lazy(() -> getIntent().getBooleanExtra("ArticleDetailActivity.EXTRA_ARTICLE_FROM_DB", false));
+        cssHelper$delegate = LazyKt.lazy(() -> new AppPreferences(this));
+        // The stylesheet depends on whether night mode is active
+        cssArticlePath$delegate = LazyKt.lazy(() -> StorageUtils.INSTANCE.getFile(this,
+                AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
+                        ? access$getCssHelper$p(this).getArticleCssNightPath()
+                        : access$getCssHelper$p(this).getArticleCssPath()).getAbsolutePath());
+        cssLivePath$delegate = LazyKt.lazy(() -> StorageUtils.INSTANCE.getFile(this,
+                AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
+                        ? access$getCssHelper$p(this).getLiveCssNightPath()
+                        : access$getCssHelper$p(this).getLiveCssPath()).getAbsolutePath());
+    }
+
+    /**
+     * Static bridges that let the anonymous listeners below read and write private state.
+     */
+    public static final ArticleDetailDBManager access$getDbManager$p(ArticleDetailActivity activity) {
+        return activity.getDbManager();
+    }
+
+    public static final AppPreferences access$getCssHelper$p(ArticleDetailActivity activity) {
+        return activity.getCssHelper();
+    }
+
+    public static final boolean isSaved2(ArticleDetailActivity activity) {
+        return activity.saved;
+    }
+
+    public static final void showArticle(ArticleDetailActivity activity, ArticleDetailEntity articleDetailEntity) {
+        activity.bindArticle(articleDetailEntity);
+    }
+
+    public static final void openCommentsFromClick(ArticleDetailActivity activity) {
+        activity.openComments();
+    }
+
+    public static final void openWebCommentsFromClick(ArticleDetailActivity activity) {
+        activity.openWebComments();
+    }
+
+    public static final void setSaved(ArticleDetailActivity activity, boolean saved) {
+        activity.saved = saved;
+    }
+
+    public static final void updateLiveControlsFromWeb(ArticleDetailActivity activity, boolean loading, boolean hasNext) {
+        activity.updateLiveControls(loading, hasNext);
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+            super();
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Default-argument entry point: when bit 4 of mask is set, isFromDB is forced to false.
+         * Any other bits are ignored.
+         */
+        public static Intent createIntentDefault(ArticleDetailActivity.Companion companion, Context context, long articleId, boolean isFromDB, int mask, Object marker) {
+            if ((mask & 4) != 0) {
+                isFromDB = false;
+            }
+            return companion.createIntent(context, articleId, isFromDB);
+        }
+
+        /**
+         * Both extras are read back lazily, under the same keys, in the constructor.
+         */
+        public final Intent createIntent(Context context, long articleId, boolean isFromDB) {
+            Intent putExtra = new Intent(context, ArticleDetailActivity.class).putExtra("ArticleDetailActivity.EXTRA_ARTICLE_ID", articleId).putExtra("ArticleDetailActivity.EXTRA_ARTICLE_FROM_DB", isFromDB);
+            return putExtra;
+        }
+    }
+
+    /**
+     * Can run more than once per activity, for example on each emission of the cache-then-async
+     * source or the DB observer. Every step must tolerate a rebind of the same article.
+     */
+    @SuppressLint("SetTextI18n")
+    private final void bindArticle(ArticleDetailEntity articleDetailEntity) {
+        this.article = articleDetailEntity;
+        // The screen and read events are sent only for the first bind of this activity instance.
+        // Later refreshes do not count as new reads.
+        if (!this.readTracked) {
+            TrackerDispatcher trackerDispatcher = TrackerDispatcher.INSTANCE;
+            trackerDispatcher.dispatchScreen(TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
+            trackerDispatcher.dispatchGesture(TrackedAction.READ_ARTICLE, TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
+            this.readTracked = true;
+        }
+        boolean isOnline = isOnline();
+        ArticleMediaFormatEnum articleMediaFormatEnum = ArticleMediaFormatEnum.MOBILE_LIST_LARGE;
+        RequestCreator requestCreator = Picasso.get().load(articleDetailEntity.getMediaUrl(articleMediaFormatEnum));
+        // Picasso's network use depends on connectivity at bind time. When offline, the image can
+        // only come from its cache.
+        NetworkPolicyKt.applyNetworkPolicy(requestCreator, isOnline);
+        requestCreator.placeholder(R.drawable.placeholder);
+        requestCreator.into(this.binding.pictureImage);
+        ArticleMediaDataEntity media = articleDetailEntity.getMedia(articleMediaFormatEnum);
+        // The caption is only set when the large-list media format exists. Otherwise the previous
+        // text stays.
+        if (media != null) {
+            TextView pictureCaptionText = this.binding.pictureCaptionText;
+            pictureCaptionText.setText(media.getCaption() + " - " + media.getCredit());
+        }
+        ShareBarView shareBarView = this.binding.topShareBar;
+        shareBarView.setArticle(articleDetailEntity);
+        ShareBarView shareBarView2 = this.binding.bottomShareBar;
+        shareBarView2.setArticle(articleDetailEntity);
+        // One listener, shared by both share bars (see below), toggles the saved state. The DB
+        // call is chosen from the state before the flip. The save gesture is tracked only on
+        // insert, never on delete.
+        this.binding.topShareBar.setSaveClickListener(new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                Timber.d("saved %s", articleDetailEntity.getTitle().getContent());
+                if (ArticleDetailActivity.isSaved2(ArticleDetailActivity.this)) {
+                    ArticleDetailActivity.access$getDbManager$p(ArticleDetailActivity.this).delete(articleDetailEntity);
+                } else {
+                    ArticleDetailActivity.access$getDbManager$p(ArticleDetailActivity.this).insert(articleDetailEntity);
+                    TrackerDispatcher.INSTANCE.dispatchGesture(TrackedAction.CLIC_SAVE, TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
+                }
+                ArticleDetailActivity activity = ArticleDetailActivity.this;
+                // The flag flips after the DB call, and both bars are then synced from the new
+                // value so they never disagree.
+                ArticleDetailActivity.setSaved(activity, !ArticleDetailActivity.isSaved2(activity));
+                ArticleDetailActivity.this.getBinding().topShareBar.setSaved(ArticleDetailActivity.isSaved2(ArticleDetailActivity.this));
+                ArticleDetailActivity.this.getBinding().bottomShareBar.setSaved(ArticleDetailActivity.isSaved2(ArticleDetailActivity.this));
+                return Unit.INSTANCE;
+            }
+        });
+        ShareBarView shareBarView3 = this.binding.bottomShareBar;
+        // The bottom bar reuses the top bar's listener, so both buttons act on the same state.
+        shareBarView3.setSaveClickListener(this.binding.topShareBar.getSaveClickListener());
+        TextView labelText = this.binding.labelText;
+        labelText.setText(articleDetailEntity.getLabel());
+        this.binding.labelText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.title_color, null));
+        TextView titleText = this.binding.titleText;
+        // The short title is used unless it is blank (empty or whitespace only), in which case the
+        // full title is shown.
+        titleText.setText(StringsKt.isBlank(articleDetailEntity.getTitle().getShortContent()) ? articleDetailEntity.getTitle().getContent() : articleDetailEntity.getTitle().getShortContent());
+        TextView updateText = this.binding.updateText;
+        updateText.setText(String.format(getString(R.string.article_detail_update), DateFormatter.INSTANCE.formatWithStyle(articleDetailEntity.getDate().getUpdate(), this, FormatStyle.MEDIUM)));
+        TextView summaryText = this.binding.summaryText;
+        summaryText.setText(articleDetailEntity.getSummary().getStripTags());
+        String body = articleDetailEntity.getBody();
+        // With no body, the article web view is not loaded, and the progress bar is left as it
+        // was.
+        if (body != null) {
+            String readAssetFile = StorageUtils.INSTANCE.readAssetFile(getCssArticlePath());
+            // A missing stylesheet gives an empty string, so the article still loads, just
+            // unstyled.
+            String css = readAssetFile != null ? readAssetFile : "";
+            ArticleWebView articleWebView = this.binding.articleWebView;
+            ProgressBar progressBar = this.binding.progressBar;
+            articleWebView.loadArticle(articleDetailEntity, body, css, progressBar, AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
+        }
+        if (articleDetailEntity.isLive()) {
+            RelativeLayout liveArticleContainer = this.binding.liveArticleContainer;
+            // 0 and 8 here and below are View.VISIBLE and View.GONE.
+            liveArticleContainer.setVisibility(0);
+            this.binding.liveRefreshIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    ArticleDetailActivity.this.getBinding().liveArticleWebView.resetLive();
+                }
+            });
+            this.binding.liveSeeMoreIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    ArticleDetailActivity.this.getBinding().liveArticleWebView.loadMore2();
+                }
+            });
+            // A live article with no posts shows the live container, but its web view stays
+            // hidden.
+            if (!articleDetailEntity.getPosts().isEmpty()) {
+                WebView webView = this.binding.liveArticleWebView;
+                webView.setVisibility(0);
+                ProgressBar progressBar2 = this.binding.progressBar;
+                progressBar2.setVisibility(8);
+                ProgressBar progressBar3 = this.binding.liveProgressBar;
+                progressBar3.setVisibility(8);
+                StorageUtils storageUtils = StorageUtils.INSTANCE;
+                String cssLivePath = getCssLivePath();
+                String readAssetFile2 = storageUtils.readAssetFile(cssLivePath);
+                String liveCss = readAssetFile2 != null ? readAssetFile2 : "";
+                boolean nightModeEnabled = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
+                this.binding.liveArticleWebView.setArticleLive(articleDetailEntity, getArticleId(), articleDetailEntity.getPosts(), liveCss, nightModeEnabled);
+                this.binding.liveArticleWebView.setOnContentLoadingListener(new ArticleLiveWebView.ContentLoadingListener() {
+
+                    @Override
+                    public void onContentLoaded(boolean hasNext) {
+                        // Each loading callback is posted to the live web view, so that the
+                        // control updates run on the main thread.
+                        ArticleDetailActivity.this.getBinding().liveArticleWebView.post(new Runnable() {
+
+                            @Override
+                            public final void run() {
+                                ArticleDetailActivity.updateLiveControlsFromWeb(ArticleDetailActivity.this, false, hasNext);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onLoadingStarted() {
+                        ArticleDetailActivity.this.getBinding().liveArticleWebView.post(new Runnable() {
+
+                            @Override
+                            public final void run() {
+                                // A load in progress always hides "see more", whatever hasNext was
+                                // before.
+                                ArticleDetailActivity.updateLiveControlsFromWeb(ArticleDetailActivity.this, true, false);
+                            }
+                        });
+                    }
+                });
+            }
+        }
+        TextView authorText = this.binding.authorText;
+        authorText.setText(articleDetailEntity.getSignature().getName());
+        ArticleCountersEntity counters = articleDetailEntity.getCounters();
+        if (counters != null) {
+            TextView commentsCountText = this.binding.commentsCountText;
+            // Zero has its own string instead of the plural resource, because getQuantityString
+            // picks by language category, and in many locales 0 falls under "other".
+            commentsCountText.setText(counters.getComments() == 0 ? getString(R.string.article_comments_count_zero) : getResources().getQuantityString(R.plurals.article_comments_count, counters.getComments(), Integer.valueOf(counters.getComments())));
+            TextView shareCountText = this.binding.shareCountText;
+            shareCountText.setText(counters.getShares() == 0 ? getString(R.string.article_share_count_zero) : getResources().getQuantityString(R.plurals.article_share_count, counters.getShares(), Integer.valueOf(counters.getShares())));
+        }
+        // Only the first comment of the list is previewed. An empty list hides the preview block.
+        ArticleCommentDataEntity articleCommentDataEntity = (ArticleCommentDataEntity) CollectionsKt.firstOrNull(articleDetailEntity.getComments());
+        if (articleCommentDataEntity != null) {
+            LinearLayout lastCommentLayout = this.binding.lastCommentLayout;
+            lastCommentLayout.setVisibility(0);
+            TextView commentAuthorText = this.binding.commentAuthorText;
+            commentAuthorText.setText(articleCommentDataEntity.getAuthorName());
+            TextView commentContentText = this.binding.commentContentText;
+            commentContentText.setText(articleCommentDataEntity.getContent());
+            TextView commentDateText = this.binding.commentDateText;
+            commentDateText.setText(articleCommentDataEntity.getPublicationDate());
+        } else {
+            LinearLayout lastCommentLayout = this.binding.lastCommentLayout;
+            lastCommentLayout.setVisibility(8);
+        }
+        // The widget also needs article.getUri(); loadOutbrain returns without effect when either
+        // the article or its uri is null.
+        if (BuildConfig.ADS_MODE && isOffline()) {
+            loadOutbrain();
+        }
+        // Marks the article as read on every bind, not only the first.
+        getDbManager().readArticle(getArticleId());
+    }
+
+    /**
+     * When the condition fails, the banner is hidden at once, with no ad request.
+     */
+    private final void setupAds() {
+        if (BuildConfig.ADS_MODE && isOffline()) {
+            AdManager adManager = new AdManager();
+            SASBannerView sasBannerView = this.binding.adBanner;
+            adManager.loadBanner(sasBannerView, new AdManager.AdListener() {
+                @Override
+                public void onAdFailed(Exception exception) {
+                    // Ad callbacks are moved onto the UI thread before the banner view is touched.
+                    ArticleDetailActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            FrameLayout frameLayout = ArticleDetailActivity.this.getBinding().adBanner;
+                            frameLayout.setVisibility(8);
+                        }
+                    });
+                }
+
+                @Override
+                public void onAdDismissed() {
+                }
+
+                @Override
+                public void onAdLoaded(SASAdElement adElement) {
+                    ArticleDetailActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            int portraitHeight = adElement.getPortraitHeight();
+                            SASAdView sasAdView = ArticleDetailActivity.this.getBinding().adBanner;
+                            // Width -1 is MATCH_PARENT. The height converts the ad's portrait
+                            // height from dp to pixels, e.g. 50 at 480 dpi gives 150 px.
+                            sasAdView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, (int) ArticleDetailActivity.this.scaleByDensity(portraitHeight)));
+                        }
+                    });
+                }
+            });
+            return;
+        }
+        FrameLayout frameLayout = this.binding.adBanner;
+        frameLayout.setVisibility(8);
+    }
+
+    private final void loadOutbrain() {
+        ArticleUriEntity uri;
+        String outbrainWidgetId = "MB_10";
+        ArticleDetailEntity articleDetailEntity = this.article;
+        // Nothing loads until an article with a uri has been bound, so calling this before
+        // bindArticle has no effect.
+        if (articleDetailEntity != null && (uri = articleDetailEntity.getUri()) != null) {
+            this.binding.outbrainWidget.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.commonBackground, null));
+            Timber.d("load outbrain with %s", outbrainWidgetId);
+            SFWebViewWidget outbrainWidget = this.binding.outbrainWidget;
+            outbrainWidget.p(this.binding.scrollView, uri.getSocial(), outbrainWidgetId, 0, "OUTBRAIN_PARTNER_KEY_PLACEHOLDER", true);
+        }
+    }
+
+    private final void openComments() {
+        ArticleDetailEntity articleDetailEntity = this.article;
+        if (articleDetailEntity != null) {
+            CommentsActivity.Launcher launcher = CommentsActivity.launcher;
+            long id = articleDetailEntity.getId();
+            ArticleDetailEntity articleDetailEntity2 = this.article;
+            ArticleCountersEntity counters = articleDetailEntity2 != null ? articleDetailEntity2.getCounters() : null;
+            // -1 is passed as the comment count when the article has no counters.
+            startActivity(launcher.createIntent(this, id, counters != null ? counters.getComments() : -1));
+        }
+    }
+
+    private final void openWebComments() {
+        ArticleDetailEntity articleDetailEntity = this.article;
+        if (articleDetailEntity != null) {
+            WebviewActivity.IntentFactory intentFactory = WebviewActivity.Companion;
+            String content = articleDetailEntity.getTitle().getContent();
+            startActivity(intentFactory.createIntent(this, content, String.format(Locale.getDefault(), "https://www.newsportal.example/article/%d/commentaires/1", Arrays.copyOf(new Object[]{Long.valueOf(articleDetailEntity.getId())}, 1))));
+        }
+    }
+
+    /**
+     * While loading, the progress bar replaces the refresh icon. Once loading ends, the two swap
+     * back.
+     */
+    private final void updateLiveControls(boolean loading, boolean hasNext) {
+        boolean seeMoreVisible = true;
+        ProgressBar progressBar = this.binding.liveProgressBar;
+        progressBar.setVisibility(loading ? 0 : 8);
+        TextView liveRefreshIcon = this.binding.liveRefreshIcon;
+        liveRefreshIcon.setVisibility(loading ? 8 : 0);
+        TextView liveSeeMoreIcon = this.binding.liveSeeMoreIcon;
+        if (loading || hasNext) {
+            seeMoreVisible = false;
+        }
+        liveSeeMoreIcon.setVisibility(seeMoreVisible ? 0 : 8);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        this.binding.outbrainWidget.t();
+    }
+
+    /**
+     * The binding must be set before anything else touches the views. Every listener and callback
+     * goes through getBinding.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ArticleDetailBinding inflatedBinding = ArticleDetailBinding.inflate(getLayoutInflater());
+        this.binding = inflatedBinding;
+        RelativeLayout root = inflatedBinding.getRoot();
+        setContentView(root);
+        ToolbarActivity.setHomeAsUpEnabledWithDefaults$default(this, true, null, 2, null);
+        // The toolbar title stays empty, and the article title is shown in titleText instead.
+        setTitle("");
+        // An article opened from storage is saved by definition, so the saved state is set before
+        // any data arrives, with no isSaved query.
+        if (isFromDb()) {
+            this.saved = true;
+            this.binding.topShareBar.setSaved(true);
+            this.binding.bottomShareBar.setSaved(true);
+            getDbManager().fetchDetail(getArticleId()).observe(this, new Observer<ArticleDetailEntity>() {
+                @Override
+                public final void onChanged(ArticleDetailEntity articleDetailEntity) {
+                    // A null emission, e.g. no stored row for this id, leaves the screen as it is.
+                    if (articleDetailEntity != null) {
+                        ArticleDetailActivity.showArticle(ArticleDetailActivity.this, articleDetailEntity);
+                    }
+                }
+            });
+        } else {
+            // The cache-then-async strategy may deliver more than one success, and each one
+            // rebinds the screen.
+            getDetailManager().retrieveArticleContent(getArticleId(), new CacheThenAsyncStrategy()).observe(this, new Observer<Result<? extends ArticleDetailEntity>>() {
+                @Override
+                public final void onChanged(Result<? extends ArticleDetailEntity> result) {
+                    if (result instanceof Result.Success) {
+                        ArticleDetailActivity.showArticle(ArticleDetailActivity.this, (ArticleDetailEntity) ((Result.Success) result).getData());
+                    } else if (result instanceof Result.Error) {
+                        // Both spinners are hidden on error, whichever one was showing.
+                        ProgressBar progressBar = ArticleDetailActivity.this.getBinding().progressBar;
+                        progressBar.setVisibility(8);
+                        ProgressBar progressBar2 = ArticleDetailActivity.this.getBinding().liveProgressBar;
+                        progressBar2.setVisibility(8);
+                        Result.Error error = (Result.Error) result;
+                        Timber.e("Could'nt retrieve article content:", error.getException());
+                        // A DNS failure is treated as offline. The non-cancelable dialog forces a
+                        // choice: open the offline screen or leave. Either way this activity
+                        // finishes.
+                        if (error.getException() instanceof UnknownHostException) {
+                            new AlertDialog.Builder(ArticleDetailActivity.this).setCancelable(false).setMessage(R.string.rest_error_unknownHost_article).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    Activity activity = ArticleDetailActivity.this;
+                                    activity.startActivity(OfflineActivity.Companion.createIntent(activity));
+                                    ArticleDetailActivity.this.finish();
+                                }
+                            }).setNegativeButton(R.string.common_later, new DialogInterface.OnClickListener() {
+                                @Override
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    ArticleDetailActivity.this.finish();
+                                }
+                            }).create().show();
+                        } else {
+                            ErrorDialogHelper errorDialogHelper = ErrorDialogHelper.INSTANCE;
+                            ArticleDetailActivity articleDetailActivity = ArticleDetailActivity.this;
+                            // Any other error finishes the activity once its dialog is dismissed.
+                            errorDialogHelper.showErrorDialog(articleDetailActivity, error.getException(), new Function0<Unit>() {
+                                @Override
+                                public Unit invoke() {
+                                    ArticleDetailActivity.this.finish();
+                                    return Unit.INSTANCE;
+                                }
+                            });
+                        }
+                    }
+                }
+            });
+            // The stored saved state drives both bars and the flag. A null value is treated as not
+            // saved.
+            getDbManager().isSaved(getArticleId()).observe(this, new Observer<Boolean>() {
+                @Override
+                public final void onChanged(Boolean isSaved) {
+                    Timber.d("ARTICLE SAVED ? " + isSaved);
+                    boolean savedState = isSaved != null && isSaved.booleanValue();
+                    ArticleDetailActivity.this.getBinding().topShareBar.setSaved(savedState);
+                    ArticleDetailActivity.this.getBinding().bottomShareBar.setSaved(savedState);
+                    ArticleDetailActivity.setSaved(ArticleDetailActivity.this, savedState);
+                }
+            });
+        }
+        // The count and the last-comment preview open the in-app comments. The comment button
+        // opens the web comments page instead.
+        this.binding.commentsCountLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ArticleDetailActivity.openCommentsFromClick(ArticleDetailActivity.this);
+            }
+        });
+        this.binding.lastCommentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ArticleDetailActivity.openCommentsFromClick(ArticleDetailActivity.this);
+            }
+        });
+        this.binding.commentButtonText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ArticleDetailActivity.openWebCommentsFromClick(ArticleDetailActivity.this);
+            }
+        });
+        // Runs after the binding is set, since setupAds touches the banner view.
+        setupAds();
+    }
+
+    /**
+     * Converts dp to pixels, with 160 dpi as the baseline. For example, 50 at 320 dpi gives 100.
+     */
+    public final float scaleByDensity(int size) {
+        Resources resources = getResources();
+        return ((float) size) * (((float) resources.getDisplayMetrics().densityDpi) / 160.0f);
+    }
+
+    public final ArticleDetailBinding getBinding() {
+        return this.binding;
+    }
+
+    private final ArticleDetailDBManager getDbManager() {
+        return (ArticleDetailDBManager) this.dbManager$delegate.getValue();
+    }
+
+    private final long getArticleId() {
+        return ((Number) this.articleId$delegate.getValue()).longValue();
+    }
+
+    private final AppPreferences getCssHelper() {
+        return (AppPreferences) this.cssHelper$delegate.getValue();
+    }
+
+    private final boolean isFromDb() {
+        return ((Boolean) this.fromDb$delegate.getValue()).booleanValue();
+    }
+
+    private final ArticleDetailManager getDetailManager() {
+        return (ArticleDetailManager) this.detailManager$delegate.getValue();
+    }
+
+    private final String getCssArticlePath() {
+        return (String) this.cssArticlePath$delegate.getValue();
+    }
+
+    private final String getCssLivePath() {
+        return (String) this.cssLivePath$delegate.getValue();
+    }
+}

@@ -1,0 +1,260 @@
+package fr.zenleria.flux.go.ui.settings.cache;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import fr.zenleria.flux.go.cache2.CacheManager;
+import fr.zenleria.flux.go.settings.AppPreferences;
+import fr.zenleria.flux.go.tracking.appender.TrackerDispatcher;
+import fr.zenleria.flux.go.tracking.event.TrackedPage;
+import fr.zenleria.flux.go.ui.ToolbarActivity;
+import fr.zenleria.lite.R;
+
+import java.util.Arrays;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Settings screen for the Wi-Fi-only toggle, the user cache size limit in megabytes, and clearing
+ * the cache.
+ */
+public final class DataConsumptionActivity extends ToolbarActivity {
+    /**
+     * The cache limit in bytes, saved to preferences when a seek bar drag ends.
+     */
+    private long dataLimit;
+
+    /**
+     * Each view lookup runs findViewById on first access, so no view getter may be called before
+     * setContentView in onCreate.
+     */
+    private final Lazy dataManager = LazyKt.lazy(new DataManagerFactory());
+    private final Lazy cacheManager2 = LazyKt.lazy(new CacheManagerFactory());
+    private final Lazy wifiOnlySwitch = LazyKt.lazy(new WifiOnlySwitchFinder());
+    private final Lazy dataSeekBar = LazyKt.lazy(new DataSeekBarFinder());
+    private final Lazy dataInfoView = LazyKt.lazy(new DataInfoViewFinder());
+    private final Lazy userCacheView = LazyKt.lazy(new UserCacheViewFinder());
+    private final Lazy deleteButton = LazyKt.lazy(new DeleteButtonFinder());
+    public static final IntentFactory Companion = new IntentFactory();
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.data_consumption_layout);
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.dataConsumptionPage());
+        ToolbarActivity.setHomeAsUpEnabledWithDefaults$default(this, true, null, 2, null);
+        setTitle(getString(R.string.settings_data));
+        SwitchCompat wifiOnlySwitch = getWifiOnlySwitch();
+        // The stored value is applied before the listener is attached, so this initial setChecked
+        // does not write back to preferences.
+        wifiOnlySwitch.setChecked(getDataManager().isWifiOnlyAuthorized());
+        getWifiOnlySwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                DataConsumptionActivity.this.getDataManager().setWifiOnlyAuthorized(z);
+            }
+        });
+        getDeleteButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                DataConsumptionActivity.this.clearCache();
+            }
+        });
+        long userCacheSize = getDataManager().getUserCacheSize();
+        this.dataLimit = userCacheSize;
+        // Bytes to whole megabytes, truncating: 15,728,640 bytes gives 15. dataLimit keeps the
+        // exact byte value until the user drags.
+        int i = (int) (userCacheSize / 1048576);
+        AppCompatSeekBar dataSeekBar = getDataSeekBar();
+        dataSeekBar.setProgress(i);
+        TextView dataInfoView2 = getDataInfoView();
+        String format = String.format("%d Mo", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+        dataInfoView2.setText(format);
+        getDataSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // z is fromUser. Changes made by setProgress in code, including the initial one
+                // above, return here without touching dataLimit or the label.
+                if (!z) {
+                    return;
+                }
+                // Progress is in megabytes; user changes below 10 snap back to 10
+                if (i >= 10) {
+                    // Megabytes to bytes: 50 gives 52,428,800.
+                    DataConsumptionActivity.this.dataLimit = i * 1024 * 1024;
+                    TextView dataInfoView = DataConsumptionActivity.this.getDataInfoView();
+                    String format = String.format("%d Mo", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+                    dataInfoView.setText(format);
+                } else {
+                    AppCompatSeekBar dataSeekBar = DataConsumptionActivity.this.getDataSeekBar();
+                    dataSeekBar.setProgress(10);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // The limit is saved once, when the drag ends, not on every progress step.
+                DataConsumptionActivity.this.getDataManager().setUserCacheSize(DataConsumptionActivity.this.dataLimit);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Refreshed on every resume so the size shown matches the cache whenever the screen comes
+        // back.
+        refreshUserCacheText();
+    }
+
+    private final void clearCache() {
+        getCacheManager().clearAll();
+        // -1 is Snackbar.LENGTH_SHORT. The snackbar is anchored to the toolbar.
+        Snackbar.make(getToolbarOrThrow(), getString(R.string.data_consumption_delete_confirm_message), -1).Q();
+        // Re-read the size so the text shows the cache after clearing.
+        refreshUserCacheText();
+    }
+
+    private final void refreshUserCacheText() {
+        TextView userCacheView = getUserCacheView();
+        userCacheView.setText(getString(R.string.data_consumption_use_volum, getCacheManager().getFormattedSize()));
+    }
+
+    private final AppPreferences getDataManager() {
+        return (AppPreferences) this.dataManager.getValue();
+    }
+
+    private final CacheManager getCacheManager() {
+        return (CacheManager) this.cacheManager2.getValue();
+    }
+
+    private final SwitchCompat getWifiOnlySwitch() {
+        return (SwitchCompat) this.wifiOnlySwitch.getValue();
+    }
+
+    private final AppCompatSeekBar getDataSeekBar() {
+        return (AppCompatSeekBar) this.dataSeekBar.getValue();
+    }
+
+    private final TextView getDataInfoView() {
+        return (TextView) this.dataInfoView.getValue();
+    }
+
+    private final TextView getUserCacheView() {
+        return (TextView) this.userCacheView.getValue();
+    }
+
+    private final TextView getDeleteButton() {
+        return (TextView) this.deleteButton.getValue();
+    }
+
+    /**
+     * Builds the Intent that opens this screen. Only the static Companion instance exists.
+     */
+    public static final class IntentFactory {
+        private IntentFactory() {
+        }
+
+        public final Intent newIntent(Context context) {
+            return new Intent(context, DataConsumptionActivity.class);
+        }
+    }
+
+    /**
+     * Creates one AppPreferences for this activity, on first use.
+     */
+    private final class DataManagerFactory extends Lambda<AppPreferences> implements Function0<AppPreferences> {
+        @Override
+        public final AppPreferences invoke() {
+            return new AppPreferences(DataConsumptionActivity.this);
+        }
+
+        DataManagerFactory() {
+            super(0);
+        }
+    }
+
+    private final class CacheManagerFactory extends Lambda<CacheManager> implements Function0<CacheManager> {
+        @Override
+        public final CacheManager invoke() {
+            // Uses the shared CacheManager from getInstance, not a new one.
+            return CacheManager.Companion.getInstance(DataConsumptionActivity.this);
+        }
+
+        CacheManagerFactory() {
+            super(0);
+        }
+    }
+
+    private final class WifiOnlySwitchFinder extends Lambda<SwitchCompat> implements Function0<SwitchCompat> {
+        @Override
+        public final SwitchCompat invoke() {
+            return (SwitchCompat) DataConsumptionActivity.this.findViewById(R.id.dcSwitch);
+        }
+
+        WifiOnlySwitchFinder() {
+            super(0);
+        }
+    }
+
+    private final class DataSeekBarFinder extends Lambda<AppCompatSeekBar> implements Function0<AppCompatSeekBar> {
+        @Override
+        public final AppCompatSeekBar invoke() {
+            return (AppCompatSeekBar) DataConsumptionActivity.this.findViewById(R.id.dcSeekbar);
+        }
+
+        DataSeekBarFinder() {
+            super(0);
+        }
+    }
+
+    private final class DataInfoViewFinder extends Lambda<TextView> implements Function0<TextView> {
+        @Override
+        public final TextView invoke() {
+            return (TextView) DataConsumptionActivity.this.findViewById(R.id.dcDataInfo);
+        }
+
+        DataInfoViewFinder() {
+            super(0);
+        }
+    }
+
+    private final class UserCacheViewFinder extends Lambda<TextView> implements Function0<TextView> {
+        @Override
+        public final TextView invoke() {
+            return (TextView) DataConsumptionActivity.this.findViewById(R.id.dcUserCache);
+        }
+
+        UserCacheViewFinder() {
+            super(0);
+        }
+    }
+
+    private final class DeleteButtonFinder extends Lambda<TextView> implements Function0<TextView> {
+        @Override
+        public final TextView invoke() {
+            return (TextView) DataConsumptionActivity.this.findViewById(R.id.dcDeleteButton);
+        }
+
+        DeleteButtonFinder() {
+            super(0);
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package fr.zenleria.flux.go.ui.settings.notifications;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import fr.zenleria.flux.go.tracking.appender.TrackerDispatcher;
+import fr.zenleria.flux.go.tracking.event.TrackedPage;
+import fr.zenleria.flux.go.binding.NotificationsSettingsBinding;
+import fr.zenleria.flux.go.search.font.MinutesIcon;
+import fr.zenleria.flux.go.logic.push.PushCategory;
+import fr.zenleria.flux.go.logic.push.PushManager;
+import fr.zenleria.flux.go.logic.push.PushRegion;
+import fr.zenleria.flux.go.ui.ToolbarActivity;
+import fr.zenleria.lite.R;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+
+/**
+ * Push notification settings: a global switch, sound, vibration, and per-category and per-region
+ * toggles. Every control except the global switch is enabled only while the global switch is on.
+ */
+public final class NotificationsSettingsActivity extends ToolbarActivity {
+    private final Lazy pushManager = LazyKt.lazy(new PushManagerFactory());
+    /**
+     * Assigned in onCreate. It is null before that.
+     */
+    public NotificationsSettingsBinding binding;
+    public static final IntentFactory Companion = new IntentFactory();
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        NotificationsSettingsBinding inflate = NotificationsSettingsBinding.inflate(getLayoutInflater());
+        this.binding = inflate;
+        LinearLayout root = inflate.getRoot();
+        setContentView(root);
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.notificationsSettingsPage());
+        setTitle(getString(R.string.notifications_settings_title));
+        ToolbarActivity.setHomeAsUpEnabledWithDefaults$default(this, true, null, 2, null);
+        SwitchCompat switchCompat = this.binding.pushGlobalSwitch;
+        // The stored state is applied before the listener is attached, so this setChecked does not
+        // write back to PushManager.
+        switchCompat.setChecked(getPushManager().isPushEnabled());
+        this.binding.pushGlobalSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                // The setting is saved first, then the dependent controls are enabled or disabled
+                // to match.
+                NotificationsSettingsActivity.this.getPushManager().setPushEnabled(z);
+                NotificationsSettingsActivity.this.setPushControlsEnabled(z);
+            }
+        });
+        SwitchCompat switchCompat2 = this.binding.pushSoundSwitch;
+        switchCompat2.setChecked(getPushManager().isPushSoundEnabled());
+        this.binding.pushSoundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                NotificationsSettingsActivity.this.getPushManager().setPushSoundEnabled(z);
+            }
+        });
+        SwitchCompat switchCompat3 = this.binding.pushVibrationSwitch;
+        switchCompat3.setChecked(getPushManager().isPushVibrationEnabled());
+        this.binding.pushVibrationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                NotificationsSettingsActivity.this.getPushManager().setPushVibrationEnabled(z);
+            }
+        });
+        Iterator<PushCategory> it = getPushManager().retrievePushCategories().iterator();
+        while (it.hasNext()) {
+            PushCategory category = it.next();
+            // One view per category, each with its own CategoryListener.
+            this.binding.selectedCategoriesLayout.addView(new PushCategoryView(this, category, new CategoryListener()));
+        }
+        Iterator<Map.Entry<PushRegion, Boolean>> it2 = getPushManager().retrievePushRegions().entrySet().iterator();
+        while (it2.hasNext()) {
+            Map.Entry<PushRegion, Boolean> entry = it2.next();
+            // Each region view starts from its stored flag. Rows follow the iteration order of the
+            // returned map.
+            this.binding.selectedCitiesLayout.addView(new PushRegionView(this, entry.getKey(), entry.getValue().booleanValue(), new RegionListener()));
+        }
+        this.binding.collapseCitiesLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                LinearLayout linearLayout = NotificationsSettingsActivity.this.getBinding().selectedCitiesLayout;
+                // 0 is View.VISIBLE and 8 is View.GONE. A click toggles the city list and swaps
+                // the arrow icon.
+                if (linearLayout.getVisibility() == 0) {
+                    LinearLayout linearLayout2 = NotificationsSettingsActivity.this.getBinding().selectedCitiesLayout;
+                    linearLayout2.setVisibility(8);
+                    TextView textView = NotificationsSettingsActivity.this.getBinding().collapseCitiesIcon;
+                    textView.setText(MinutesIcon.vm_arrow_bottom2.wrapKey());
+                    return;
+                }
+                LinearLayout linearLayout3 = NotificationsSettingsActivity.this.getBinding().selectedCitiesLayout;
+                linearLayout3.setVisibility(0);
+                TextView textView2 = NotificationsSettingsActivity.this.getBinding().collapseCitiesIcon;
+                textView2.setText(MinutesIcon.vm_arrow_top2.wrapKey());
+                // Scroll once the expanded list has been laid out
+                NotificationsSettingsActivity.this.getBinding().scrollView.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ScrollView scrollView = NotificationsSettingsActivity.this.getBinding().scrollView;
+                        LinearLayout linearLayout = NotificationsSettingsActivity.this.getBinding().collapseCitiesLayout;
+                        // Brings the section header to the top of the scroll view.
+                        scrollView.smoothScrollTo(0, linearLayout.getTop());
+                    }
+                });
+            }
+        });
+        // Must run after the region views are added, because it counts them.
+        updateCitiesSummary();
+        SwitchCompat switchCompat4 = this.binding.pushGlobalSwitch;
+        // Reads back the switch, which already holds isPushEnabled. It runs after all rows are
+        // added so they start disabled when push is off.
+        setPushControlsEnabled(switchCompat4.isChecked());
+    }
+
+    private final PushManager getPushManager() {
+        return (PushManager) this.pushManager.getValue();
+    }
+
+    private final void setPushControlsEnabled(boolean z) {
+        SwitchCompat switchCompat = this.binding.pushSoundSwitch;
+        switchCompat.setEnabled(z);
+        SwitchCompat switchCompat2 = this.binding.pushVibrationSwitch;
+        switchCompat2.setEnabled(z);
+        LinearLayout categoriesLayout = this.binding.selectedCategoriesLayout;
+        // IntRange is inclusive. With no children it is 0..-1 and the loop does not run.
+        Iterator<Integer> it = new IntRange(0, categoriesLayout.getChildCount() - 1).iterator();
+        while (it.hasNext()) {
+            int nextInt = ((IntIterator) it).nextInt();
+            View childAt = this.binding.selectedCategoriesLayout.getChildAt(nextInt);
+            // Children that are not category rows are skipped.
+            if (!(childAt instanceof PushCategoryView)) {
+                childAt = null;
+            }
+            PushCategoryView pushCategoryView = (PushCategoryView) childAt;
+            if (pushCategoryView != null) {
+                pushCategoryView.setEnabled(z);
+            }
+        }
+        LinearLayout citiesLayout = this.binding.selectedCitiesLayout;
+        Iterator<Integer> it2 = new IntRange(0, citiesLayout.getChildCount() - 1).iterator();
+        while (it2.hasNext()) {
+            int nextInt2 = ((IntIterator) it2).nextInt();
+            View childAt2 = this.binding.selectedCitiesLayout.getChildAt(nextInt2);
+            if (!(childAt2 instanceof PushRegionView)) {
+                childAt2 = null;
+            }
+            PushRegionView pushRegionView = (PushRegionView) childAt2;
+            if (pushRegionView != null) {
+                pushRegionView.setEnabled(z);
+            }
+        }
+    }
+
+    private final void updateCitiesSummary() {
+        LinearLayout citiesLayout = this.binding.selectedCitiesLayout;
+        // With no region rows, the summary text is left as it is.
+        if (citiesLayout.getChildCount() > 0) {
+            LinearLayout citiesLayout2 = this.binding.selectedCitiesLayout;
+            Iterator<Integer> it = new IntRange(0, citiesLayout2.getChildCount() - 1).iterator();
+            int i = 0;
+            while (it.hasNext()) {
+                int nextInt = ((IntIterator) it).nextInt();
+                View childAt = this.binding.selectedCitiesLayout.getChildAt(nextInt);
+                // Counts the rows whose own flag is on, not the values stored in PushManager.
+                PushRegionView pushRegionView = childAt instanceof PushRegionView ? (PushRegionView) childAt : null;
+                if (pushRegionView != null && pushRegionView.getPushEnabled()) {
+                    i++;
+                }
+            }
+            // The plural string is chosen by count, so 3 enabled regions gives the plural form
+            // with 3. Zero uses a separate string.
+            if (i > 0) {
+                TextView textView = this.binding.collapseCitiesText;
+                textView.setText(getResources().getQuantityString(R.plurals.notifications_settings_cities, i, Integer.valueOf(i)));
+            } else {
+                TextView textView2 = this.binding.collapseCitiesText;
+                textView2.setText(getString(R.string.notifications_settings_cities_none));
+            }
+        }
+    }
+
+    public final NotificationsSettingsBinding getBinding() {
+        return this.binding;
+    }
+
+    public static final class IntentFactory {
+        private IntentFactory() {
+        }
+
+        public final Intent newIntent(Context context) {
+            return new Intent(context, NotificationsSettingsActivity.class);
+        }
+    }
+
+    /**
+     * Reads the new state from the category object, so the caller must update its enabled flag
+     * before invoking.
+     */
+    final class CategoryListener extends Lambda<Unit> implements Function1<PushCategory, Unit> {
+        public final void onCategoryChanged(PushCategory pushCategory) {
+            NotificationsSettingsActivity.this.getPushManager().setCategoryEnabled(pushCategory, pushCategory.getEnabled());
+        }
+
+        CategoryListener() {
+            super(1);
+        }
+
+        @Override
+        public Unit invoke(PushCategory pushCategory) {
+            onCategoryChanged(pushCategory);
+            return Unit.INSTANCE;
+        }
+    }
+
+    final class RegionListener extends Lambda implements Function2 {
+        public final void onRegionChanged(PushRegion pushRegion, boolean z) {
+            // The summary counts each row's own flag, so it does not depend on setRegionEnabled
+            // having run first.
+            NotificationsSettingsActivity.this.updateCitiesSummary();
+            NotificationsSettingsActivity.this.getPushManager().setRegionEnabled(pushRegion, z);
+        }
+
+        RegionListener() {
+            super(2);
+        }
+
+        @Override
+        public Object invoke(Object obj, Object obj2) {
+            // Arguments must be a PushRegion and a Boolean. Anything else throws
+            // ClassCastException.
+            onRegionChanged((PushRegion) obj, ((Boolean) obj2).booleanValue());
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Creates one PushManager for this activity, on first use.
+     */
+    final class PushManagerFactory extends Lambda<PushManager> implements Function0<PushManager> {
+        @Override
+        public final PushManager invoke() {
+            return new PushManager(NotificationsSettingsActivity.this);
+        }
+
+        PushManagerFactory() {
+            super(0);
+        }
+    }
+}

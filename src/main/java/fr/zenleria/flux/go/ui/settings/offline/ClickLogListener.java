@@ -1,0 +1,16 @@
+package fr.zenleria.flux.go.ui.settings.offline;
+
+import android.view.View;
+
+/**
+ * Stateless, so one instance serves every row; a click changes no data.
+ */
+final class ClickLogListener implements View.OnClickListener {
+
+    public static final ClickLogListener INSTANCE = new ClickLogListener();
+
+    @Override
+    public final void onClick(View view) {
+        i.a.a.a.d("clicked");
+    }
+}
