@@ -1,6 +1,5 @@
 package ads.size;
 
-import com.google.android.gms.ads.d;
 
 /**
  * Deprecated ad size that wraps the Mobile Ads size type.
@@ -41,26 +40,26 @@ public final class AdSize {
     /**
      * Equality, hash code and text all come from this wrapped value alone.
      */
-    private final com.google.android.gms.ads.d size;
+    private final com.google.android.gms.ads.AdSize size;
 
     /**
      * Builds a size from width and height; the type tag is not kept.
      */
     private AdSize(int width, int height, String type) {
         // The type tag is dropped, so sizes that differ only in tag are equal.
-        this(new com.google.android.gms.ads.d(width, height));
+        this(new com.google.android.gms.ads.AdSize(width, height));
     }
 
-    public AdSize(d size) {
+    public AdSize(com.google.android.gms.ads.AdSize size) {
         this.size = size;
     }
 
     public int getWidth() {
-        return size.a();
+        return size.getWidth();
     }
 
     public int getHeight() {
-        return size.c();
+        return size.getHeight();
     }
 
     @Override

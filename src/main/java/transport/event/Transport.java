@@ -6,5 +6,5 @@ public interface Transport<T> {
      */
     void send(Event<T> event);
 
-    void schedule(Event<T> event, h_2 callback);
+    void schedule(Event<T> event, TransportScheduleCallback callback);
 }

@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.app;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -61,7 +63,7 @@ public final class IntentHelper {
                 }
             }
         } catch (Exception e) {
-            i.a.a.a.h("Couldn't launch action with intent: %s", e, intent.toString());
+            Timber.w("Couldn't launch action with intent: %s", e, intent.toString());
         }
         return false;
     }
@@ -88,7 +90,7 @@ public final class IntentHelper {
             return true;
         } catch (Exception e) {
             String message = e.getMessage();
-            i.a.a.a.i("Can't launch browser application for url '%s': %s", url, message);
+            Timber.w("Can't launch browser application for url '%s': %s", url, message);
             return false;
         }
     }
@@ -112,7 +114,7 @@ public final class IntentHelper {
             return true;
         } catch (Exception e) {
             String message = e.getMessage();
-            i.a.a.a.i("Can't launch mail application for recipient='%s', subject='%s' and content='%s': %s", mailTo, subject, content, message);
+            Timber.w("Can't launch mail application for recipient='%s', subject='%s' and content='%s': %s", mailTo, subject, content, message);
             return false;
         }
     }
@@ -135,7 +137,7 @@ public final class IntentHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             String message = e.getMessage();
-            i.a.a.a.i("Can't open notification app settings : %s", message);
+            Timber.w("Can't open notification app settings : %s", message);
         }
     }
 
@@ -260,7 +262,7 @@ public final class IntentHelper {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             String message = e.getMessage();
-            i.a.a.a.i("Can't launch application %s for %s: %s", appPackageName, url, message);
+            Timber.w("Can't launch application %s for %s: %s", appPackageName, url, message);
             return false;
         }
     }
@@ -275,7 +277,7 @@ public final class IntentHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             String message = e.getMessage();
-            i.a.a.a.i("Can't open play store on application '%s': %s", appPackageName, message);
+            Timber.w("Can't open play store on application '%s': %s", appPackageName, message);
         }
     }
 }

@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.app;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import java.io.File;
@@ -61,7 +63,7 @@ public final class StorageUtils {
             fis = new FileInputStream(file);
             return IoUtils.INSTANCE.readToString(fis);
         } catch (IOException e) {
-            i.a.a.a.c("Error on read asset file", e);
+            Timber.e("Error on read asset file", e);
             return null;
         } finally {
             IoUtils.INSTANCE.closeQuietly(fis);

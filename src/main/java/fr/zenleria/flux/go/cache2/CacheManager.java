@@ -9,7 +9,7 @@ import fr.zenleria.flux.go.cache.ArticleCacheStore;
 
 import java.io.File;
 
-import kotlin.io.f_2;
+import kotlin.io.FilesKt;
 
 /**
  * Sizes and clears the app's cache directory together with the article cache store; each method
@@ -38,12 +38,12 @@ public final class CacheManager {
     * Runs the same directory step as clearFiles, then also clears the article store.
     */
    public final void clearAll() {
-      f_2.h(cacheDir);
+      FilesKt.deleteRecursively(cacheDir);
       ArticleCacheStore.Companion.clearAll();
    }
 
    public final void clearFiles() {
-      f_2.h(cacheDir);
+      FilesKt.deleteRecursively(cacheDir);
    }
 
    public final void clearArticles() {

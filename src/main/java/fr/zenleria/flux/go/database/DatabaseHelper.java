@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.database;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,7 +22,7 @@ import org.jetbrains.anko.db.DatabaseKt;
 import org.jetbrains.anko.db.ManagedSQLiteOpenHelper;
 import org.jetbrains.anko.db.SelectQueryBuilder;
 import org.jetbrains.anko.db.UpdateQueryBuilder;
-import org.jetbrains.anko.db.g_2;
+import org.jetbrains.anko.db.SqlParsersKt;
 
 /**
  * Every operation runs its query inside use(), so callers never hold the SQLiteDatabase
@@ -95,18 +97,18 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
             @Override
             public final T invoke(SQLiteDatabase selectQuery) {
                 SelectQueryBuilder query = DatabaseKt.select(selectQuery, table.tableName());
-                query.d("id = ?", String.valueOf(id));
-                Cursor cursor = query.a();
+                query.whereSimple("id = ?", String.valueOf(id));
+                Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
                 if (Build.VERSION.SDK_INT >= 16) {
                     try (Cursor managed = cursor) {
-                        return g_2.c(managed, table);
+                        return SqlParsersKt.parseOpt(managed, table);
                     }
                 } else {
                     // Close failures are swallowed here so they cannot replace the returned value
                     // or an exception already thrown.
                     try {
-                        return g_2.c(cursor, table);
+                        return SqlParsersKt.parseOpt(cursor, table);
                     } finally {
                         try {
                             cursor.close();
@@ -122,21 +124,21 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
      * selectKey is placed into the SQL text unbound.
      */
     public final <T> List<T> selectWhere(final BaseTable<T> table, final long id, final String selectKey) {
-        i.a.a.a.d("BD with selectKey " + selectKey);
+        Timber.v("BD with selectKey " + selectKey);
         return this.use(new Function1<SQLiteDatabase, List<T>>() {
             @Override
             public final List<T> invoke(SQLiteDatabase selectQueryList) {
                 SelectQueryBuilder query = DatabaseKt.select(selectQueryList, table.tableName());
-                query.d(selectKey + " = ?", String.valueOf(id));
-                Cursor cursor = query.a();
+                query.whereSimple(selectKey + " = ?", String.valueOf(id));
+                Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
                 if (Build.VERSION.SDK_INT >= 16) {
                     try (Cursor managed = cursor) {
-                        return g_2.b(managed, table);
+                        return SqlParsersKt.parseList(managed, table);
                     }
                 } else {
                     try {
-                        return g_2.b(cursor, table);
+                        return SqlParsersKt.parseList(cursor, table);
                     } finally {
                         try {
                             cursor.close();
@@ -155,15 +157,15 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
             @Override
             public final List<T> invoke(SQLiteDatabase selectAll) {
                 SelectQueryBuilder query = DatabaseKt.select(selectAll, table.tableName());
-                Cursor cursor = query.a();
+                Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
                 if (Build.VERSION.SDK_INT >= 16) {
                     try (Cursor managed = cursor) {
-                        return g_2.b(managed, table);
+                        return SqlParsersKt.parseList(managed, table);
                     }
                 } else {
                     try {
-                        return g_2.b(cursor, table);
+                        return SqlParsersKt.parseList(cursor, table);
                     } finally {
                         try {
                             cursor.close();
@@ -198,7 +200,7 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
             public final Long invoke(SQLiteDatabase insertQuery) {
                 String tableName = table.tableName();
                 Pair[] values = table.valuesToInsertFor(entity);
-                return DatabaseKt.b(insertQuery, tableName, values);
+                return DatabaseKt.insert(insertQuery, tableName, values);
             }
         });
     }
@@ -244,7 +246,7 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
             @Override
             public final Boolean invoke(SQLiteDatabase existsQuery) {
                 SelectQueryBuilder query = DatabaseKt.select(existsQuery, table.tableName());
-                query.d("id = ?", String.valueOf(id));
+                query.whereSimple("id = ?", String.valueOf(id));
                 return query.exec(new Function1<Cursor, Boolean>() {
                     @Override
                     public final Boolean invoke(Cursor c) {
@@ -264,7 +266,7 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
             public final Integer invoke(SQLiteDatabase updateQuery) {
                 String tableName = table.tableName();
                 UpdateQueryBuilder dbUpdate = DatabaseKt.update(updateQuery, tableName, params);
-                dbUpdate.c("id = ?", String.valueOf(id));
+                dbUpdate.whereSimple("id = ?", String.valueOf(id));
                 return dbUpdate.exec();
             }
         });

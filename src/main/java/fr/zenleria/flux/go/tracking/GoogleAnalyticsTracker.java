@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.tracking;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -42,7 +44,7 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 
 	@Override
 	public void trackScreen(TrackedPage page, Object... args) {
-		i.a.a.a.f("Track GA Screen: %s", page.getType().getLabel());
+		Timber.i("Track GA Screen: %s", page.getType().getLabel());
 
 		com.google.android.gms.analytics.e_2 eventHit = new com.google.android.gms.analytics.e_2();
 
@@ -154,7 +156,7 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 		}
 
 		// Args are joined with "::" for the log, so ("a", 3) logs "a::3".
-		i.a.a.a.f(
+		Timber.i(
 			"Track GA Event: %s(%s)",
 			action.getKey(),
 			Arrays.stream(args).map(String::valueOf).collect(Collectors.joining("::"))

@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.tracking;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import com.atinternet.tracker.Screens;
@@ -47,7 +49,7 @@ public final class XitiTracker implements TrackerAppender {
         if (TrackedAction.READ_ARTICLE.equals(action)) {
             return;
         }
-        i.a.a.a.f("Track Xiti Gesture: %s", action.getLabel());
+        Timber.i("Track Xiti Gesture: %s", action.getLabel());
         final String category;
         // Every TrackedAction needs a case here. A new constant without one falls to default and
         // makes trackGesture throw.
@@ -97,7 +99,7 @@ public final class XitiTracker implements TrackerAppender {
     public void trackScreen(final TrackedPage page, final Object... args) {
         l_2.e(page, "page");
         l_2.e(args, "args");
-        i.a.a.a.f("Track Xiti Screen: %s", page.getType().getLabel());
+        Timber.i("Track Xiti Screen: %s", page.getType().getLabel());
         final Screens screens = tracker.Screens();
         String title;
         // Only ARTICLE_DETAIL uses article content for its title. An empty but non-null title is

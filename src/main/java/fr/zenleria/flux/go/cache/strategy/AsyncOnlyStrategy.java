@@ -1,6 +1,8 @@
 package fr.zenleria.flux.go.cache.strategy;
 
-import androidx.lifecycle.x;
+import timber.log.Timber;
+
+import androidx.lifecycle.MutableLiveData;
 
 import fr.zenleria.flux.go.cache.storage.CacheStorage;
 import fr.zenleria.flux.go.result.Result;
@@ -13,13 +15,13 @@ import kotlin.jvm.functions.Function0;
  */
 public final class AsyncOnlyStrategy extends CacheStrategy {
     @Override
-    public <T> void load(x<Result<T>> data, Function0<? extends T> asyncBlock, String key, CacheStorage storage) {
-        i.a.a.a.b("Using 'just async' strategy");
+    public <T> void load(MutableLiveData<Result<T>> data, Function0<? extends T> asyncBlock, String key, CacheStorage storage) {
+        Timber.d("Using 'just async' strategy");
 
         try {
             this.loadAsync(asyncBlock, storage, key, data);
         } catch (Exception error) {
-            data.l(new Result.Error(error));
+            data.postValue(new Result.Error(error));
         }
 
     }

@@ -1,6 +1,6 @@
 package fr.zenleria.flux.go.cache.strategy;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
 
 import fr.zenleria.flux.go.cache.storage.CacheStorage;
 import fr.zenleria.flux.go.result.Result;
@@ -13,19 +13,14 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CacheOrAsyncStrategy extends CacheStrategy {
     @Override
-    public <T> void load(x<Result<T>> data, Function0<? extends T> asyncBlock, String key, CacheStorage storage) {
+    public <T> void load(MutableLiveData<Result<T>> data, Function0<? extends T> asyncBlock, String key, CacheStorage storage) {
         try {
             if (!this.loadFromCache(storage, key, data)) {
                 this.loadAsync(asyncBlock, storage, key, data);
             }
-        } catch (Throwable throwable) {
-            // Failures from the async block reach the caller unwrapped.
-            throw rethrow(throwable);
+        } catch (Exception error) {
+            // A failed fetch becomes an Error result, as in the other strategies.
+            data.postValue(new Result.Error(error));
         }
-    }
-
-    // Rethrows checked exceptions without declaring them
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -1,6 +1,8 @@
 package fr.zenleria.flux.go.cache.strategy;
 
-import androidx.lifecycle.x;
+import timber.log.Timber;
+
+import androidx.lifecycle.MutableLiveData;
 
 import fr.zenleria.flux.go.core.rest.exception.MobileDataNotAuthorizedException;
 import fr.zenleria.flux.go.cache.storage.CacheStorage;
@@ -12,9 +14,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class CacheThenAsyncStrategy extends CacheStrategy {
     @Override
-    public <T> void load(x<Result<T>> data, Function0<? extends T> asyncBlock, String key, CacheStorage storage) {
+    public <T> void load(MutableLiveData<Result<T>> data, Function0<? extends T> asyncBlock, String key, CacheStorage storage) {
         try {
-            i.a.a.a.b("Using 'cache then async' strategy for " + key);
+            Timber.d("Using 'cache then async' strategy for " + key);
             // Cached data, if any, goes out first; the fetch then always runs and delivers again
             // on success.
             boolean cacheDataNotNull = this.loadFromCache(storage, key, data);
@@ -27,11 +29,11 @@ public final class CacheThenAsyncStrategy extends CacheStrategy {
                 if (!(error instanceof UnknownHostException) && !(error instanceof MobileDataNotAuthorizedException) || !cacheDataNotNull) {
                     // Blocks the calling thread for 500 ms before the error goes out.
                     Thread.sleep(500L);
-                    data.l(new Result.Error(error));
+                    data.postValue(new Result.Error(error));
                     return;
                 }
 
-                i.a.a.a.c("Catch but don't do anything else", error);
+                Timber.e("Catch but don't do anything else", error);
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.component.webview;
 
+import timber.log.Timber;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -83,7 +85,7 @@ public abstract class AbstractArticleWebView extends BaseWebView {
                 final AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
                 advertisingId = adInfo.getId();
             } catch (Exception e) {
-                i.a.a.a.b("Fail to retrieve AdvertisingId", e);
+                Timber.d("Fail to retrieve AdvertisingId", e);
             }
 
             final String newUrl = StringsKt.j0(target, "?")
@@ -125,7 +127,7 @@ public abstract class AbstractArticleWebView extends BaseWebView {
             }
         } catch (Exception e) {
             // Load failures are logged and not rethrown.
-            i.a.a.a.c("Couldn't load HTML in webview", e);
+            Timber.e("Couldn't load HTML in webview", e);
         }
     }
 

@@ -5,6 +5,7 @@ import fr.zenleria.flux.go.logic.menu.SectionEntity
 import fr.zenleria.flux.go.logic.menu.SectionTypeEnum
 import fr.zenleria.flux.go.logic.menu.SubSectionTypeEnum
 import fr.zenleria.lite.R
+import java.util.Locale
 
 /**
  * Each region carries two ids: id is the section id used by toSection and fromId, and idCity is
@@ -127,10 +128,10 @@ enum class ZenleRiaRegion(
             SectionEntity(
                     this.id,
                     this.readeableName,
-                    readeableName.toLowerCase(),
-                    ColorResolver.getResourceColor(R.color.colorG),
+                    readeableName.lowercase(Locale.getDefault()),
+                    ColorResolver.INSTANCE.getResourceColor(R.color.colorG),
                     "",
-                    readeableName.toLowerCase(),
+                    readeableName.lowercase(Locale.getDefault()),
                     3,
                     true,
                     SectionTypeEnum.THEMES,

@@ -6,7 +6,7 @@ import fr.zenleria.flux.go.logic.BaseIdEntity
  * Comments nest through children. isChild is a var, so it can change after construction.
  */
 data class CommentEntity(
-        val id: Long,
+        override val id: Long,
         val createdAt: String,
         val text: String,
         val pseudo: String,

@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.logic.gallery
 
+import timber.log.Timber
+
 import android.content.Context
 
 import androidx.lifecycle.LiveData
@@ -33,7 +35,7 @@ class GalleryManager(
             page: Int = 1,
             cacheStrategy: CacheStrategy = AsyncOnlyStrategy()
     ): LiveData<Result<List<GalleryListEntity>>> {
-        i.a.a.a.f("Loading galleries from page %d", page)
+        Timber.i("Loading galleries from page %d", page)
         // Locale.ENGLISH keeps ASCII digits whatever the device locale, so page 2 always maps to
         // "galleries_2".
         val cacheKey = String.format(Locale.ENGLISH, CACHE_KEY_GALLERIES, page)
@@ -48,7 +50,7 @@ class GalleryManager(
             id: Long,
             cacheStrategy: CacheStrategy = AsyncOnlyStrategy()
     ): LiveData<Result<List<GalleryPictureEntity>>> {
-        i.a.a.a.f("Loading gallery pictures for id %d", id)
+        Timber.i("Loading gallery pictures for id %d", id)
         // One cache entry per gallery, e.g. id 42 gives "gallery_42".
         val cacheKey = String.format(Locale.ENGLISH, CACHE_KEY_GALLERY, id)
         return CacheManager.getInstance().build<List<GalleryPictureEntity>>(cacheKey)

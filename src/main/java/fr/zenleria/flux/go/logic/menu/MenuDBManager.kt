@@ -2,11 +2,12 @@ package fr.zenleria.flux.go.logic.menu
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import fr.zenleria.flux.go.VMApplication
 import fr.zenleria.flux.go.app.ColorResolver
 import fr.zenleria.flux.go.app.LocationHelper2
 import fr.zenleria.flux.go.database.DatabaseHelper
+import fr.zenleria.flux.go.database.DatabaseHelper.Companion as DatabaseHelperCompanion
 import fr.zenleria.lite.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -16,41 +17,41 @@ class MenuDBManager(context: Context) {
     companion object {
 
         val IMAGES_SECTION = SectionEntity(
-                5, "En Images", "media", ColorResolver.getResourceColor(R.color.colorG), "images", "images", 4,
-                isFooter = false, type = SectionTypeEnum.RUBRIQUE,
-                sectionType = SubSectionTypeEnum.CLASSIC, isOffline = true, isSelected = false)
+                5, "En Images", "media", ColorResolver.INSTANCE.getResourceColor(R.color.colorG), "images", "images", 4,
+                isRemovable = false, sectionType = SectionTypeEnum.RUBRIQUE,
+                subSectionType = SubSectionTypeEnum.CLASSIC, isOffline = true, isLocale = false)
 
         /**
          * HOME_SECTION is the only default section created with isSelected true.
          */
         val HOME_SECTION = SectionEntity(
-                1, "À la une", "HOME", ColorResolver.getResourceColor(R.color.colorG), "", "home", 1,
-                isFooter = false, type = SectionTypeEnum.THEMES,
-                sectionType = SubSectionTypeEnum.HOME, isOffline = false, isSelected = true)
+                1, "À la une", "HOME", ColorResolver.INSTANCE.getResourceColor(R.color.colorG), "", "home", 1,
+                isRemovable = false, sectionType = SectionTypeEnum.THEMES,
+                subSectionType = SubSectionTypeEnum.HOME, isOffline = false, isLocale = true)
 
     }
 
-    private val dbManager: DatabaseHelper = DatabaseHelper.getInstance(context)
+    private val dbManager: DatabaseHelper = DatabaseHelperCompanion.getInstance(context)
     private val sectionTable = SectionTable()
 
     /*
      * INSERT REQUESTS
      */
 
-    fun add(sectionEntity: SectionEntity): x<Long> {
-        val result = x<Long>()
+    fun add(sectionEntity: SectionEntity): MutableLiveData<Long> {
+        val result = MutableLiveData<Long>()
 
         val id = dbManager.insert(sectionTable, sectionEntity)
-        result.l(id)
+        result.postValue(id)
 
         return result
     }
 
-    fun addAll(sections: List<SectionEntity>): x<List<Long>> {
-        val result = x<List<Long>>()
+    fun addAll(sections: List<SectionEntity>): MutableLiveData<List<Long>> {
+        val result = MutableLiveData<List<Long>>()
 
         val ids = dbManager.insertAll(sectionTable, sections)
-        result.l(ids)
+        result.postValue(ids)
 
         return result
     }
@@ -60,23 +61,23 @@ class MenuDBManager(context: Context) {
      */
 
     fun fetchAll(): LiveData<List<SectionEntity>> {
-        val result = x<List<SectionEntity>>()
+        val result = MutableLiveData<List<SectionEntity>>()
         // sortedBy is stable, so sections sharing an order, like the two default sections at 4,
         // keep the order selectAll returned. The read runs on the calling thread.
-        result.l(getAll().sortedBy { it.order })
+        result.postValue(getAll().sortedBy { it.order })
         return result
     }
 
     fun getAll() = dbManager.selectAll(sectionTable)
 
-    fun initDefault(): x<List<Long>> {
-        val result = x<List<Long>>()
+    fun initDefault(): MutableLiveData<List<Long>> {
+        val result = MutableLiveData<List<Long>>()
 
         // insertDefault runs in a GlobalScope coroutine, so it is not cancelled with any screen
         // and finishes on its own.
         GlobalScope.launch {
             val default = insertDefault()
-            result.l(default)
+            result.postValue(default)
         }
 
         return result
@@ -86,52 +87,52 @@ class MenuDBManager(context: Context) {
         val sections = arrayListOf(
             SectionEntity(
                 2, "Le direct", "LIVE",
-                ColorResolver.getResourceColor(R.color.colorG),
-                "", "direct", 0, isFooter = false,
-                type = SectionTypeEnum.THEMES,
-                sectionType = SubSectionTypeEnum.LIVE,
+                ColorResolver.INSTANCE.getResourceColor(R.color.colorG),
+                "", "direct", 0, isRemovable = false,
+                sectionType = SectionTypeEnum.THEMES,
+                subSectionType = SubSectionTypeEnum.LIVE,
                 isOffline = false,
-                isSelected = false
+                isLocale = false
             ),
 
             HOME_SECTION,
 
             SectionEntity(
                 3, "Les + Lus", "MOST_READ",
-                ColorResolver.getResourceColor(R.color.colorG),
-                "les_plus_lus", "mostread", 2, isFooter = false,
-                type = SectionTypeEnum.RUBRIQUE,
-                sectionType = SubSectionTypeEnum.MOST_READ,
+                ColorResolver.INSTANCE.getResourceColor(R.color.colorG),
+                "les_plus_lus", "mostread", 2, isRemovable = false,
+                sectionType = SectionTypeEnum.RUBRIQUE,
+                subSectionType = SubSectionTypeEnum.MOST_READ,
                 isOffline = false,
-                isSelected = false
+                isLocale = false
             ),
 
             SectionEntity(
                 6743, "Société", "societe",
-                ColorResolver.getResourceColor(R.color.colorG),
-                "/societe/", "societe", 4, isFooter = false,
-                type = SectionTypeEnum.RUBRIQUE,
-                sectionType = SubSectionTypeEnum.CLASSIC,
+                ColorResolver.INSTANCE.getResourceColor(R.color.colorG),
+                "/societe/", "societe", 4, isRemovable = false,
+                sectionType = SectionTypeEnum.RUBRIQUE,
+                subSectionType = SubSectionTypeEnum.CLASSIC,
                 isOffline = true,
-                isSelected = false
+                isLocale = false
             ),
 
             IMAGES_SECTION,
 
             SectionEntity(
                 16337, "High-Tech", "hightech",
-                ColorResolver.getResourceColor(R.color.colorG),
-                "/high-tech/", "high-tech", 5, isFooter = false,
-                type = SectionTypeEnum.RUBRIQUE,
-                sectionType = SubSectionTypeEnum.CLASSIC,
+                ColorResolver.INSTANCE.getResourceColor(R.color.colorG),
+                "/high-tech/", "high-tech", 5, isRemovable = false,
+                sectionType = SectionTypeEnum.RUBRIQUE,
+                subSectionType = SubSectionTypeEnum.CLASSIC,
                 isOffline = true,
-                isSelected = false
+                isLocale = false
             )
         )
 
         // The nearest region is appended only when one is found and converts to a section.
         // Otherwise only the six fixed sections are inserted.
-        LocationHelper2.findNearestRegion(VMApplication.instance.lastLocation)?.let { region ->
+        LocationHelper2.instance.findNearestRegion(VMApplication.instance.lastLocation)?.let { region ->
             region.toSection()?.let { sections.add(it) }
         }
 
@@ -139,13 +140,13 @@ class MenuDBManager(context: Context) {
     }
 
     fun isInitialized(): LiveData<Boolean> {
-        val result = x<Boolean>()
+        val result = MutableLiveData<Boolean>()
 
         GlobalScope.launch {
             // Any row in the section table counts as initialized, including rows from a partial
             // first insert.
             val isEmpty = dbManager.isEmpty(sectionTable)
-            result.l(!isEmpty)
+            result.postValue(!isEmpty)
         }
         return result
     }
@@ -155,16 +156,16 @@ class MenuDBManager(context: Context) {
      * DELETE REQUESTS
      */
 
-    fun removeAll(sections: List<SectionEntity>): x<List<Int>> {
-        val result = x<List<Int>>()
+    fun removeAll(sections: List<SectionEntity>): MutableLiveData<List<Int>> {
+        val result = MutableLiveData<List<Int>>()
 
         // Retrieve all sections ID to remove.
         val sectionsId = sections.map { section -> section.id }
 
         // One delete per id. The result lists each count in the same order as the input sections.
-        val deletedItems = sectionsId.map { id -> dbManager.delete(sectionTable, id) }
+        val deletedItems = sectionsId.map { id -> dbManager.delete(sectionTable, id, "id") }
 
-        result.l(deletedItems)
+        result.postValue(deletedItems)
 
         return result
     }
@@ -175,14 +176,14 @@ class MenuDBManager(context: Context) {
 
     fun setOffline(id: Long, isOffline: Boolean) {
         // The column name must match the one SectionTable uses.
-        dbManager.update(sectionTable, id, "isOffline" to isOffline);
+        dbManager.update(sectionTable, id, arrayOf<Pair<String, Any>>("isOffline" to isOffline));
     }
 
     fun updateOrder(sections: List<SectionEntity>) {
         for ((idx, section) in sections.withIndex()) {
             // Positions start at 3, after the defaults at orders 0 to 2 (live, home, most read). A
             // list of two sections gets orders 3 and 4.
-            dbManager.update(sectionTable, section.id, "section_order" to idx + 3)
+            dbManager.update(sectionTable, section.id, arrayOf<Pair<String, Any>>("section_order" to idx + 3))
         }
     }
 

@@ -1,8 +1,7 @@
 package fr.zenleria.flux.go.logic.menu
 
 import fr.zenleria.flux.go.logic.BaseTable
-import org.jetbrains.anko.db.h_2
-import org.jetbrains.anko.db.l_2
+import org.jetbrains.anko.db.*
 
 class SectionTable : BaseTable<SectionEntity>(){
 
@@ -10,19 +9,19 @@ class SectionTable : BaseTable<SectionEntity>(){
      * This order fixes the indices parseRow reads, so adding or moving a column means updating
      * parseRow too.
      */
-    override fun columns(): Array<Pair<String, h_2>> =arrayOf(
-            "id" to l_2.c().a(l_2.d()).a(l_2.f()),
-            "title" to l_2.e(),
-            "theme" to l_2.e(),
-            "color" to l_2.c(),
-            "link" to l_2.e(),
-            "slug" to l_2.e(),
-            "section_order" to l_2.c(),
-            "isLocale" to l_2.c(),
-            "sectionType" to l_2.e(),
-            "subSectionType" to l_2.e(),
-            "isRemovable" to l_2.c(),
-            "isOffline" to l_2.c()
+    override fun columns(): Array<Pair<String, SqlType>> =arrayOf(
+            "id" to INTEGER.plus(PRIMARY_KEY).plus(UNIQUE),
+            "title" to TEXT,
+            "theme" to TEXT,
+            "color" to INTEGER,
+            "link" to TEXT,
+            "slug" to TEXT,
+            "section_order" to INTEGER,
+            "isLocale" to INTEGER,
+            "sectionType" to TEXT,
+            "subSectionType" to TEXT,
+            "isRemovable" to INTEGER,
+            "isOffline" to INTEGER
     )
 
 

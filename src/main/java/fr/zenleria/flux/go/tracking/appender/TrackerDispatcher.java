@@ -31,7 +31,7 @@ public final class TrackerDispatcher {
         synchronized (appenders) {
             // Clearing first makes each call replace the previous set instead of adding to it.
             appenders.clear();
-            kotlin.s.l_2.x(appenders, rawAppenders);
+            CollectionsKt.addAll(appenders, rawAppenders);
         }
     }
 

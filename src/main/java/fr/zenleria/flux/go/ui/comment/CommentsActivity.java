@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.comment;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -139,7 +141,7 @@ public final class CommentsActivity extends ToolbarActivity {
                                 }
                             }
 
-                            i.a.a.a.b("Retrieved comments for article %s: %s", getArticleId(), sortedComments);
+                            Timber.d("Retrieved comments for article %s: %s", getArticleId(), sortedComments);
 
                             // An empty list shows the first-comment prompt in place of the list.
                             if (sortedComments.isEmpty()) {
@@ -155,7 +157,7 @@ public final class CommentsActivity extends ToolbarActivity {
                             getAdapter().setItems(sortedComments);
                         } else if (result instanceof Result.Error) {
                             final Result.Error<? extends List<CommentEntity>> errorResult = (Result.Error) result;
-                            i.a.a.a.c("Couldn't retrieve comments for article %s", errorResult.getException(), getArticleId());
+                            Timber.e("Couldn't retrieve comments for article %s", errorResult.getException(), getArticleId());
                             binding.firstCommentText.setVisibility(View.GONE);
                             binding.commentsRecyclerView.setVisibility(View.GONE);
                             binding.errorText.setVisibility(View.VISIBLE);

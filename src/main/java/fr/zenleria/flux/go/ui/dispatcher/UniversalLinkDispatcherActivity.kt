@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.dispatcher
 
+import timber.log.Timber
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -37,7 +39,7 @@ class UniversalLinkDispatcherActivity : AppCompatActivity() {
             return
         }
 
-        i.a.a.a.f("try to parse %s", uri.toString())
+        Timber.i("try to parse %s", uri.toString())
 
         // A link with no path, such as a bare host, has no article to open, so the home screen is
         // shown instead.
@@ -58,7 +60,7 @@ class UniversalLinkDispatcherActivity : AppCompatActivity() {
     }
 
     private fun openArticleDetail(uri:Uri, intents: MutableList<Intent>) {
-        i.a.a.a.f("launch detail article for %s", uri.toString())
+        Timber.i("launch detail article for %s", uri.toString())
 
         ArticleUrlParser.getArticleId(uri)?.let { articleId ->
             intents.add(ArticleDetailActivity.prepareIntent(this, articleId))

@@ -34,7 +34,7 @@ class ArticleListAdapter2(context: Context) : ArticleAdapterBase<ArticleListAdap
             // Read articles use the alpha variant of the title colour.
             val color = if(articleListEntity.read) R.color.colorEalpha else R.color.colorE
             titleView.setTextColor(ResourcesCompat.getColor(context.resources, color, null))
-			val dateFormatted : String = DateFormatter.formatRelative(articleListEntity.publicationDate, context)
+			val dateFormatted : String = DateFormatter.INSTANCE.formatRelative(articleListEntity.publicationDate, context)
 			val sectionLabel: String = articleListEntity.label.toLowerCase()
 			// A label "MONDE" becomes "monde", then "Monde", giving "<date> | Monde".
 			val labelDate = "$dateFormatted | ${sectionLabel.capitalize()}"

@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.home
 
+import timber.log.Timber
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
@@ -63,7 +65,7 @@ class ArticleListFragment : HomeSectionFragment() {
                                         adapter?.addUniqueItems(articles)
                                     }
                                     is Result.Error -> {
-                                        i.a.a.a.c("RESULT -> Error[exception]", result.exception)
+                                        Timber.e("RESULT -> Error[exception]", result.exception)
                                         // when takes the first matching branch, so
                                         // NoContentException stays silent here even if it is also
                                         // a RestException. Errors of any other type are only

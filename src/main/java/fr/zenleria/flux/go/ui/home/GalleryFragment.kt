@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.home
 
+import timber.log.Timber
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
@@ -40,7 +42,7 @@ class GalleryFragment : HomeSectionFragment() {
                                     galleryAdapter.addItems(result.data)
                                 }
                                 is Result.Error -> {
-                                    i.a.a.a.c("Fail to retrieve galleries", result.exception)
+                                    Timber.e("Fail to retrieve galleries", result.exception)
                                     // Unlike the article list, every error type here shows a
                                     // toast, including a no-content error.
                                     context?.let { ErrorDialogHelper.showErrorToast(it, result.exception) }

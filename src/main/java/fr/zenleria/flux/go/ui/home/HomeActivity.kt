@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.home
 
+import timber.log.Timber
+
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -68,7 +70,7 @@ class HomeActivity : ToolbarActivity(), NavigationDrawerFragment.OnSectionSelect
                         DidomiConsent.instance.awaitNotice(this@HomeActivity)
                     }
                     .collect {
-                        i.a.a.a.b("DIDOMI OK %b", it)
+                        Timber.d("DIDOMI OK %b", it)
 
                         // Stores every value the flow emits, not just the first.
                         prefs.consentNoticeDisplayed = it

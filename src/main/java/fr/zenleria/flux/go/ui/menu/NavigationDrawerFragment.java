@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.menu;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -346,7 +348,7 @@ public final class NavigationDrawerFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		i.a.a.a.b("Initialize navigation drawer fragment");
+		Timber.d("Initialize navigation drawer fragment");
 		if (isAdded()) {
 			// Only MODE_NIGHT_YES counts as night; every other default mode, including
 			// follow-system, reads as off.

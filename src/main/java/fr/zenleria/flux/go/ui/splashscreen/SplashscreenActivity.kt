@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.splashscreen
 
+import timber.log.Timber
+
 import android.os.Bundle
 import androidx.lifecycle.Transformations
 import com.smartadserver.android.library.model.SASAdElement
@@ -66,7 +68,7 @@ class SplashscreenActivity : BaseActivity() {
         // for the IO work, so the menu check starts only after every missing CSS file has been
         // fetched.
         val liveDataAsset = Transformations.map(assetManager.retrieveAssetsMapping()) { result ->
-            i.a.a.a.f("Map result %s", result.toString())
+            Timber.i("Map result %s", result.toString())
             when (result) {
                 is Result.Success -> {
                     runBlocking(Dispatchers.IO) {
@@ -110,7 +112,7 @@ class SplashscreenActivity : BaseActivity() {
                 is Result.Error -> {
                     // The map still emits after an error, so the menu check and launch go ahead
                     // without the CSS.
-                    i.a.a.a.c("Fail to load css", result.exception)
+                    Timber.e("Fail to load css", result.exception)
                 }
             }
         }
@@ -127,9 +129,9 @@ class SplashscreenActivity : BaseActivity() {
 
             locationHelper = LocationHelper.Builder().apply {
                 setActivity(this@SplashscreenActivity)
-                setOnLocationFailed { i.a.a.a.d("onError $it"); handleInitialization(isInitialized) }
+                setOnLocationFailed { Timber.v("onError $it"); handleInitialization(isInitialized) }
                 setOnLocationReceived {
-                    i.a.a.a.f("LOCATION FOUND $it")
+                    Timber.i("LOCATION FOUND $it")
                     VMApplication.getInstance().setLastLocation(it)
                     handleInitialization(isInitialized)
                 }
@@ -169,7 +171,7 @@ class SplashscreenActivity : BaseActivity() {
     private fun goHome() {
         // Batch settings are applied again here as well as in onCreate.
         pushManager.applyBatchSettingsFromStorage()
-        i.a.a.a.f("LAUNCH HOME !")
+        Timber.i("LAUNCH HOME !")
         startActivity(HomeActivity.createIntent(this@SplashscreenActivity))
         // Passing 0 for both animations turns off the transition into HomeActivity.
         overridePendingTransition(0, 0)

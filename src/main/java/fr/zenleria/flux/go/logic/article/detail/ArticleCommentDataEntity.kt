@@ -6,7 +6,7 @@ import fr.zenleria.flux.go.logic.BaseIdEntity
  * The comment's id is also passed to BaseIdEntity; articleId links it to its article.
  */
 data class ArticleCommentDataEntity(
-    val id: Long,
+    override val id: Long,
     val content: String,
     val publicationDate: String,
     val authorId: Long,

@@ -2,13 +2,13 @@ package fr.zenleria.flux.go.logic.article.detail
 
 import fr.zenleria.flux.go.logic.BaseEntity
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Keeps publication, creation and update as three separate values of one type.
  */
 data class ArticleDateEntity(
-    val publication: j_2,
-    val creation: j_2,
-    val update: j_2
+    val publication: OffsetDateTime,
+    val creation: OffsetDateTime,
+    val update: OffsetDateTime
 ) : BaseEntity()

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import fr.zenleria.flux.go.database.DatabaseHelper
+import fr.zenleria.flux.go.database.DatabaseHelper.Companion as DatabaseHelperCompanion
 import fr.zenleria.flux.go.logic.article.detail.table.ArticleCommentTable
 import fr.zenleria.flux.go.logic.article.detail.table.ArticleDetailTable
 import fr.zenleria.flux.go.logic.article.detail.table.ArticleLiveTable
@@ -19,7 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
 class ArticleDetailDBManager(context: Context) {
-    private val dbManager: DatabaseHelper = DatabaseHelper.getInstance(context)
+    private val dbManager: DatabaseHelper = DatabaseHelperCompanion.getInstance(context)
 
     private val articleDetailTable = ArticleDetailTable()
     private val articleCommentTable = ArticleCommentTable()

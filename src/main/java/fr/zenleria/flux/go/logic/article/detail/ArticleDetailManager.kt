@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.logic.article.detail
 
+import timber.log.Timber
+
 import android.content.Context
 import androidx.lifecycle.LiveData
 import fr.zenleria.flux.go.api.ApiClient
@@ -30,7 +32,7 @@ class ArticleDetailManager(val context: Context) {
      * @param cacheStrategy Cache strategy to apply
      */
     fun retrieveArticleComments(articleId: Long, cacheStrategy: CacheStrategy): LiveData<Result<List<CommentEntity>>>{
-        i.a.a.a.f("Retrieving comments on article %d with strategy %s",
+        Timber.i("Retrieving comments on article %d with strategy %s",
             articleId,
             cacheStrategy
         )
@@ -55,7 +57,7 @@ class ArticleDetailManager(val context: Context) {
      * @param cacheStrategy Cache strategy to apply
      */
     fun retrieveArticleContent(articleId: Long, cacheStrategy: CacheStrategy): LiveData<Result<ArticleDetailEntity>> {
-        i.a.a.a.f("Retrieving article with id %d and strategy %s", articleId, cacheStrategy)
+        Timber.i("Retrieving article with id %d and strategy %s", articleId, cacheStrategy)
         return CacheManager.getInstance()
             .build<ArticleDetailEntity>(String.format(CACHE_KEY_ARTICLE, articleId))
             .withFetcher {
@@ -74,7 +76,7 @@ class ArticleDetailManager(val context: Context) {
      * @param cacheStrategy Cache strategy, only logged: the posts are always fetched from the API
      */
     fun retrieveArticleLivePost(articleId: Long, page: Int, limit: Int, cacheStrategy: CacheStrategy): List<ArticleLiveEntity>{
-        i.a.a.a.f("Retrieving posts for live article with id %d, page %d, limit %d, and strategy %s",
+        Timber.i("Retrieving posts for live article with id %d, page %d, limit %d, and strategy %s",
             articleId,
             page,
             limit,

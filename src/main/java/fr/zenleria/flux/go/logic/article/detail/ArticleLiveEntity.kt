@@ -1,7 +1,7 @@
 package fr.zenleria.flux.go.logic.article.detail
 
 import fr.zenleria.flux.go.logic.BaseIdEntity
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 /**
  * articleId links each post back to its article. hour is kept as text next to dateCreation.
@@ -12,6 +12,6 @@ data class ArticleLiveEntity(
     val hour: String,
     val style: String,
     val important: Boolean,
-    val dateCreation: j_2,
+    val dateCreation: OffsetDateTime,
     val articleId: Long
 ) : BaseIdEntity(id)

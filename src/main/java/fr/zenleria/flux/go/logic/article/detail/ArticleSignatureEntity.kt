@@ -6,7 +6,7 @@ import fr.zenleria.flux.go.logic.BaseIdEntity
  * The same id is handed to BaseIdEntity as its identifier.
  */
 data class ArticleSignatureEntity(
-        val id: Long,
+        override val id: Long,
         val googlePlus: String,
         val twitter: String,
         val name: String

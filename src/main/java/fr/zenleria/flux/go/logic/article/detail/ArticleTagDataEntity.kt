@@ -6,7 +6,7 @@ import fr.zenleria.flux.go.logic.BaseIdEntity
  * id goes to BaseIdEntity; articleId is kept as a separate field.
  */
 data class ArticleTagDataEntity(
-        val id: Long,
+        override val id: Long,
         val slug: String,
         val title: String,
         val articleId: Long

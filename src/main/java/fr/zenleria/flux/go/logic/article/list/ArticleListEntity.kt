@@ -5,7 +5,7 @@ import fr.zenleria.flux.go.logic.article.detail.ArticleMediaFormatEnum
 import org.threeten.bp.ZonedDateTime
 
 data class ArticleListEntity(
-    val id: Long,
+    override val id: Long,
     val picture: String,
     val color: Int,
     val label: String,

@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.logic.article.list;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -49,7 +51,7 @@ final public class ArticleListManager {
     }
 
     final public LiveData<Result<List<ArticleListEntity>>> retrieveArticlesForSection(final SectionEntity section, final int page, CacheStrategy cacheStrategy) {
-        i.a.a.a.f("Loading articles for section %s from page %d", section, page);
+        Timber.i("Loading articles for section %s from page %d", section, page);
 
         // The key and the fetcher are both chosen by sub-section type. Keep the switches in
         // getCacheKeyForSection and getAsyncCall in step, or different content may end up under
@@ -66,7 +68,7 @@ final public class ArticleListManager {
     }
 
     final public LiveData<Result<List<ArticleListEntity>>> retrieveArticlesWithSearch(final String search, final int page, CacheStrategy cacheStrategy) {
-        i.a.a.a.f("Loading articles with search %s from page %d", search, page);
+        Timber.i("Loading articles with search %s from page %d", search, page);
 
         // The search text goes into the key as typed. For example, "paris" on page 2 gives
         // "article_search_paris_2".

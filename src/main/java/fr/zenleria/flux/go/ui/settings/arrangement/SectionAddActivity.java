@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.settings.arrangement;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +105,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 		}
 
 		for (final SectionEntity section : selected) {
-			i.a.a.a.b("SELECTED :-> " + section);
+			Timber.d("SELECTED :-> " + section);
 		}
 		// New sections are appended after the last stored section order
 		final LiveData<List<Long>> addedIds = Transformations.switchMap(Transformations.map(this.getMenuDbManager().fetchAll(), SectionOrderMapper.INSTANCE), new Function<Integer, LiveData<List<Long>>>() {
@@ -242,7 +244,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 				}
 				else if (result instanceof Result.Error) {
 					final Result.Error error = (Result.Error) result;
-					i.a.a.a.c("Could'nt retrieve section content:", error.getException());
+					Timber.e("Could'nt retrieve section content:", error.getException());
 					// The dialog's callback closes this screen, so a failed load never leaves
 					// empty tabs.
 					ErrorDialogHelper.INSTANCE.showErrorDialog(SectionAddActivity.this, error.getException(), new Function0<Unit>() {

@@ -1,5 +1,7 @@
 package fr.zenleria.flux.go.ui.settings.offline;
 
+import timber.log.Timber;
+
 import android.view.View;
 
 /**
@@ -11,6 +13,6 @@ final class ClickLogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        i.a.a.a.d("clicked");
+        Timber.v("clicked");
     }
 }

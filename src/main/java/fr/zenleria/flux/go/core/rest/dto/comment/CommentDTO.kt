@@ -21,7 +21,7 @@ data class CommentDTO(
      * Top-level comments keep the default false; every nested reply is mapped with isChild = true.
      * A null children list or pseudo becomes empty.
      */
-    fun toEntity(isChild: Boolean = false) = CommentEntity(
+    fun toEntity(isChild: Boolean = false): CommentEntity = CommentEntity(
         id = id,
         createdAt = createdAt,
         text = text,

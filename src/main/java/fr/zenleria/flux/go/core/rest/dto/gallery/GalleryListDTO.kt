@@ -21,9 +21,9 @@ data class GalleryListDTO(
      */
     fun toEntity() = GalleryListEntity(
         id = id,
-        updatedAt = DateFormatter.parseDateTime(updatedAt),
+        updatedAt = DateFormatter.INSTANCE.parseDateTime(updatedAt),
         title = title,
         rubrique = rubrique,
-        url = photos.url
+        pictureUrl = photos.url
     )
 }

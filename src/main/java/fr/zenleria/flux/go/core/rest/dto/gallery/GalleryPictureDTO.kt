@@ -21,9 +21,9 @@ data class GalleryPictureDTO(
      */
     fun toEntity() = GalleryPictureEntity(
         id = id,
-        updatedAt = DateFormatter.parseDateTime(updatedAt),
+        updatedAt = DateFormatter.INSTANCE.parseDateTime(updatedAt),
         body = body,
         credits = credits,
-        url = photos.url
+        pictureUrl = photos.url
     )
 }

@@ -65,8 +65,8 @@ data class SectionDTO(var id: Long,
                 title,
                 theme,
                 CategoryColorTheme.getFromKey(theme, CategoryColorTheme.DEFAULT)
-                        ?.let { ColorResolver.parseColorOrDefault(it.colorHex, R.color.main_color) }
-                        ?: ColorResolver.getResourceColor(R.color.main_color),
+                        ?.let { ColorResolver.INSTANCE.parseColorOrDefault(it.colorHex, R.color.main_color) }
+                        ?: ColorResolver.INSTANCE.getResourceColor(R.color.main_color),
                 link ?: "",
                 slug ?: "slug",
                 -1,

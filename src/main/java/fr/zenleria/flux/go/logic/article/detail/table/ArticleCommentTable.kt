@@ -2,7 +2,7 @@ package fr.zenleria.flux.go.logic.article.detail.table
 
 import fr.zenleria.flux.go.logic.BaseTable
 import fr.zenleria.flux.go.logic.article.detail.ArticleCommentDataEntity
-import org.jetbrains.anko.db.l_2
+import org.jetbrains.anko.db.*
 
 class ArticleCommentTable : BaseTable<ArticleCommentDataEntity>() {
 
@@ -12,14 +12,14 @@ class ArticleCommentTable : BaseTable<ArticleCommentDataEntity>() {
      * The column order fixes the indices that parseRow reads.
      */
     override fun columns() = arrayOf(
-            "id" to l_2.c().a(l_2.d()).a(l_2.b()),
-            "commentId" to l_2.c(),
-            "content" to l_2.e(),
-            "publicationDate" to l_2.e(),
-            "authorId" to l_2.c(),
-            "authorName" to l_2.e(),
-            "articleId" to l_2.c(),
-            l_2.a("articleId", "ArticleDetailSaved", "id")
+            "id" to INTEGER.plus(PRIMARY_KEY).plus(AUTOINCREMENT),
+            "commentId" to INTEGER,
+            "content" to TEXT,
+            "publicationDate" to TEXT,
+            "authorId" to INTEGER,
+            "authorName" to TEXT,
+            "articleId" to INTEGER,
+            FOREIGN_KEY("articleId", "ArticleDetailSaved", "id")
     )
 
     /**

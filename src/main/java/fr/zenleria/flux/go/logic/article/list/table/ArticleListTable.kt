@@ -30,28 +30,28 @@ class ArticleListTable : BaseTable<ArticleListEntity>() {
      */
     override fun parseRow(columns: Array<Any?>): ArticleListEntity {
         val categoryTheme = SectionDTO.CategoryColorTheme.getFromKey(
-            columns[25] as String,
+            columns[26] as String,
             SectionDTO.CategoryColorTheme.DEFAULT
         )
         // A theme without a usable hex falls back to main_color, and no theme at all uses the
         // main_color resource.
         val categoryColor = categoryTheme?.let {
-            ColorResolver.parseColorOrDefault(it.colorHex, R.color.main_color)
-        } ?: ColorResolver.getResourceColor(R.color.main_color)
+            ColorResolver.INSTANCE.parseColorOrDefault(it.colorHex, R.color.main_color)
+        } ?: ColorResolver.INSTANCE.getResourceColor(R.color.main_color)
         // An empty mobile title falls back to the full title.
         val mobileTitle = columns[4] as String
         val title = columns[3] as String
         return ArticleListEntity(
-            idDFP = columns[0] as Long,
-            imageUrl = columns[33] as String,
-            categoryColor = categoryColor,
-            category = columns[13] as String,
+            id = columns[0] as Long,
+            picture = columns[33] as String,
+            color = categoryColor,
+            label = columns[13] as String,
             title = if (mobileTitle.isEmpty()) title else mobileTitle,
-            chapo = columns[2] as String,
-            date = OffsetDateTime.parse(columns[5] as String),
-            readingTime = (columns[20] as Long).toInt(),
-            indexImage = (columns[21] as Long).toInt(),
-            lastEdit = OffsetDateTime.parse(columns[34] as String?)
+            description = columns[2] as String,
+            publicationDate = OffsetDateTime.parse(columns[5] as String).toZonedDateTime(),
+            shareCount = (columns[20] as Long).toInt(),
+            commentCount = (columns[21] as Long).toInt(),
+            dateSaved = OffsetDateTime.parse(columns[34] as String?).toZonedDateTime()
         )
     }
 }

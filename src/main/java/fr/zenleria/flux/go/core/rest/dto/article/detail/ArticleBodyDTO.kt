@@ -12,7 +12,7 @@ data class ArticleBodyDTO(
 ) {
     fun toEntity(): ArticleBodyEntity {
         return ArticleBodyEntity(
-            contentDefault = content.orEmpty(),
+            content = content.orEmpty(),
         )
     }
 }

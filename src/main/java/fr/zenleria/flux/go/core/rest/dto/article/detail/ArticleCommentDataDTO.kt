@@ -16,12 +16,12 @@ data class ArticleCommentDataDTO(
      */
     fun toEntity(articleId: Long): ArticleCommentDataEntity {
         return ArticleCommentDataEntity(
-            comment_id = id,
+            id = id,
             content = content,
-            publication_date = publicationDate,
-            author_id = author.id,
-            username = author.username,
-            article_id = articleId,
+            publicationDate = publicationDate,
+            authorId = author.id,
+            authorName = author.username,
+            articleId = articleId,
         )
     }
 }

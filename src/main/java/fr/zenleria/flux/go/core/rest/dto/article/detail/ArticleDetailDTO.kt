@@ -44,7 +44,7 @@ data class ArticleDetailDTO(
             1L,
             "À la une",
             "HOME",
-            ColorResolver.getResourceColor(R.color.colorG),
+            ColorResolver.INSTANCE.getResourceColor(R.color.colorG),
             "",
             "home",
             1,
@@ -82,7 +82,7 @@ data class ArticleDetailDTO(
         // stored as uid.
         return ArticleDetailEntity(
             id = id,
-            media = medias?.data?.map { it.toEntity(id) } ?: emptyList(),
+            medias = medias?.data?.map { it.toEntity(id) } ?: emptyList(),
             summary = summary.toEntity(),
             title = title.toEntity(),
             date = date.toEntity(),
@@ -92,12 +92,12 @@ data class ArticleDetailDTO(
             label = label?.content,
             uri = uri?.toEntity(),
             counters = counters?.toEntity(),
-            tag = tags?.data?.map { it.toEntity(id) } ?: emptyList(),
+            tags = tags?.data?.mapNotNull { it?.toEntity(id) } ?: emptyList(),
             source = source,
-            uid = slug,
+            slug = slug,
             comments = comments?.data?.map { it.toEntity(id) } ?: emptyList(),
-            liveData = posts?.data?.map { it.toEntity(id) } ?: mutableListOf(),
-            articleStyle = type
+            posts = posts?.data?.map { it.toEntity(id) } ?: mutableListOf(),
+            type = type
         )
     }
 }

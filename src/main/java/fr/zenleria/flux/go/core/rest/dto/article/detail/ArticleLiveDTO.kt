@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import fr.zenleria.flux.go.logic.article.detail.ArticleLiveEntity
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
 data class ArticleLiveDTO(
     val id: Long,
@@ -12,7 +12,7 @@ data class ArticleLiveDTO(
     val hour: String,
     val style: String,
     val important: Boolean,
-    @SerializedName("date_creation") val dateCreation: j_2
+    @SerializedName("date_creation") val dateCreation: OffsetDateTime
 ){
     /**
      * Copies fields unchanged and adds the parent article's id. dateCreation is read from the JSON

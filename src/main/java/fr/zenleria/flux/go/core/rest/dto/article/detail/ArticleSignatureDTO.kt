@@ -1,15 +1,15 @@
 package fr.zenleria.flux.go.core.rest.dto.article.detail
 
-import com.google.gson.r.c
+import com.google.gson.annotations.SerializedName
 
 import fr.zenleria.flux.go.logic.article.detail.ArticleSignatureEntity
 
 data class ArticleSignatureDTO(
-  @c("author_id")
+  @SerializedName("author_id")
   var authorId: Long,
-  @c("author_google_plus")
+  @SerializedName("author_google_plus")
   var authorGooglePlus: String?,
-  @c("author_twitter")
+  @SerializedName("author_twitter")
   var authorTwitter: String?,
   var render: String?
 ) {

@@ -1,11 +1,11 @@
 package fr.zenleria.flux.go.core.rest.dto.article.list
 
-import com.google.gson.r.c
+import com.google.gson.annotations.SerializedName
 
 import fr.zenleria.flux.go.logic.article.list.ArticleCountersEntity
 
 data class ArticleCountersDTO(
-  @c("shares_details")
+  @SerializedName("shares_details")
   val sharesDetails: ArticleShareDetailsDTO?,
   val shares: Int = 0,
   val comments: Int = 0

@@ -2,12 +2,12 @@ package fr.zenleria.flux.go.core.rest.dto.article.list
 
 import fr.zenleria.flux.go.logic.article.detail.ArticleDateEntity
 
-import org.threeten.bp.j_2
+import org.threeten.bp.OffsetDateTime
 
-data class ArticleDateDTO(val publication: j_2?, val creation: j_2?, val update: j_2?) {
+data class ArticleDateDTO(val publication: OffsetDateTime?, val creation: OffsetDateTime?, val update: OffsetDateTime?) {
   fun toEntity(): ArticleDateEntity {
-    // One j_2.X() value fills every missing date, so all fallbacks are equal.
-    val now = j_2.X()
+    // One OffsetDateTime.now() value fills every missing date, so all fallbacks are equal.
+    val now = OffsetDateTime.now()
     return ArticleDateEntity(
         publication ?: now,
         creation ?: now,

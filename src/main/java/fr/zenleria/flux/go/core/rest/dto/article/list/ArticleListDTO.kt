@@ -26,8 +26,8 @@ data class ArticleListDTO(
         val colorTheme = SectionDTO.CategoryColorTheme.getFromKey(section?.theme, SectionDTO.CategoryColorTheme.DEFAULT)
         // A null theme from getFromKey falls back to the main_color resource.
         val macroColor = colorTheme?.let {
-            ColorResolver.parseColorOrDefault(it.colorHex, R.color.main_color)
-        } ?: ColorResolver.getResourceColor(R.color.main_color)
+            ColorResolver.INSTANCE.parseColorOrDefault(it.colorHex, R.color.main_color)
+        } ?: ColorResolver.INSTANCE.getResourceColor(R.color.main_color)
 
         // The short title is used unless null or blank. A missing publication date becomes the
         // current time, and missing counters become 0.
@@ -38,7 +38,7 @@ data class ArticleListDTO(
             label?.content ?: "",
             if (title?.shortContent.isNullOrBlank()) title?.content ?: "" else title?.shortContent ?: "",
             summary?.striptags ?: "",
-            date?.publication ?: OffsetDateTime.now(),
+            (date?.publication ?: OffsetDateTime.now()).toZonedDateTime(),
             counters?.shares ?: 0,
             counters?.comments ?: 0
         )
