@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Color;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,49 +27,34 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import newsserver.NewsServer;
-
 import org.aaronhe.threetengson.ThreeTenGsonAdapter;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-    private static NewsServer server;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = NewsServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private static <T> T fetch(String path, Class<T> type) throws Exception {
         GsonBuilder builder = new GsonBuilder();
         ThreeTenGsonAdapter.registerAll(builder);
         Gson gson = builder.create();
-        try (InputStreamReader reader = new InputStreamReader(new URL(server.baseUrl() + path).openStream(), StandardCharsets.UTF_8)) {
+        try (InputStreamReader reader = new InputStreamReader(new URL(TestSupport.serverUrl() + path).openStream(), StandardCharsets.UTF_8)) {
             return gson.fromJson(reader, type);
         }
     }
 
     @Test
     public void apiJsonParsesAndMapsToEntities() throws Exception {
-        List<ArticleListEntity> page = fetch("/v1/sections/6743/articles?page=1&pageSize=10", PageArticleDTO.class).toEntity();
+        List<ArticleListEntity> page = fetch("v1/sections/6743/articles?page=1&pageSize=10", PageArticleDTO.class).toEntity();
         assertEquals(10, page.size());
         assertEquals(101L, page.get(0).getId());
         assertEquals("Les tarifs des transports en commun baissent en janvier", page.get(0).getTitle());
         assertEquals(120, page.get(0).getShareCount());
         assertEquals(2026, page.get(0).getPublicationDate().getYear());
 
-        ArticleDetailEntity detail = fetch("/v1/articles/101", ArticleDetailDTO.class).toEntity();
+        ArticleDetailEntity detail = fetch("v1/articles/101", ArticleDetailDTO.class).toEntity();
         assertEquals(101L, detail.getId());
         assertEquals(6743L, detail.getSection().getId());
         // The lead is put before the body, inside the section theme's summary block.
@@ -82,7 +66,7 @@ public class DataLayerTest {
     @Test
     public void savedArticleIsListedReadAndDeleted() throws Exception {
         ArticleDetailDBManager db = new ArticleDetailDBManager(context);
-        ArticleDetailEntity detail = fetch("/v1/articles/101", ArticleDetailDTO.class).toEntity();
+        ArticleDetailEntity detail = fetch("v1/articles/101", ArticleDetailDTO.class).toEntity();
         db.insert(detail);
 
         assertTrue(TestSupport.await(db.isSaved(101L)));

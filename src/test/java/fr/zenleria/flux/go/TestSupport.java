@@ -6,11 +6,32 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.List;
 
+import newsserver.NewsServer;
+
 import org.robolectric.shadows.ShadowLooper;
 
-/** Waits for values that the app posts from its background work. */
+/** Starts the news server once, and waits for values that the app posts from its background work. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /**
+     * The base URL of stubs/news-server, started on a free port at the first call; the app's URL
+     * settings point at it before BuildConfig reads them.
+     */
+    public static synchronized String serverUrl() {
+        String base = System.getProperty("zenleria.site.url");
+        if (base == null) {
+            try {
+                base = NewsServer.start(0).baseUrl() + "/";
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("zenleria.api.url", base + "v1/");
+            System.setProperty("zenleria.api.v2.url", base + "api/v2/");
+            System.setProperty("zenleria.site.url", base);
+        }
+        return base;
     }
 
     /** The first count values that live receives, waiting up to ten seconds. */

@@ -5,8 +5,9 @@ import android.net.ConnectivityManager
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import fr.zenleria.flux.go.BuildConfig
 import fr.zenleria.flux.go.app.RetrofitFactory
-import fr.zenleria.flux.go.app.isOnMobileNetwork
+import fr.zenleria.flux.go.app.NetworkUtilsKt.isOnMobileNetwork
 import fr.zenleria.flux.go.core.rest.dto.article.detail.ArticleLivePostsDTO
 import fr.zenleria.flux.go.core.rest.dto.article.list.PageArticleDTO
 import fr.zenleria.flux.go.core.rest.dto.file.AssetDTO
@@ -38,7 +39,7 @@ class ApiClient(rootUrl: String, okHttpClient: OkHttpClient, gson: Gson) {
      * Gallery and comment calls use this fixed base URL, not rootUrl.
      */
     private val apiV2: GalleryCommentService =
-        RetrofitFactory.instance.createService(okHttpClient, gson, GalleryCommentService::class.java, "https://www.newsapp.example/api/v2/")
+        RetrofitFactory.instance.createService(okHttpClient, gson, GalleryCommentService::class.java, BuildConfig.API_V2_URL)
 
     /**
      * Set only by ClientFactory after construction. execute reads it only when restrictMobileData
@@ -49,7 +50,7 @@ class ApiClient(rootUrl: String, okHttpClient: OkHttpClient, gson: Gson) {
 
     private fun <T> execute(call: Call<T>): T {
         // Checked before the request is sent, so nothing goes over mobile data while restricted.
-        if (restrictMobileData && connectivityManager.isOnMobileNetwork) {
+        if (restrictMobileData && isOnMobileNetwork(connectivityManager)) {
             throw MobileDataNotAuthorizedException()
         } else {
             // A null body, such as from an empty or unsuccessful response, becomes an
@@ -130,7 +131,7 @@ class ApiClient(rootUrl: String, okHttpClient: OkHttpClient, gson: Gson) {
                 val gson = gsonBuilder.create()
 
                 return ApiClient(
-                    "https://api.newsapp.example/v1/",
+                    BuildConfig.API_URL,
                     okHttpClient,
                     gson
                 ).apply {

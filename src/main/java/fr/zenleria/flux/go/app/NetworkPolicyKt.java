@@ -1,6 +1,6 @@
 package fr.zenleria.flux.go.app;
 
-import fr.zenleria.flux.go.app.NetworkPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.RequestCreator;
 
 public final class NetworkPolicyKt {

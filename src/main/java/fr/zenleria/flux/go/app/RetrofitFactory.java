@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -27,7 +29,7 @@ public final class RetrofitFactory {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(url)
-                .addCallAdapterFactory(g.c.a.a.a.a.a.a.a())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(serviceClass);

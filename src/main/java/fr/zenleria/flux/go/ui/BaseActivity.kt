@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import fr.zenleria.flux.go.VMApplication
-import fr.zenleria.flux.go.app.isOnMobileNetwork
+import fr.zenleria.flux.go.app.NetworkUtilsKt.isOnMobileNetwork
 import fr.zenleria.flux.go.ads.AdManager
 import fr.zenleria.flux.go.cache2.CacheManager
 import fr.zenleria.flux.go.settings.AppPreferences

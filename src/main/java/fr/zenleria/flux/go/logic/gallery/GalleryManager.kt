@@ -29,7 +29,7 @@ class GalleryManager(
         private const val CACHE_KEY_GALLERY = "gallery_%d"
     }
 
-    private val restManager: ApiClient = ApiClient.getInstance(context)
+    private val restManager: ApiClient = ApiClient.get(context)
 
     fun retrieveGalleries(
             page: Int = 1,
@@ -40,8 +40,8 @@ class GalleryManager(
         // "galleries_2".
         val cacheKey = String.format(Locale.ENGLISH, CACHE_KEY_GALLERIES, page)
         // The cached type is the entity list, so DTOs are mapped inside fetch.
-        return CacheManager.getInstance().build<List<GalleryListEntity>>(cacheKey)
-                .fetch { restManager.getGalleries(page).map { it.toEntity() } }
+        return CacheManager.requireInstance().build<List<GalleryListEntity>>(cacheKey)
+                .withFetcher { restManager.getGalleries(page).map { it.toEntity() } }
                 .withStrategy(cacheStrategy)
                 .build()
     }
@@ -53,8 +53,8 @@ class GalleryManager(
         Timber.i("Loading gallery pictures for id %d", id)
         // One cache entry per gallery, e.g. id 42 gives "gallery_42".
         val cacheKey = String.format(Locale.ENGLISH, CACHE_KEY_GALLERY, id)
-        return CacheManager.getInstance().build<List<GalleryPictureEntity>>(cacheKey)
-                .fetch { restManager.getGalleryPictures(id).map { it.toEntity() } }
+        return CacheManager.requireInstance().build<List<GalleryPictureEntity>>(cacheKey)
+                .withFetcher { restManager.getGalleryPictures(id).map { it.toEntity() } }
                 .withStrategy(cacheStrategy)
                 .build()
     }

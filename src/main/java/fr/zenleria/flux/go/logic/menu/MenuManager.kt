@@ -15,7 +15,7 @@ class MenuManager(val context: Context) {
         const val CACHE_KEY_MENU = "section_all"
     }
 
-    private var restManager: ApiClient = ApiClient.getInstance(context)
+    private var restManager: ApiClient = ApiClient.get(context)
 
     fun retrieveCategories(cacheOrAsync: Boolean = false): LiveData<Result<List<SectionEntity>>> {
 
@@ -27,7 +27,7 @@ class MenuManager(val context: Context) {
             AsyncOnlyStrategy()
         }
 
-        val builder = CacheManager.getInstance().build<List<SectionEntity>>(CACHE_KEY_MENU)
+        val builder = CacheManager.requireInstance().build<List<SectionEntity>>(CACHE_KEY_MENU)
         builder.withFetcher {
             val menuDTO = restManager.getMenu()
 

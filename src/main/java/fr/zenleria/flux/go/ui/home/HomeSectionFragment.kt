@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import fr.zenleria.flux.go.app.FragmentArgsBuilder
-import fr.zenleria.flux.go.app.isOnMobileNetwork
+import fr.zenleria.flux.go.app.NetworkUtilsKt.isOnMobileNetwork
 import fr.zenleria.flux.go.settings.AppPreferences
 import fr.zenleria.flux.go.tracking.appender.TrackerDispatcher
 import fr.zenleria.flux.go.tracking.event.TrackedAction
@@ -107,7 +107,7 @@ abstract class HomeSectionFragment : ToolbarFragment() {
 
         // True only when the wifi-only preference is on and the device is on a mobile network.
         // Without a context both lookups fall back to false.
-        return wifiOnlySetting && (connectivityManager?.isOnMobileNetwork() ?: false)
+        return wifiOnlySetting && (connectivityManager?.let { isOnMobileNetwork(it) } ?: false)
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.joanzapata.iconify.IconDrawable
-import fr.zenleria.flux.go.app.isOnMobileNetwork
+import fr.zenleria.flux.go.app.NetworkUtilsKt.isOnMobileNetwork
 import fr.zenleria.flux.go.logic.article.detail.ArticleDetailDBManager
 import fr.zenleria.flux.go.search.font.MinutesIcon
 import fr.zenleria.flux.go.settings.AppPreferences

@@ -81,28 +81,28 @@ class SplashscreenActivity : BaseActivity() {
                                 // is written only when a download happens; an already cached file
                                 // leaves it unchanged.
                                 if (!StorageUtils.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
-                                    assetManager.downloadAssetFile("https://www.news-site.example/" + it)
+                                    assetManager.downloadAssetFile(BuildConfig.SITE_URL + it)
                                     preferences.setArticleCss(it.substringAfterLast("/"))
                                 }
                             }
 
                             cssLivePath?.let {
                                 if (!StorageUtils.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
-                                    assetManager.downloadAssetFile("https://www.news-site.example/" + it)
+                                    assetManager.downloadAssetFile(BuildConfig.SITE_URL + it)
                                     preferences.setLiveCss(it.substringAfterLast("/"))
                                 }
                             }
 
                             cssDarkArticlePath?.let {
                                 if (!StorageUtils.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
-                                    assetManager.downloadAssetFile("https://www.news-site.example/" + it)
+                                    assetManager.downloadAssetFile(BuildConfig.SITE_URL + it)
                                     preferences.setDarkArticleCss(it.substringAfterLast("/"))
                                 }
                             }
 
                             cssDarkLivePath?.let {
                                 if (!StorageUtils.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
-                                    assetManager.downloadAssetFile("https://www.news-site.example/" + it)
+                                    assetManager.downloadAssetFile(BuildConfig.SITE_URL + it)
                                     preferences.setDarkLiveCss(it.substringAfterLast("/"))
                                 }
                             }

@@ -12,10 +12,10 @@ import fr.zenleria.flux.go.logic.comment.CommentEntity
 import fr.zenleria.flux.go.result.Result
 
 /**
- * Each instance takes its ApiClient from ApiClient.instance(context) when it is constructed.
+ * Each instance takes its ApiClient from ApiClient.get(context) when it is constructed.
  */
 class ArticleDetailManager(val context: Context) {
-    private var restManager : ApiClient = ApiClient.instance(context)
+    private var restManager : ApiClient = ApiClient.get(context)
 
     companion object {
         // Keys are filled with String.format, so article 42 maps to "article_42" and its comments
@@ -38,7 +38,7 @@ class ArticleDetailManager(val context: Context) {
         )
         // The fetcher, the strategy and the key are handed to CacheManager. The returned LiveData
         // emits a Result instead of throwing to the caller.
-        return CacheManager.getInstance()
+        return CacheManager.requireInstance()
             .build<List<CommentEntity>>(String.format(CACHE_KEY_ARTICLE_COMMENTS, articleId))
             .withFetcher {
                 // map keeps the API order, so the cached list is in the same order as the
@@ -58,7 +58,7 @@ class ArticleDetailManager(val context: Context) {
      */
     fun retrieveArticleContent(articleId: Long, cacheStrategy: CacheStrategy): LiveData<Result<ArticleDetailEntity>> {
         Timber.i("Retrieving article with id %d and strategy %s", articleId, cacheStrategy)
-        return CacheManager.getInstance()
+        return CacheManager.requireInstance()
             .build<ArticleDetailEntity>(String.format(CACHE_KEY_ARTICLE, articleId))
             .withFetcher {
                 restManager.getArticleDetail(articleId)

@@ -47,7 +47,7 @@ final public class ArticleListManager {
     public ArticleListManager(Context context) {
         // The context must be set before the next line, which reads it.
         this.context = context;
-        this.restManager = ApiClient.Companion.getInstance(this.context);
+        this.restManager = ApiClient.Companion.get(this.context);
     }
 
     final public LiveData<Result<List<ArticleListEntity>>> retrieveArticlesForSection(final SectionEntity section, final int page, CacheStrategy cacheStrategy) {
@@ -57,7 +57,7 @@ final public class ArticleListManager {
         // getCacheKeyForSection and getAsyncCall in step, or different content may end up under
         // one key.
         String cacheKey = this.getCacheKeyForSection(section, page);
-        CacheManager.StrategyBuilder builder = CacheManager.Companion.getInstance().build(cacheKey);
+        CacheManager.StrategyBuilder builder = CacheManager.Companion.requireInstance().build(cacheKey);
 
         // The fetcher is only a lambda, so the network call runs only when the cache strategy asks
         // for fresh data.
@@ -71,9 +71,9 @@ final public class ArticleListManager {
         Timber.i("Loading articles with search %s from page %d", search, page);
 
         // The search text goes into the key as typed. For example, "paris" on page 2 gives
-        // "article_search_paris_2".
-        String cacheKey = String.format(Locale.ENGLISH, CACHE_KEY_SEARCH, search, page);
-        CacheManager.StrategyBuilder builder = CacheManager.Companion.getInstance().build(cacheKey);
+        // "article_search_paris_2". The builder formats the key once, so a '%' typed in a search
+        // stays text.
+        CacheManager.StrategyBuilder builder = CacheManager.Companion.requireInstance().build(CACHE_KEY_SEARCH, search, page);
 
         builder.withFetcher(() -> this.restManager.searchArticles(search, page).toEntity());
         builder.withStrategy(cacheStrategy);
@@ -93,7 +93,7 @@ final public class ArticleListManager {
             case MOST_READ:
                 // Only page 1 calls the API, using the front-page endpoint. Later pages never
                 // reach the network.
-                return (page == 1) ? this.restManager.getFrontPageArticles().toEntity() : CollectionsKt.g();
+                return (page == 1) ? this.restManager.getFrontPageArticles().toEntity() : CollectionsKt.emptyList();
 
             default:
                 return this.restManager.getSectionArticles(section, page).toEntity();
@@ -141,7 +141,7 @@ final public class ArticleListManager {
             // When no nearest region is found, the list is returned without local articles.
             if (region != null) {
                 SectionEntity entity = region.toSection();
-                List<ArticleListEntity> localNews = ApiClient.getSectionArticles$default(this.restManager, entity, 0, 2, null).toEntity();
+                List<ArticleListEntity> localNews = this.restManager.getSectionArticles(entity, 1).toEntity();
 
                 if (!localNews.isEmpty()) {
                     Collection col = new ArrayList();
@@ -151,8 +151,8 @@ final public class ArticleListManager {
                         if (!news.contains(item))
                             col.add(item);
 
-                    Iterable<ArticleListEntity> iterable = CollectionsKt.d0(col, 2);
-                    List<ArticleListEntity> results = new ArrayList(CollectionsKt.p(iterable, 10));
+                    Iterable<ArticleListEntity> iterable = CollectionsKt.take(col, 2);
+                    List<ArticleListEntity> results = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
                     for (ArticleListEntity item : iterable) {
                         // This marks the entity objects in place, including any instance still
@@ -162,7 +162,7 @@ final public class ArticleListManager {
                     }
 
                     // Local articles are inserted after the first three articles
-                    news = CollectionsKt.s(CollectionsKt.i(new List[]{CollectionsKt.d0(news, 3), results, CollectionsKt.E(news, 3)}));
+                    news = CollectionsKt.flatten(CollectionsKt.listOf(CollectionsKt.take(news, 3), results, CollectionsKt.drop(news, 3)));
                 }
             }
         }
