@@ -14,7 +14,7 @@ import fr.zenleria.flux.go.VMApplication;
 
 import java.util.concurrent.TimeoutException;
 
-import i.a.a.a;
+import timber.log.Timber;
 
 public final class AdManager {
 
@@ -70,7 +70,7 @@ public final class AdManager {
                 public void run() {
                     String displayFormat = String.format("Ad not delivered in less than %d ms", maxWaitTime);
                     Exception exception = new TimeoutException(displayFormat);
-                    a.c("[SMART] Loading interstitial ad failed", exception);
+                    Timber.e("[SMART] Loading interstitial ad failed", exception);
                     if (callback != null) {
                         callback.onAdFailed(exception);
                     }
@@ -84,7 +84,7 @@ public final class AdManager {
         interstitialManager.setInterstitialListener(new SASInterstitialManager.InterstitialListener() {
             @Override
             public void onInterstitialAdLoaded(SASInterstitialManager interstitialManager, SASAdElement sasAdElement) {
-                a.f("[SMART] Interstitial loading completed");
+                Timber.i("[SMART] Interstitial loading completed");
 
                 // Remove all callbacks from the handler to cancel the pending timeout
                 final Handler handler = timeout[0];
@@ -101,7 +101,7 @@ public final class AdManager {
 
             @Override
             public void onInterstitialAdFailedToLoad(SASInterstitialManager interstitialManager, Exception e) {
-                a.c("[SMART] Interstitial loading failed ", e);
+                Timber.e("[SMART] Interstitial loading failed ", e);
 
                 // Remove all callbacks from the handler to cancel the pending timeout
                 final Handler handler = timeout[0];
@@ -118,7 +118,7 @@ public final class AdManager {
             // onAdFailed, not onAdDismissed.
             @Override
             public void onInterstitialAdFailedToShow(SASInterstitialManager interstitialManager, Exception e) {
-                a.c("[SMART] Interstitial loading failed ", e);
+                Timber.e("[SMART] Interstitial loading failed ", e);
 
                 if (callback != null) {
                     callback.onAdFailed(e);
@@ -127,13 +127,13 @@ public final class AdManager {
 
             @Override
             public void onInterstitialAdShown(SASInterstitialManager interstitialManager) {
-                a.f("[SMART] Interstitial was shown");
+                Timber.i("[SMART] Interstitial was shown");
             }
 
             // After show(), this is the only signal telling the caller the interstitial is gone.
             @Override
             public void onInterstitialAdDismissed(SASInterstitialManager interstitialManager) {
-                a.f("[SMART] Interstitial was dismissed");
+                Timber.i("[SMART] Interstitial was dismissed");
 
                 if (callback != null) {
                     callback.onAdDismissed();
@@ -142,12 +142,12 @@ public final class AdManager {
 
             @Override
             public void onInterstitialAdVideoEvent(SASInterstitialManager interstitialManager, int event) {
-                a.f("[SMART] Video event %d was triggered on Interstitial", event);
+                Timber.i("[SMART] Video event %d was triggered on Interstitial", event);
             }
 
             @Override
             public void onInterstitialAdClicked(SASInterstitialManager interstitialManager) {
-                a.f("[SMART] Interstitial was clicked");
+                Timber.i("[SMART] Interstitial was clicked");
             }
         });
         // load and show ad
@@ -174,7 +174,7 @@ public final class AdManager {
 
             @Override
             public void onBannerAdFailedToLoad(SASBannerView sasBannerView, Exception e) {
-                a.c("[SMART] failed to load ad", e);
+                Timber.e("[SMART] failed to load ad", e);
 
                 if (callback != null) {
                     callback.onAdFailed(e);
@@ -229,7 +229,7 @@ public final class AdManager {
             // after t + 600000 ms.
             if (System.currentTimeMillis() - VMApplication.Companion.getInstance().getStartTime() > limit) {
                 adShown = true;
-                a.f("Displaying interstitial ad on activity %s", context.getClass().getName());
+                Timber.i("Displaying interstitial ad on activity %s", context.getClass().getName());
                 // The window restarts before loading, so a failed or timed-out load also blocks
                 // ads for the next ten minutes.
                 VMApplication.Companion.getInstance().setStartTime(System.currentTimeMillis());
@@ -243,7 +243,7 @@ public final class AdManager {
                 }
             }
         } else {
-            a.f("ADS MODE DISABLED");
+            Timber.i("ADS MODE DISABLED");
             if (callback != null) {
                 callback.onAdDismissed();
             }

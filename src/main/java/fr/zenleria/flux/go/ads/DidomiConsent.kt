@@ -62,12 +62,12 @@ object DidomiConsent {
                 // right after the SDK reports ready.
                 Didomi.getInstance().onReady { // Didomi SDK is ready to be used,
                     Timber.d("DIDOMI IS READY OK")
-                    offer(true)
+                    trySend(true)
                     close()
                 }
             } catch (e: Exception) {
                 Timber.d("DIDOMI IS READY KO")
-                offer(false)
+                trySend(false)
                 // Closing with the exception means a collector receives false and then has the
                 // exception rethrown.
                 close(e)
@@ -88,12 +88,12 @@ object DidomiConsent {
         return callbackFlow {
             showNoticeIfNeeded(activity, object : ConsentCallback {
                 override fun onDenied() {
-                    offer(false)
+                    trySend(false)
                     close()
                 }
 
                 override fun onAccepted() {
-                    offer(true)
+                    trySend(true)
                     close()
                 }
             })

@@ -72,9 +72,9 @@ public final class IntentHelper {
      * Returns null when the uri yields no article id.
      */
     public final Intent articleIntent(Context context, Uri uri) {
-        Number id = ArticleUriParser.Companion.getArticleId(uri);
+        Number id = ArticleUrlParser.INSTANCE.getArticleId(uri);
         if (id != null) {
-            return ArticleDetailActivity.Companion.createIntent(context, id.longValue(), false);
+            return ArticleDetailActivity.companion.createIntent(context, id.longValue(), false);
         }
         return null;
     }

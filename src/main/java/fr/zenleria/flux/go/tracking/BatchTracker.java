@@ -29,7 +29,7 @@ public final class BatchTracker implements TrackerAppender {
 		if (article != null) {
 			BatchEventData data = new BatchEventData();
 			String slug = SlugUtils.INSTANCE.slugify(article.getSection().getSlug());
-			Batch.User.trackEvent(action.getKey(), slug, data);
+			Batch.User.trackEvent(action.getLabel(), slug, data);
 		}
 	}
 }

@@ -46,7 +46,7 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 	public void trackScreen(TrackedPage page, Object... args) {
 		Timber.i("Track GA Screen: %s", page.getType().getLabel());
 
-		com.google.android.gms.analytics.e_2 eventHit = new com.google.android.gms.analytics.e_2();
+		HitBuilders.ScreenViewBuilder eventHit = new HitBuilders.ScreenViewBuilder();
 
 		// titles of the locale sections, joined by "|"
 		List<CharSequence> localeTitles = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 				localeTitles.add(section.getTitle());
 			}
 		}
-		eventHit.c(AnalyticsDimension.LOCALE.getIndex(), String.join("|", localeTitles));
+		eventHit.setCustomDimension(AnalyticsDimension.LOCALE.getIndex(), String.join("|", localeTitles));
 
 		String pageType;
 		// Any page type not listed falls back to "Divers".
@@ -78,25 +78,25 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 				pageType = "Divers";
 				break;
 		}
-		eventHit.c(AnalyticsDimension.PAGE_TYPE.getIndex(), pageType);
+		eventHit.setCustomDimension(AnalyticsDimension.PAGE_TYPE.getIndex(), pageType);
 
 		ArticleDetailEntity article = page.getArticleDetail();
 		if (article != null) {
 			// The checks run in order: live wins over video, and video wins over an IMAGES
 			// sub-section. The "VIDEO" check on the title is case-sensitive.
-			eventHit.c(
+			eventHit.setCustomDimension(
 				AnalyticsDimension.ARTICLE_TYPE.getIndex(),
 				article.isLive() ? "article_live"
 					: article.getTitle().getContent().contains("VIDEO") ? "article_video"
 					: article.getSection().getSubSectionType() == SubSectionTypeEnum.IMAGES ? "article_diapo"
 					: "article_simple"
 			);
-			eventHit.c(AnalyticsDimension.CONTENT_ID.getIndex(), String.valueOf(article.getId()));
-			eventHit.c(
+			eventHit.setCustomDimension(AnalyticsDimension.CONTENT_ID.getIndex(), String.valueOf(article.getId()));
+			eventHit.setCustomDimension(
 				AnalyticsDimension.PUBLICATION_DATE.getIndex(),
 				DateFormatter.INSTANCE.formatDate(article.getDate().getPublication())
 			);
-			eventHit.c(
+			eventHit.setCustomDimension(
 				AnalyticsDimension.MODIFICATION_DATE.getIndex(),
 				DateFormatter.INSTANCE.formatDate(article.getDate().getUpdate())
 			);
@@ -104,43 +104,43 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 			for (ArticleTagDataEntity tag : article.getTags()) {
 				tagSlugs.add(tag.getSlug());
 			}
-			eventHit.c(AnalyticsDimension.TAGS.getIndex(), String.join("|", tagSlugs));
-			eventHit.c(AnalyticsDimension.SIGNATURE.getIndex(), article.getSignature().getName());
-			eventHit.c(AnalyticsDimension.AUTHOR_ID.getIndex(), String.valueOf(article.getSignature().getId()));
+			eventHit.setCustomDimension(AnalyticsDimension.TAGS.getIndex(), String.join("|", tagSlugs));
+			eventHit.setCustomDimension(AnalyticsDimension.SIGNATURE.getIndex(), article.getSignature().getName());
+			eventHit.setCustomDimension(AnalyticsDimension.AUTHOR_ID.getIndex(), String.valueOf(article.getSignature().getId()));
 			// A null or blank source falls back to "20mn".
 			String source = article.getSource();
-			eventHit.c(
+			eventHit.setCustomDimension(
 				AnalyticsDimension.SOURCE_TYPE.getIndex(),
 				source != null && !StringsKt.isBlank(source) ? article.getSource() : "20mn"
 			);
-			eventHit.c(AnalyticsDimension.PAGE_TITLE.getIndex(), article.getTitle().getContent());
-			eventHit.c(AnalyticsDimension.ARTICLE_SECTION.getIndex(), article.getSection().getTitle());
+			eventHit.setCustomDimension(AnalyticsDimension.PAGE_TITLE.getIndex(), article.getTitle().getContent());
+			eventHit.setCustomDimension(AnalyticsDimension.ARTICLE_SECTION.getIndex(), article.getSection().getTitle());
 		}
 
 		// This runs after the article block. If a page has both an article and a gallery, the
 		// gallery values replace the type, id, modification date, title and section.
 		GalleryListEntity gallery = page.getGalleryList();
 		if (gallery != null) {
-			eventHit.c(AnalyticsDimension.ARTICLE_TYPE.getIndex(), "article_diapo");
-			eventHit.c(AnalyticsDimension.CONTENT_ID.getIndex(), String.valueOf(gallery.getId()));
-			eventHit.c(
+			eventHit.setCustomDimension(AnalyticsDimension.ARTICLE_TYPE.getIndex(), "article_diapo");
+			eventHit.setCustomDimension(AnalyticsDimension.CONTENT_ID.getIndex(), String.valueOf(gallery.getId()));
+			eventHit.setCustomDimension(
 				AnalyticsDimension.MODIFICATION_DATE.getIndex(),
 				DateFormatter.INSTANCE.formatDate(gallery.getUpdatedAt())
 			);
-			eventHit.c(AnalyticsDimension.PAGE_TITLE.getIndex(), gallery.getTitle());
-			eventHit.c(AnalyticsDimension.ARTICLE_SECTION.getIndex(), gallery.getRubrique());
+			eventHit.setCustomDimension(AnalyticsDimension.PAGE_TITLE.getIndex(), gallery.getTitle());
+			eventHit.setCustomDimension(AnalyticsDimension.ARTICLE_SECTION.getIndex(), gallery.getRubrique());
 		}
 
 		// The plain section title is used only when the page has neither an article nor a gallery.
 		if (page.getArticleDetail() == null && page.getGalleryList() == null) {
 			SectionEntity section = page.getSection();
 			if (section != null) {
-				eventHit.c(AnalyticsDimension.ARTICLE_SECTION.getIndex(), section.getTitle());
+				eventHit.setCustomDimension(AnalyticsDimension.ARTICLE_SECTION.getIndex(), section.getTitle());
 			}
 		}
 
-		tracker.c(page.getType().getLabel());
-		tracker.send(eventHit.a());
+		tracker.setScreenName(page.getType().getLabel());
+		tracker.send(eventHit.build());
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 		// Args are joined with "::" for the log, so ("a", 3) logs "a::3".
 		Timber.i(
 			"Track GA Event: %s(%s)",
-			action.getKey(),
+			action.getLabel(),
 			Arrays.stream(args).map(String::valueOf).collect(Collectors.joining("::"))
 		);
 		String category;
@@ -194,13 +194,13 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 		}
 
 		HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-		eventBuilder.e(category);
+		eventBuilder.setCategory(category);
 		// SCROLL_HOME passes "Home" here and its own key below. Every other action passes its key
 		// here.
-		eventBuilder.d(action == TrackedAction.SCROLL_HOME ? "Home" : action.getKey());
+		eventBuilder.setAction(action == TrackedAction.SCROLL_HOME ? "Home" : action.getLabel());
 		switch (action) {
 			case SCROLL_HOME:
-				eventBuilder.f(action.getKey());
+				eventBuilder.setLabel(action.getLabel());
 				break;
 			case CLIC_SLIDING:
 			case CLIC_SETTINGS:
@@ -215,7 +215,7 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 				// CLIC_SHARE_EMAIL and CLIC_SAVE never add one.
 				Object first = args.length == 0 ? null : args[0];
 				if (first != null) {
-					eventBuilder.f(first.toString());
+					eventBuilder.setLabel(first.toString());
 				}
 				break;
 			}
@@ -223,7 +223,7 @@ public final class GoogleAnalyticsTracker implements TrackerAppender {
 				break;
 		}
 
-		tracker.send(eventBuilder.a());
+		tracker.send(eventBuilder.build());
 	}
 
 	private MenuDBManager getMenuDb() {

@@ -21,18 +21,18 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 		// Building the listener dispatches page 0 at once, so the first page shown is tracked
 		// without any page change. A null adapter or null title dispatches the position number
 		// instead.
-		Object title = adapter != null ? adapter.e(0) : null;
+		Object title = adapter != null ? adapter.getPageTitle(0) : null;
 		TrackerDispatcher.INSTANCE.dispatchScreen(page, title != null ? title : 0);
 	}
 
 	@Override
-	public void e(int position) {
-		Object title = adapter != null ? adapter.e(position) : null;
+	public void onPageSelected(int position) {
+		Object title = adapter != null ? adapter.getPageTitle(position) : null;
 		TrackerDispatcher.INSTANCE.dispatchScreen(page, title != null ? title : position);
 	}
 
 	@Override
-	public void d(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
 	public void onPageScrolled(
@@ -50,7 +50,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
 		 * attach runs.
 		 */
 		public final void attach(ViewPager viewPager, TrackedPage page) {
-			viewPager.c(
+			viewPager.addOnPageChangeListener(
 				new PageChangeListener(
 					viewPager.getAdapter(),
 					page

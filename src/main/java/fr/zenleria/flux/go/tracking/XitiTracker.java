@@ -14,7 +14,7 @@ import fr.zenleria.flux.go.tracking.event.TrackedAction;
 import fr.zenleria.flux.go.tracking.event.TrackedPage;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.w.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends gestures and screens to the AT Internet tracker, which is configured once in the
@@ -26,13 +26,13 @@ public final class XitiTracker implements TrackerAppender {
 
     public XitiTracker(final Context context) {
         super();
-        l_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The application context is used so the long-lived tracker does not keep a reference to
         // the caller's context.
         tracker = new Tracker(context.getApplicationContext());
         tracker.setConfig("site", 375876, null);
         final com.atinternet.tracker.Context tContext = tracker.Context();
-        l_2.d(tContext, "tracker.Context()");
+        Intrinsics.checkNotNullExpressionValue(tContext, "tracker.Context()");
         tContext.setLevel2(30);
         tracker.setConfig("storage", "required", null);
         tracker.setConfig("secure", Boolean.TRUE, null);
@@ -42,9 +42,9 @@ public final class XitiTracker implements TrackerAppender {
 
     @Override
     public void trackGesture(final TrackedAction action, final TrackedPage page, final Object... args) {
-        l_2.e(action, "action");
-        l_2.e(page, "page");
-        l_2.e(args, "args");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(page, "page");
+        Intrinsics.checkNotNullParameter(args, "args");
         // READ_ARTICLE returns here, so it is never sent as a gesture.
         if (TrackedAction.READ_ARTICLE.equals(action)) {
             return;
@@ -97,8 +97,8 @@ public final class XitiTracker implements TrackerAppender {
 
     @Override
     public void trackScreen(final TrackedPage page, final Object... args) {
-        l_2.e(page, "page");
-        l_2.e(args, "args");
+        Intrinsics.checkNotNullParameter(page, "page");
+        Intrinsics.checkNotNullParameter(args, "args");
         Timber.i("Track Xiti Screen: %s", page.getType().getLabel());
         final Screens screens = tracker.Screens();
         String title;

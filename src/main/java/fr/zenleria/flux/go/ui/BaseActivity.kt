@@ -16,6 +16,7 @@ import fr.zenleria.flux.go.VMApplication
 import fr.zenleria.flux.go.app.NetworkUtilsKt.isOnMobileNetwork
 import fr.zenleria.flux.go.ads.AdManager
 import fr.zenleria.flux.go.cache2.CacheManager
+import fr.zenleria.flux.go.cache2.CacheManager.Companion as CacheManagerCompanion
 import fr.zenleria.flux.go.settings.AppPreferences
 import fr.zenleria.flux.go.ui.splashscreen.SplashscreenActivity
 import fr.zenleria.lite.R
@@ -38,7 +39,7 @@ abstract class BaseActivity() : AppCompatActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    private val cacheManager: CacheManager by lazy { CacheManager.getInstance(this) }
+    private val cacheManager: CacheManager by lazy { CacheManagerCompanion.get(this) }
     private val connectivityManager: ConnectivityManager by lazy { getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
     private val interstitialManager: AdManager = AdManager()
 
@@ -182,7 +183,7 @@ abstract class BaseActivity() : AppCompatActivity(), CoroutineScope {
 
             // Not shown on the splash screen, nor before the consent notice has been displayed.
             if (this !is SplashscreenActivity && preferences.isConsentNoticeDisplayed) {
-                interstitialManager.showInterstitial(this, null)
+                interstitialManager.showInterstitial(this, null, null)
             }
         }
     }

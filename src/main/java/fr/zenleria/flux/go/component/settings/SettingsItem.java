@@ -20,7 +20,7 @@ public final class SettingsItem extends FrameLayout {
 		super(context, attrs, defStyleAttr);
 		
 		// Inflated unattached and then added as this layout's only child.
-		SettingsItemBinding binding = SettingsItemBinding.inflateInto(LayoutInflater.from(context), this, false);
+		SettingsItemBinding binding = SettingsItemBinding.inflate(LayoutInflater.from(context), this, false);
 		addView(binding.getRoot());
 		// Width fills the parent and height wraps the inflated row.
 		setLayoutParams(new FrameLayout.LayoutParams(

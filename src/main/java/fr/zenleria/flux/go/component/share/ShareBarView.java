@@ -37,7 +37,7 @@ public final class ShareBarView extends LinearLayout {
 	public ShareBarView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		
-		binding = ShareBarComponentBinding.inflateInto(LayoutInflater.from(context), this, false);
+		binding = ShareBarComponentBinding.inflate(LayoutInflater.from(context), this, false);
 		addView(binding.getRoot());
 		
 		// Icons and listeners are only set up outside the layout editor
@@ -133,7 +133,7 @@ public final class ShareBarView extends LinearLayout {
 			// network.
 			TrackerDispatcher.INSTANCE.dispatchGesture(
 				TrackedAction.CLIC_SHARE_SOCIAL_NETWORK,
-				TrackedPage.FACTORY.fromArticle(article),
+				TrackedPage.FACTORY.articleDetailPage(article),
 				"Facebook");
 		}
 	}
@@ -148,7 +148,7 @@ public final class ShareBarView extends LinearLayout {
 			
 			TrackerDispatcher.INSTANCE.dispatchGesture(
 				TrackedAction.CLIC_SHARE_EMAIL,
-				TrackedPage.FACTORY.fromArticle(article));
+				TrackedPage.FACTORY.articleDetailPage(article));
 		}
 	}
 	
@@ -171,7 +171,7 @@ public final class ShareBarView extends LinearLayout {
 			IntentHelper.instance.shareOnTwitter(getContext(), article);
 			TrackerDispatcher.INSTANCE.dispatchGesture(
 				TrackedAction.CLIC_SHARE_SOCIAL_NETWORK,
-				TrackedPage.FACTORY.fromArticle(article),
+				TrackedPage.FACTORY.articleDetailPage(article),
 				"Twitter");
 		}
 	}

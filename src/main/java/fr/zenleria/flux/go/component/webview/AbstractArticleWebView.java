@@ -76,7 +76,7 @@ public abstract class AbstractArticleWebView extends BaseWebView {
         while (matcher_ultimedia.find()) {
             final String target = matcher_ultimedia.group();
 
-            final String productboucle = DeviceUtils.instance.isSmartphone(getContext()) ? "PHN" : "TAB";
+            final String productboucle = DeviceUtils.INSTANCE.isSmartphone(getContext()) ? "PHN" : "TAB";
 
             // The ID is requested again for each match. If it can't be read, the idfa path segment
             // and the c9 parameter are left out and uoo is 0.
@@ -88,9 +88,9 @@ public abstract class AbstractArticleWebView extends BaseWebView {
                 Timber.d("Fail to retrieve AdvertisingId", e);
             }
 
-            final String newUrl = StringsKt.j0(target, "?")
+            final String newUrl = StringsKt.substringBefore(target, "?", target)
                     + "/" + "gdprconsentstring" + "/"
-                    + DidomiConsent.instance.getTcString(getContext())
+                    + DidomiConsent.INSTANCE.getTcString(getContext())
                     + "/" + (advertisingId != null ? ("idfa/" + advertisingId + "/") : "")
                     + "appbundle" + "/" + "com.example.newsapp"
                     + "?"
@@ -167,7 +167,7 @@ public abstract class AbstractArticleWebView extends BaseWebView {
         ws.setDomStorageEnabled(true);
         ws.setAllowFileAccess(true);
         ws.setAllowContentAccess(true);
-        ws.setUserAgentString(DeviceUtils.instance.getUserAgent(getContext()));
+        ws.setUserAgentString(DeviceUtils.INSTANCE.getUserAgent(getContext()));
         // File access is allowed, but scripts from file URLs may not read other files or origins.
         ws.setAllowFileAccessFromFileURLs(false);
         ws.setAllowUniversalAccessFromFileURLs(false);

@@ -27,10 +27,9 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
     private ArticleDetailManager articleDetailManager;
     private ArticleDetailEntity article;
     /**
-     * -1 until setArticleLive stores the ID given by the caller; this value is sent with every
-     * page request.
+     * -1 until setArticleLive stores the article's ID; the live posts are requested by this ID.
      */
-    private long lastLiveId = -1L;
+    private long articleId = -1L;
     /**
      * Page fetched by the next bridge request. The first posts count as page 1, so this starts at
      * 2; resetLive sets it to 1 to fetch again from the start.
@@ -94,7 +93,7 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
 
         // 15 is both the page size asked for and the count compared below; keep the two equal.
         final List<ArticleLiveEntity> liveArticle =
-                articleDetailManager.retrieveArticleLivePost(lastLiveId, getPageNumber,
+                articleDetailManager.retrieveArticleLivePost(articleId, getPageNumber,
                         15, new CacheThenAsyncStrategy());
         // Incremented even when the page comes back empty or short.
         getPageNumber++;
@@ -215,12 +214,12 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
      * @param articlesLives First live posts to show
      */
     public final synchronized void setArticleLive(ArticleDetailEntity article,
-                                                  long idLastArticle,
+                                                  long articleId,
                                                   List<ArticleLiveEntity> articlesLives,
                                                   String style, boolean isNavMode) {
         this.article = article;
-        this.lastLiveId = idLastArticle;
-        // On an empty list the article and last ID are still stored, but the page number and the
+        this.articleId = articleId;
+        // On an empty list the article and its ID are still stored, but the page number and the
         // shown content stay as they were.
         if (articlesLives.isEmpty())
             return;

@@ -67,8 +67,8 @@ public class FullscreenChromeClient extends WebChromeClient implements
         if (fullscreenActive) {
             if (fullscreenContainer != null) {
                 fullscreenContainer.removeAllViews();
-                DeviceUtils.instance.detachView(context, fullscreenContainer);
-                DeviceUtils.instance.setFullscreen(context, false);
+                DeviceUtils.INSTANCE.detachView(context, fullscreenContainer);
+                DeviceUtils.INSTANCE.setFullscreen(context, false);
             }
             webView.setVisibility(View.VISIBLE);
             if (contentView != null) contentView.setVisibility(View.VISIBLE);
@@ -116,8 +116,8 @@ public class FullscreenChromeClient extends WebChromeClient implements
 
             if (fullscreenContainer != null) {
                 fullscreenContainer.addView(view);
-                DeviceUtils.instance.attachView(context, fullscreenContainer);
-                DeviceUtils.instance.setFullscreen(context, true);
+                DeviceUtils.INSTANCE.attachView(context, fullscreenContainer);
+                DeviceUtils.INSTANCE.setFullscreen(context, true);
             }
 
             if (lastFocused instanceof VideoView) {

@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
-import i.a.a.a;
+import timber.log.Timber;
 
 /**
  * This worker simply downloads the image.
@@ -29,13 +29,13 @@ public final class GetPicassoWorker extends Worker {
         if (url != null) {
             try {
                 // Load the url into Picasso
-                a.b("Getting image with url %s", url);
+                Timber.d("Getting image with url %s", url);
                 // The synchronous get() blocks until the image is fetched, which doWork allows
                 // because WorkManager runs it off the main thread; the bitmap is discarded.
                 Picasso.get().load(url).get();
             } catch (IOException e) {
                 // We should not crash for an IO error
-                a.c("IOException on loading images for article", e);
+                Timber.e("IOException on loading images for article", e);
                 // Failure rather than retry, so this request is not run again.
                 return Result.failure();
             }

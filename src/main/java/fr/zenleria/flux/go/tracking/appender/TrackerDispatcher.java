@@ -7,7 +7,8 @@ import java.util.List;
 import fr.zenleria.flux.go.tracking.event.TrackedAction;
 import fr.zenleria.flux.go.tracking.event.TrackedPage;
 
-import kotlin.w.d.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each tracking call to every registered appender, in the order they were registered.
@@ -27,7 +28,7 @@ public final class TrackerDispatcher {
     private static final List<TrackerAppender> appenders = new ArrayList<>();
 
     public final void setAppenders(final TrackerAppender... rawAppenders) {
-        l_2.e(rawAppenders, "appenders");
+        Intrinsics.checkNotNullParameter(rawAppenders, "appenders");
         synchronized (appenders) {
             // Clearing first makes each call replace the previous set instead of adding to it.
             appenders.clear();
@@ -36,9 +37,9 @@ public final class TrackerDispatcher {
     }
 
     public final void dispatchGesture(final TrackedAction action, final TrackedPage page, final Object... args) {
-        l_2.e(action, "action");
-        l_2.e(page, "page");
-        l_2.e(args, "args");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(page, "page");
+        Intrinsics.checkNotNullParameter(args, "args");
         for (final TrackerAppender appender : appenders) {
             // Each appender gets its own copy of args, so one appender changing the array cannot
             // affect the next one.
@@ -47,8 +48,8 @@ public final class TrackerDispatcher {
     }
 
     public final void dispatchScreen(final TrackedPage page, final Object... args) {
-        l_2.e(page, "page");
-        l_2.e(args, "args");
+        Intrinsics.checkNotNullParameter(page, "page");
+        Intrinsics.checkNotNullParameter(args, "args");
         for (final TrackerAppender appender : appenders) {
             appender.trackScreen(page, Arrays.copyOf(args, args.length));
         }

@@ -4,7 +4,7 @@ import fr.zenleria.flux.go.logic.article.detail.ArticleDetailEntity;
 import fr.zenleria.flux.go.logic.gallery.GalleryListEntity;
 import fr.zenleria.flux.go.logic.menu.SectionEntity;
 
-import kotlin.w.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A tracked screen. Subclasses fix the type and may override getters to expose the article,
@@ -86,22 +86,22 @@ public abstract class TrackedPage {
         }
 
         public final TrackedPage articleCommentsPage(final ArticleDetailEntity articleDetailEntity) {
-            l_2.e(articleDetailEntity, "articleDetailEntity");
+            Intrinsics.checkNotNullParameter(articleDetailEntity, "articleDetailEntity");
             return new ArticleCommentsPage(articleDetailEntity);
         }
 
         public final TrackedPage articleDetailPage(final ArticleDetailEntity articleDetailEntity) {
-            l_2.e(articleDetailEntity, "articleDetailEntity");
+            Intrinsics.checkNotNullParameter(articleDetailEntity, "articleDetailEntity");
             return new ArticleDetailPage(articleDetailEntity);
         }
 
         public final TrackedPage diaporamaPage(final GalleryListEntity galleryListEntity) {
-            l_2.e(galleryListEntity, "galleryListEntity");
+            Intrinsics.checkNotNullParameter(galleryListEntity, "galleryListEntity");
             return new DiaporamaPage(galleryListEntity);
         }
 
         public final TrackedPage diaporamaFullScreenPage(final GalleryListEntity galleryListEntity) {
-            l_2.e(galleryListEntity, "galleryListEntity");
+            Intrinsics.checkNotNullParameter(galleryListEntity, "galleryListEntity");
             return new DiaporamaFullScreenPage(galleryListEntity);
         }
 
@@ -118,7 +118,7 @@ public abstract class TrackedPage {
         }
 
         public final TrackedPage sectionPage(final SectionEntity sectionEntity) {
-            l_2.e(sectionEntity, "sectionEntity");
+            Intrinsics.checkNotNullParameter(sectionEntity, "sectionEntity");
             return new SectionPage(sectionEntity);
         }
 

@@ -107,11 +107,11 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         fromDb$delegate = LazyKt.lazy(() -> getIntent().getBooleanExtra("ArticleDetailActivity.EXTRA_ARTICLE_FROM_DB", false));
         cssHelper$delegate = LazyKt.lazy(() -> new AppPreferences(this));
         // The stylesheet depends on whether night mode is active
-        cssArticlePath$delegate = LazyKt.lazy(() -> StorageUtils.INSTANCE.getFile(this,
+        cssArticlePath$delegate = LazyKt.lazy(() -> StorageUtils.INSTANCE.getCacheFile(this,
                 AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
                         ? access$getCssHelper$p(this).getArticleCssNightPath()
                         : access$getCssHelper$p(this).getArticleCssPath()).getAbsolutePath());
-        cssLivePath$delegate = LazyKt.lazy(() -> StorageUtils.INSTANCE.getFile(this,
+        cssLivePath$delegate = LazyKt.lazy(() -> StorageUtils.INSTANCE.getCacheFile(this,
                 AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
                         ? access$getCssHelper$p(this).getLiveCssNightPath()
                         : access$getCssHelper$p(this).getLiveCssPath()).getAbsolutePath());
@@ -204,22 +204,22 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         // only come from its cache.
         NetworkPolicyKt.applyNetworkPolicy(requestCreator, isOnline);
         requestCreator.placeholder(R.drawable.placeholder);
-        requestCreator.into(this.binding.pictureImage);
+        requestCreator.into(this.binding.ivPicture);
         ArticleMediaDataEntity media = articleDetailEntity.getMedia(articleMediaFormatEnum);
         // The caption is only set when the large-list media format exists. Otherwise the previous
         // text stays.
         if (media != null) {
-            TextView pictureCaptionText = this.binding.pictureCaptionText;
+            TextView pictureCaptionText = this.binding.tvPictureCaption;
             pictureCaptionText.setText(media.getCaption() + " - " + media.getCredit());
         }
-        ShareBarView shareBarView = this.binding.topShareBar;
+        ShareBarView shareBarView = this.binding.shareBarTop;
         shareBarView.setArticle(articleDetailEntity);
-        ShareBarView shareBarView2 = this.binding.bottomShareBar;
+        ShareBarView shareBarView2 = this.binding.shareBarBottom;
         shareBarView2.setArticle(articleDetailEntity);
         // One listener, shared by both share bars (see below), toggles the saved state. The DB
         // call is chosen from the state before the flip. The save gesture is tracked only on
         // insert, never on delete.
-        this.binding.topShareBar.setSaveClickListener(new Function0<Unit>() {
+        this.binding.shareBarTop.setSaveClickListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 Timber.d("saved %s", articleDetailEntity.getTitle().getContent());
@@ -233,24 +233,24 @@ public final class ArticleDetailActivity extends ToolbarActivity {
                 // The flag flips after the DB call, and both bars are then synced from the new
                 // value so they never disagree.
                 ArticleDetailActivity.setSaved(activity, !ArticleDetailActivity.isSaved2(activity));
-                ArticleDetailActivity.this.getBinding().topShareBar.setSaved(ArticleDetailActivity.isSaved2(ArticleDetailActivity.this));
-                ArticleDetailActivity.this.getBinding().bottomShareBar.setSaved(ArticleDetailActivity.isSaved2(ArticleDetailActivity.this));
+                ArticleDetailActivity.this.getBinding().shareBarTop.setSaved(ArticleDetailActivity.isSaved2(ArticleDetailActivity.this));
+                ArticleDetailActivity.this.getBinding().shareBarBottom.setSaved(ArticleDetailActivity.isSaved2(ArticleDetailActivity.this));
                 return Unit.INSTANCE;
             }
         });
-        ShareBarView shareBarView3 = this.binding.bottomShareBar;
+        ShareBarView shareBarView3 = this.binding.shareBarBottom;
         // The bottom bar reuses the top bar's listener, so both buttons act on the same state.
-        shareBarView3.setSaveClickListener(this.binding.topShareBar.getSaveClickListener());
-        TextView labelText = this.binding.labelText;
+        shareBarView3.setSaveClickListener(this.binding.shareBarTop.getSaveClickListener());
+        TextView labelText = this.binding.tvLabel;
         labelText.setText(articleDetailEntity.getLabel());
-        this.binding.labelText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.title_color, null));
-        TextView titleText = this.binding.titleText;
+        this.binding.tvLabel.setTextColor(ResourcesCompat.getColor(getResources(), R.color.title_color, null));
+        TextView titleText = this.binding.tvTitle;
         // The short title is used unless it is blank (empty or whitespace only), in which case the
         // full title is shown.
         titleText.setText(StringsKt.isBlank(articleDetailEntity.getTitle().getShortContent()) ? articleDetailEntity.getTitle().getContent() : articleDetailEntity.getTitle().getShortContent());
-        TextView updateText = this.binding.updateText;
+        TextView updateText = this.binding.tvUpdate;
         updateText.setText(String.format(getString(R.string.article_detail_update), DateFormatter.INSTANCE.formatWithStyle(articleDetailEntity.getDate().getUpdate(), this, FormatStyle.MEDIUM)));
-        TextView summaryText = this.binding.summaryText;
+        TextView summaryText = this.binding.tvSummary;
         summaryText.setText(articleDetailEntity.getSummary().getStripTags());
         String body = articleDetailEntity.getBody();
         // With no body, the article web view is not loaded, and the progress bar is left as it
@@ -260,48 +260,48 @@ public final class ArticleDetailActivity extends ToolbarActivity {
             // A missing stylesheet gives an empty string, so the article still loads, just
             // unstyled.
             String css = readAssetFile != null ? readAssetFile : "";
-            ArticleWebView articleWebView = this.binding.articleWebView;
-            ProgressBar progressBar = this.binding.progressBar;
+            ArticleWebView articleWebView = this.binding.wvContentArticle;
+            ProgressBar progressBar = this.binding.webViewProgressBar;
             articleWebView.loadArticle(articleDetailEntity, body, css, progressBar, AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
         }
         if (articleDetailEntity.isLive()) {
-            RelativeLayout liveArticleContainer = this.binding.liveArticleContainer;
+            RelativeLayout liveArticleContainer = this.binding.rlContentLiveArticleContainer;
             // 0 and 8 here and below are View.VISIBLE and View.GONE.
             liveArticleContainer.setVisibility(0);
-            this.binding.liveRefreshIcon.setOnClickListener(new View.OnClickListener() {
+            this.binding.itvLiveRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ArticleDetailActivity.this.getBinding().liveArticleWebView.resetLive();
+                    ArticleDetailActivity.this.getBinding().wvContentLiveArticle.resetLive();
                 }
             });
-            this.binding.liveSeeMoreIcon.setOnClickListener(new View.OnClickListener() {
+            this.binding.itvLiveSeeMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ArticleDetailActivity.this.getBinding().liveArticleWebView.loadMore2();
+                    ArticleDetailActivity.this.getBinding().wvContentLiveArticle.loadMore2();
                 }
             });
             // A live article with no posts shows the live container, but its web view stays
             // hidden.
             if (!articleDetailEntity.getPosts().isEmpty()) {
-                WebView webView = this.binding.liveArticleWebView;
+                WebView webView = this.binding.wvContentLiveArticle;
                 webView.setVisibility(0);
-                ProgressBar progressBar2 = this.binding.progressBar;
+                ProgressBar progressBar2 = this.binding.webViewProgressBar;
                 progressBar2.setVisibility(8);
-                ProgressBar progressBar3 = this.binding.liveProgressBar;
+                ProgressBar progressBar3 = this.binding.webViewLiveProgressBar;
                 progressBar3.setVisibility(8);
                 StorageUtils storageUtils = StorageUtils.INSTANCE;
                 String cssLivePath = getCssLivePath();
                 String readAssetFile2 = storageUtils.readAssetFile(cssLivePath);
                 String liveCss = readAssetFile2 != null ? readAssetFile2 : "";
                 boolean nightModeEnabled = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
-                this.binding.liveArticleWebView.setArticleLive(articleDetailEntity, getArticleId(), articleDetailEntity.getPosts(), liveCss, nightModeEnabled);
-                this.binding.liveArticleWebView.setOnContentLoadingListener(new ArticleLiveWebView.ContentLoadingListener() {
+                this.binding.wvContentLiveArticle.setArticleLive(articleDetailEntity, getArticleId(), articleDetailEntity.getPosts(), liveCss, nightModeEnabled);
+                this.binding.wvContentLiveArticle.setOnContentLoadingListener(new ArticleLiveWebView.ArticleLiveContentListener() {
 
                     @Override
-                    public void onContentLoaded(boolean hasNext) {
+                    public void onHasMoreChanged(boolean hasNext) {
                         // Each loading callback is posted to the live web view, so that the
                         // control updates run on the main thread.
-                        ArticleDetailActivity.this.getBinding().liveArticleWebView.post(new Runnable() {
+                        ArticleDetailActivity.this.getBinding().wvContentLiveArticle.post(new Runnable() {
 
                             @Override
                             public final void run() {
@@ -311,8 +311,8 @@ public final class ArticleDetailActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void onLoadingStarted() {
-                        ArticleDetailActivity.this.getBinding().liveArticleWebView.post(new Runnable() {
+                    public void onLoadStarted() {
+                        ArticleDetailActivity.this.getBinding().wvContentLiveArticle.post(new Runnable() {
 
                             @Override
                             public final void run() {
@@ -325,30 +325,30 @@ public final class ArticleDetailActivity extends ToolbarActivity {
                 });
             }
         }
-        TextView authorText = this.binding.authorText;
+        TextView authorText = this.binding.tvAuthor;
         authorText.setText(articleDetailEntity.getSignature().getName());
         ArticleCountersEntity counters = articleDetailEntity.getCounters();
         if (counters != null) {
-            TextView commentsCountText = this.binding.commentsCountText;
+            TextView commentsCountText = this.binding.tvCommentsCount;
             // Zero has its own string instead of the plural resource, because getQuantityString
             // picks by language category, and in many locales 0 falls under "other".
             commentsCountText.setText(counters.getComments() == 0 ? getString(R.string.article_comments_count_zero) : getResources().getQuantityString(R.plurals.article_comments_count, counters.getComments(), Integer.valueOf(counters.getComments())));
-            TextView shareCountText = this.binding.shareCountText;
+            TextView shareCountText = this.binding.tvShareCount;
             shareCountText.setText(counters.getShares() == 0 ? getString(R.string.article_share_count_zero) : getResources().getQuantityString(R.plurals.article_share_count, counters.getShares(), Integer.valueOf(counters.getShares())));
         }
         // Only the first comment of the list is previewed. An empty list hides the preview block.
         ArticleCommentDataEntity articleCommentDataEntity = (ArticleCommentDataEntity) CollectionsKt.firstOrNull(articleDetailEntity.getComments());
         if (articleCommentDataEntity != null) {
-            LinearLayout lastCommentLayout = this.binding.lastCommentLayout;
+            LinearLayout lastCommentLayout = this.binding.llLastComment;
             lastCommentLayout.setVisibility(0);
-            TextView commentAuthorText = this.binding.commentAuthorText;
+            TextView commentAuthorText = this.binding.tvCommentAuthor;
             commentAuthorText.setText(articleCommentDataEntity.getAuthorName());
-            TextView commentContentText = this.binding.commentContentText;
+            TextView commentContentText = this.binding.tvCommentContent;
             commentContentText.setText(articleCommentDataEntity.getContent());
-            TextView commentDateText = this.binding.commentDateText;
+            TextView commentDateText = this.binding.tvCommentDate;
             commentDateText.setText(articleCommentDataEntity.getPublicationDate());
         } else {
-            LinearLayout lastCommentLayout = this.binding.lastCommentLayout;
+            LinearLayout lastCommentLayout = this.binding.llLastComment;
             lastCommentLayout.setVisibility(8);
         }
         // The widget also needs article.getUri(); loadOutbrain returns without effect when either
@@ -411,10 +411,10 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         // Nothing loads until an article with a uri has been bound, so calling this before
         // bindArticle has no effect.
         if (articleDetailEntity != null && (uri = articleDetailEntity.getUri()) != null) {
-            this.binding.outbrainWidget.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.commonBackground, null));
+            this.binding.wvOutbrain.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.commonBackground, null));
             Timber.d("load outbrain with %s", outbrainWidgetId);
-            SFWebViewWidget outbrainWidget = this.binding.outbrainWidget;
-            outbrainWidget.p(this.binding.scrollView, uri.getSocial(), outbrainWidgetId, 0, "OUTBRAIN_PARTNER_KEY_PLACEHOLDER", true);
+            SFWebViewWidget outbrainWidget = this.binding.wvOutbrain;
+            outbrainWidget.load(this.binding.scrollview, uri.getSocial(), outbrainWidgetId, 0, "OUTBRAIN_PARTNER_KEY_PLACEHOLDER", true);
         }
     }
 
@@ -445,11 +445,11 @@ public final class ArticleDetailActivity extends ToolbarActivity {
      */
     private final void updateLiveControls(boolean loading, boolean hasNext) {
         boolean seeMoreVisible = true;
-        ProgressBar progressBar = this.binding.liveProgressBar;
+        ProgressBar progressBar = this.binding.webViewLiveProgressBar;
         progressBar.setVisibility(loading ? 0 : 8);
-        TextView liveRefreshIcon = this.binding.liveRefreshIcon;
+        TextView liveRefreshIcon = this.binding.itvLiveRefresh;
         liveRefreshIcon.setVisibility(loading ? 8 : 0);
-        TextView liveSeeMoreIcon = this.binding.liveSeeMoreIcon;
+        TextView liveSeeMoreIcon = this.binding.itvLiveSeeMore;
         if (loading || hasNext) {
             seeMoreVisible = false;
         }
@@ -459,7 +459,7 @@ public final class ArticleDetailActivity extends ToolbarActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.binding.outbrainWidget.t();
+        this.binding.wvOutbrain.handleConfigurationChange();
     }
 
     /**
@@ -473,15 +473,15 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         this.binding = inflatedBinding;
         RelativeLayout root = inflatedBinding.getRoot();
         setContentView(root);
-        ToolbarActivity.setHomeAsUpEnabledWithDefaults$default(this, true, null, 2, null);
+        setHomeAsUpEnabled(true, null);
         // The toolbar title stays empty, and the article title is shown in titleText instead.
         setTitle("");
         // An article opened from storage is saved by definition, so the saved state is set before
         // any data arrives, with no isSaved query.
         if (isFromDb()) {
             this.saved = true;
-            this.binding.topShareBar.setSaved(true);
-            this.binding.bottomShareBar.setSaved(true);
+            this.binding.shareBarTop.setSaved(true);
+            this.binding.shareBarBottom.setSaved(true);
             getDbManager().fetchDetail(getArticleId()).observe(this, new Observer<ArticleDetailEntity>() {
                 @Override
                 public final void onChanged(ArticleDetailEntity articleDetailEntity) {
@@ -501,9 +501,9 @@ public final class ArticleDetailActivity extends ToolbarActivity {
                         ArticleDetailActivity.showArticle(ArticleDetailActivity.this, (ArticleDetailEntity) ((Result.Success) result).getData());
                     } else if (result instanceof Result.Error) {
                         // Both spinners are hidden on error, whichever one was showing.
-                        ProgressBar progressBar = ArticleDetailActivity.this.getBinding().progressBar;
+                        ProgressBar progressBar = ArticleDetailActivity.this.getBinding().webViewProgressBar;
                         progressBar.setVisibility(8);
-                        ProgressBar progressBar2 = ArticleDetailActivity.this.getBinding().liveProgressBar;
+                        ProgressBar progressBar2 = ArticleDetailActivity.this.getBinding().webViewLiveProgressBar;
                         progressBar2.setVisibility(8);
                         Result.Error error = (Result.Error) result;
                         Timber.e("Could'nt retrieve article content:", error.getException());
@@ -546,27 +546,27 @@ public final class ArticleDetailActivity extends ToolbarActivity {
                 public final void onChanged(Boolean isSaved) {
                     Timber.d("ARTICLE SAVED ? " + isSaved);
                     boolean savedState = isSaved != null && isSaved.booleanValue();
-                    ArticleDetailActivity.this.getBinding().topShareBar.setSaved(savedState);
-                    ArticleDetailActivity.this.getBinding().bottomShareBar.setSaved(savedState);
+                    ArticleDetailActivity.this.getBinding().shareBarTop.setSaved(savedState);
+                    ArticleDetailActivity.this.getBinding().shareBarBottom.setSaved(savedState);
                     ArticleDetailActivity.setSaved(ArticleDetailActivity.this, savedState);
                 }
             });
         }
         // The count and the last-comment preview open the in-app comments. The comment button
         // opens the web comments page instead.
-        this.binding.commentsCountLayout.setOnClickListener(new View.OnClickListener() {
+        this.binding.llCommentsCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ArticleDetailActivity.openCommentsFromClick(ArticleDetailActivity.this);
             }
         });
-        this.binding.lastCommentLayout.setOnClickListener(new View.OnClickListener() {
+        this.binding.llLastComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ArticleDetailActivity.openCommentsFromClick(ArticleDetailActivity.this);
             }
         });
-        this.binding.commentButtonText.setOnClickListener(new View.OnClickListener() {
+        this.binding.tvCommentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ArticleDetailActivity.openWebCommentsFromClick(ArticleDetailActivity.this);

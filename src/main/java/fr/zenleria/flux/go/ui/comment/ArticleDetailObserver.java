@@ -20,7 +20,7 @@ final class ArticleDetailObserver<T> implements Observer {
 
     public final void onArticleDetail(Result<ArticleDetailEntity> result) {
         if (result instanceof Result.Success) {
-            TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.fromArticleDetail((ArticleDetailEntity) ((Result.Success) result).getData()));
+            TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.articleDetailPage((ArticleDetailEntity) ((Result.Success) result).getData()));
         }
     }
 

@@ -56,7 +56,7 @@ public final class CommentsActivity extends ToolbarActivity {
 
         binding = CommentsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ToolbarActivity.setHomeAsUpEnabledWithDefaults(this, true, null, 2, null);
+        setHomeAsUpEnabled(true, null);
         // A positive count picks the plural title, for example 3 gives the "3 comments" form. A
         // missing extra reads as -1, and -1 or 0 falls back to the generic title.
         setTitle(
@@ -69,8 +69,8 @@ public final class CommentsActivity extends ToolbarActivity {
         // success or error, clears both.
         setSwipeRefreshing(binding.swipeLayout, false);
         setProgressVisible(binding.progressBar, true);
-        binding.commentsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.commentsRecyclerView.setAdapter(getAdapter());
+        binding.rvComments.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvComments.setAdapter(getAdapter());
 
         binding.swipeLayout.setEnabled(true);
         binding.swipeLayout.setColorSchemeResources(R.color.main_color);
@@ -80,7 +80,7 @@ public final class CommentsActivity extends ToolbarActivity {
         loadComments();
 
         // The %d is replaced with the article id, which is -1 when the extra is missing.
-        binding.sendText.setOnClickListener(v -> startActivity(WebviewActivity.Companion.createIntent(
+        binding.tvSend.setOnClickListener(v -> startActivity(WebviewActivity.Companion.createIntent(
                 CommentsActivity.this, getString(R.string.comments_activity),
                 String.format(Locale.getDefault(), "https://www.news.example/article/%d/commentaires/1", getArticleId())
         )));
@@ -145,22 +145,22 @@ public final class CommentsActivity extends ToolbarActivity {
 
                             // An empty list shows the first-comment prompt in place of the list.
                             if (sortedComments.isEmpty()) {
-                                binding.firstCommentText.setVisibility(View.VISIBLE);
-                                binding.commentsRecyclerView.setVisibility(View.GONE);
+                                binding.tvFirstComment.setVisibility(View.VISIBLE);
+                                binding.rvComments.setVisibility(View.GONE);
                             } else {
-                                binding.firstCommentText.setVisibility(View.GONE);
-                                binding.commentsRecyclerView.setVisibility(View.VISIBLE);
+                                binding.tvFirstComment.setVisibility(View.GONE);
+                                binding.rvComments.setVisibility(View.VISIBLE);
                             }
                             // Clears an error shown by an earlier result.
-                            binding.errorText.setVisibility(View.GONE);
+                            binding.tvErrorLoadingComment.setVisibility(View.GONE);
 
                             getAdapter().setItems(sortedComments);
                         } else if (result instanceof Result.Error) {
-                            final Result.Error<? extends List<CommentEntity>> errorResult = (Result.Error) result;
+                            final Result.Error errorResult = (Result.Error) result;
                             Timber.e("Couldn't retrieve comments for article %s", errorResult.getException(), getArticleId());
-                            binding.firstCommentText.setVisibility(View.GONE);
-                            binding.commentsRecyclerView.setVisibility(View.GONE);
-                            binding.errorText.setVisibility(View.VISIBLE);
+                            binding.tvFirstComment.setVisibility(View.GONE);
+                            binding.rvComments.setVisibility(View.GONE);
+                            binding.tvErrorLoadingComment.setVisibility(View.VISIBLE);
                             // Pressing OK in the dialog closes this screen through
                             // OkClickListener.
                             ErrorDialogHelper.INSTANCE.showErrorDialog(CommentsActivity.this, errorResult.getException(), new OkClickListener());
@@ -241,7 +241,7 @@ public final class CommentsActivity extends ToolbarActivity {
     /**
      * Dialog callback that finishes the activity and returns Unit as Function0 requires.
      */
-    private final class OkClickListener extends Lambda implements Function0<Unit> {
+    private final class OkClickListener extends Lambda<Unit> implements Function0<Unit> {
 
         OkClickListener() {
             super(0);

@@ -9,12 +9,12 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import fr.zenleria.flux.go.app.ErrorDialogHelper
 import fr.zenleria.flux.go.result.Result
-import fr.zenleria.flux.go.tracking.PageChangeListener
+import fr.zenleria.flux.go.tracking.PageChangeListener.Companion as PageChangeTracking
 import fr.zenleria.flux.go.tracking.appender.TrackerDispatcher
 import fr.zenleria.flux.go.tracking.event.TrackedAction
 import fr.zenleria.flux.go.tracking.event.TrackedPage
@@ -23,7 +23,7 @@ import fr.zenleria.flux.go.logic.gallery.GalleryManager
 import fr.zenleria.flux.go.logic.gallery.GalleryPictureEntity
 import fr.zenleria.flux.go.ui.ToolbarActivity
 import fr.zenleria.lite.R
-import log.internal.core.Logger
+import timber.log.Timber
 
 class DiaporamaActivity : ToolbarActivity() {
   companion object Navigator {
@@ -58,12 +58,12 @@ class DiaporamaActivity : ToolbarActivity() {
 
       // Page tracking and the listener below both build the tracked page from the gallery, so the
       // lazy extra is first read here during onCreate.
-      PageChangeListener.attach(this, TrackedPage.diaporamaPage(gallery))
-      this.c(object : ViewPager.OnPageChangeListener {
-        override fun d(state: Int) {}
+      PageChangeTracking.attach(this, TrackedPage.FACTORY.diaporamaPage(gallery))
+      this.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {}
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-        override fun e(position: Int) {
-          TrackerDispatcher.dispatchGesture(TrackedAction.SWIPE_DIAPO, TrackedPage.diaporamaPage(gallery), gallery.title)
+        override fun onPageSelected(position: Int) {
+          TrackerDispatcher.INSTANCE.dispatchGesture(TrackedAction.SWIPE_DIAPO, TrackedPage.FACTORY.diaporamaPage(gallery), gallery.title)
         }
       })
     }
@@ -71,7 +71,7 @@ class DiaporamaActivity : ToolbarActivity() {
     // An empty title keeps the toolbar free of text; SRC_ATOP tints the up arrow white while
     // keeping its shape.
     title = ""
-    setHomeAsUpEnabledWithDefaults(true)
+    setHomeAsUpEnabled(true)
     toolbarOrThrow.navigationIcon?.let {
       val color = ResourcesCompat.getColor(resources, R.color.white, null)
       it.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP)
@@ -90,9 +90,9 @@ class DiaporamaActivity : ToolbarActivity() {
         when(result) {
           is Result.Success -> pagerAdapter.setPictures(result.data)
           is Result.Error -> {
-            Logger.error("Fail to retrieve gallery pictures", result.exception)
+            Timber.e(result.exception, "Fail to retrieve gallery pictures")
             // With no pictures to show, closing the error dialog also closes the screen.
-            ErrorDialogHelper.showErrorDialog(this@DiaporamaActivity, result.exception) { finish() }
+            ErrorDialogHelper.INSTANCE.showErrorDialog(this@DiaporamaActivity, result.exception) { finish() }
           }
         }
       }
@@ -100,7 +100,7 @@ class DiaporamaActivity : ToolbarActivity() {
   }
 
   // Behavior 1: only the current fragment is resumed
-  inner class GalleryPagerAdapter : w(supportFragmentManager, 1) {
+  inner class GalleryPagerAdapter : FragmentPagerAdapter(supportFragmentManager, 1) {
     private var pictures: List<GalleryPictureEntity> = emptyList()
 
     override fun getCount() = pictures.size

@@ -20,7 +20,7 @@ import fr.zenleria.lite.R
 class DiaporamaPictureFragment : ToolbarFragment() {
   companion object Factory {
     fun create(picture: GalleryPictureEntity, gallery: GalleryListEntity, position: Int, count: Int): DiaporamaPictureFragment {
-      return FragmentArgsBuilder.of(DiaporamaPictureFragment())
+      return FragmentArgsBuilder.Companion.create(DiaporamaPictureFragment())
           .apply {
             withSerializable(EXTRA_PICTURE, picture)
             withSerializable(EXTRA_GALLERY, gallery)

@@ -42,9 +42,9 @@ class PictureFullScreenActivity : ToolbarActivity() {
     setContentView(R.layout.picture_full_screen_activity)
 
     // Dispatched on every onCreate, so recreating the activity tracks the screen again.
-    TrackerDispatcher.dispatchScreen(TrackedPage.pictureFullScreenPage(gallery), position)
+    TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.diaporamaFullScreenPage(gallery), position)
     title = ""
-    setHomeAsUpEnabledWithDefaults(true)
+    setHomeAsUpEnabled(true)
     toolbarOrThrow.navigationIcon?.let {
       val color = ResourcesCompat.getColor(resources, R.color.white, null)
       it.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP)

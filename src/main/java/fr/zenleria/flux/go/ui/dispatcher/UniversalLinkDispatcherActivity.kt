@@ -62,15 +62,15 @@ class UniversalLinkDispatcherActivity : AppCompatActivity() {
     private fun openArticleDetail(uri:Uri, intents: MutableList<Intent>) {
         Timber.i("launch detail article for %s", uri.toString())
 
-        ArticleUrlParser.getArticleId(uri)?.let { articleId ->
-            intents.add(ArticleDetailActivity.prepareIntent(this, articleId))
+        ArticleUrlParser.INSTANCE.getArticleId(uri)?.let { articleId ->
+            intents.add(ArticleDetailActivity.companion.createIntent(this, articleId, false))
 
             // permettre l'ouverture directement sur les commentaires
             if (uri.pathSegments.size > 2) {
                 // The third path segment decides whether the comments screen is stacked above the
                 // article, so back from comments returns to the article.
                 uri.pathSegments[2].takeIf { it.contains("commentaires")}?.run {
-                    intents.add(CommentsActivity.prepareIntent(this@UniversalLinkDispatcherActivity, articleId, -1))
+                    intents.add(CommentsActivity.launcher.createIntent(this@UniversalLinkDispatcherActivity, articleId, -1))
                 }
             }
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.zenleria.flux.go.app.DateFormatter
 import fr.zenleria.flux.go.logic.article.list.ArticleListEntity
 import fr.zenleria.lite.R
+import java.util.Locale
 
 class ArticleListAdapter2(context: Context) : ArticleAdapterBase<ArticleListAdapter2.ArticleViewHolder>(context) {
 
@@ -34,10 +35,10 @@ class ArticleListAdapter2(context: Context) : ArticleAdapterBase<ArticleListAdap
             // Read articles use the alpha variant of the title colour.
             val color = if(articleListEntity.read) R.color.colorEalpha else R.color.colorE
             titleView.setTextColor(ResourcesCompat.getColor(context.resources, color, null))
-			val dateFormatted : String = DateFormatter.INSTANCE.formatRelative(articleListEntity.publicationDate, context)
-			val sectionLabel: String = articleListEntity.label.toLowerCase()
+			val dateFormatted : String = DateFormatter.INSTANCE.formatRelative(articleListEntity.publicationDate.toOffsetDateTime(), context)
+			val sectionLabel: String = articleListEntity.label.lowercase(Locale.getDefault())
 			// A label "MONDE" becomes "monde", then "Monde", giving "<date> | Monde".
-			val labelDate = "$dateFormatted | ${sectionLabel.capitalize()}"
+			val labelDate = "$dateFormatted | ${sectionLabel.replaceFirstChar { it.titlecase(Locale.getDefault()) }}"
             val labelDateSpan = SpannableString(labelDate)
             // The pipe is always present, so this is never -1. A "|" inside the date would end the
             // spans earlier.

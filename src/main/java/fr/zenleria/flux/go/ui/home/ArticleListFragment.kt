@@ -74,7 +74,7 @@ class ArticleListFragment : HomeSectionFragment() {
                                             is NoContentException -> {
                                                 // do nothing here
                                             }
-                                            is RestException -> context?.let { ErrorDialogHelper.showErrorToast(it, result.exception) }
+                                            is RestException -> context?.let { ErrorDialogHelper.INSTANCE.showErrorToast(it, result.exception) }
                                             else -> {
                                             }
                                         }
@@ -97,7 +97,7 @@ class ArticleListFragment : HomeSectionFragment() {
         for (entity in articles) {
             // Changes each entity in place. Without a context there is no database, so every
             // article counts as unread.
-            entity.isRead = dbManager?.isRead(entity.id) ?: false
+            entity.read = dbManager?.isRead(entity.id) ?: false
             markedArticles.add(entity)
         }
         return markedArticles
@@ -122,10 +122,10 @@ class ArticleListFragment : HomeSectionFragment() {
         if (section?.subSectionType == SubSectionTypeEnum.HOME) {
             // The home subsection is tracked as the home page; any other section is tracked with
             // its entity, and a null section tracks nothing.
-            TrackerDispatcher.dispatchScreen(TrackedPage.FACTORY.home())
+            TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.homePage())
         } else {
             section?.let {
-                TrackerDispatcher.dispatchScreen(TrackedPage.FACTORY.section(it))
+                TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.sectionPage(it))
             }
         }
 
@@ -139,7 +139,7 @@ class ArticleListFragment : HomeSectionFragment() {
             // Live sections get their own adapter and divider; every other type uses the standard
             // list adapter.
             if (section?.subSectionType == SubSectionTypeEnum.LIVE) {
-                adapter = ArticleLiveAdapter(context)
+                adapter = ArticleListAdapter2(context)
                 dividerId = R.drawable.divider_live
             } else {
                 adapter = ArticleListAdapter(context)
@@ -149,8 +149,8 @@ class ArticleListFragment : HomeSectionFragment() {
                 // Read once when the view is created; a later change in network state does not
                 // update it.
                 setSelectable(hasNetwork())
-                setOnItemClickListener {
-                    startActivity(ArticleDetailActivity.createIntent(context, it.id))
+                setOnItemClick {
+                    startActivity(ArticleDetailActivity.companion.createIntent(context, it.id, false))
                 }
             }
 

@@ -59,8 +59,8 @@ public final class GalleryAdapter extends SelectableListAdapter<GalleryListEntit
 	}
 
 	@Override
-	public void A(GalleryViewHolder holder) {
-		super.A(holder);
+	public void onViewRecycled(GalleryViewHolder holder) {
+		super.onViewRecycled(holder);
 		// Stop loading a picture into a recycled view.
 		Picasso.get().cancelRequest(holder.getImageView());
 	}
@@ -120,7 +120,7 @@ public final class GalleryAdapter extends SelectableListAdapter<GalleryListEntit
 				public final void onClick(View it) {
 					// The item is looked up when clicked, not when the holder is built, because
 					// the holder is rebound to other positions.
-					GalleryListEntity gallery = getItem(k());
+					GalleryListEntity gallery = getItem(getAdapterPosition());
 					if (gallery != null) {
 						getClickListener().invoke(gallery);
 					}

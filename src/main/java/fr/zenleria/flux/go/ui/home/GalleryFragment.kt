@@ -45,7 +45,7 @@ class GalleryFragment : HomeSectionFragment() {
                                     Timber.e("Fail to retrieve galleries", result.exception)
                                     // Unlike the article list, every error type here shows a
                                     // toast, including a no-content error.
-                                    context?.let { ErrorDialogHelper.showErrorToast(it, result.exception) }
+                                    context?.let { ErrorDialogHelper.INSTANCE.showErrorToast(it, result.exception) }
                                 }
                             }
                             // Cleared after both success and error.
@@ -58,7 +58,7 @@ class GalleryFragment : HomeSectionFragment() {
 
         // Tracking screen
         section?.let {
-            TrackerDispatcher.dispatchScreen(TrackedPage.FACTORY.section(it))
+            TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.sectionPage(it))
         }
 
         // create adapter
@@ -67,10 +67,9 @@ class GalleryFragment : HomeSectionFragment() {
 
             // Set a click listener on the adapter
             galleryAdapter = GalleryAdapter(context).apply {
-                setSelectable(hasNetwork())
-                setShowImage(true)
+                setLargePictures(hasNetwork())
                 setOnItemClickListener { item ->
-                    this@GalleryFragment.context?.let { startActivity(DiaporamaActivity.navigator.createIntent(it, item)) }
+                    this@GalleryFragment.context?.let { startActivity(DiaporamaActivity.createIntent(it, item)) }
                 }
             }
 

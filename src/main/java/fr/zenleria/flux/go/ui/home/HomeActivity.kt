@@ -29,7 +29,8 @@ import fr.zenleria.lite.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.u2.e
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.launch
 
 class HomeActivity : ToolbarActivity(), NavigationDrawerFragment.OnSectionSelectedListener {
     private lateinit var navigationDrawer: NavigationDrawerFragment
@@ -63,17 +64,17 @@ class HomeActivity : ToolbarActivity(), NavigationDrawerFragment.OnSectionSelect
     init {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
-            lifecycleScope.i {
-                DidomiConsent.instance.isDidomiReady()
+            lifecycleScope.launch {
+                DidomiConsent.isDidomiReady()
                     .flowOn(Dispatchers.Main)
-                    .e {
-                        DidomiConsent.instance.awaitNotice(this@HomeActivity)
+                    .flatMapConcat {
+                        DidomiConsent.awaitNotice(this@HomeActivity)
                     }
                     .collect {
                         Timber.d("DIDOMI OK %b", it)
 
                         // Stores every value the flow emits, not just the first.
-                        prefs.consentNoticeDisplayed = it
+                        preferences.isConsentNoticeDisplayed = it
                     }
             }
         }
@@ -138,7 +139,7 @@ class HomeActivity : ToolbarActivity(), NavigationDrawerFragment.OnSectionSelect
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menuSettings -> {
-                startActivity(SettingsActivity.prepareIntent(this)); true
+                startActivity(SettingsActivity.newIntent(this)); true
             }
             else -> super.onOptionsItemSelected(item)
         }

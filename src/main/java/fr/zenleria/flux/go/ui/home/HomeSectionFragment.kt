@@ -117,7 +117,7 @@ abstract class HomeSectionFragment : ToolbarFragment() {
         override fun onLoadMore(page: Int, totalItemsCount: Int) {
             // Scroll tracking is sent only for the home subsection and only beyond the first page.
             if (section?.subSectionType == SubSectionTypeEnum.HOME && page > 0) {
-                TrackerDispatcher.dispatchGesture(TrackedAction.SCROLL_HOME, TrackedPage.FACTORY.home())
+                TrackerDispatcher.INSTANCE.dispatchGesture(TrackedAction.SCROLL_HOME, TrackedPage.FACTORY.homePage())
             }
             loadItems(page)
         }
@@ -134,7 +134,7 @@ abstract class HomeSectionFragment : ToolbarFragment() {
          * Factory method to initialize fragment
          */
         fun newInstance(sectionEntity: SectionEntity): HomeSectionFragment {
-            return FragmentArgsBuilder.of(
+            return FragmentArgsBuilder.Companion.create(
                     @Suppress("MoveVariableDeclarationIntoWhen")
                     when (sectionEntity.id) {
                         // Section id 5 gets the gallery fragment; every other id gets the article

@@ -52,9 +52,9 @@ public final class MenuAdapter extends SelectableListAdapter<MenuEntry, MenuAdap
 
 	public MenuAdapter(@NotNull Context context) {
 		super(context);
-		this.menuBackgroundColor = ResourcesCompat.d(context.getResources(), R.color.menu_background_color, null);
-		this.whiteColor = ResourcesCompat.d(context.getResources(), R.color.white, null);
-		this.sectionTitleColor = ResourcesCompat.d(context.getResources(), R.color.menu_section_title_color, null);
+		this.menuBackgroundColor = ResourcesCompat.getColor(context.getResources(), R.color.menu_background_color, null);
+		this.whiteColor = ResourcesCompat.getColor(context.getResources(), R.color.white, null);
+		this.sectionTitleColor = ResourcesCompat.getColor(context.getResources(), R.color.menu_section_title_color, null);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public final class MenuAdapter extends SelectableListAdapter<MenuEntry, MenuAdap
 				public final void onClick(final View view) {
 					// The position is read at click time rather than captured at bind time, so the
 					// click targets the item shown now. A null item is ignored.
-					final MenuEntry item = MenuAdapter.this.getItem(MenuViewHolder.this.k());
+					final MenuEntry item = MenuAdapter.this.getItem(MenuViewHolder.this.getAdapterPosition());
 					if (item != null) {
 						MenuAdapter.this.getOnEntryClick().invoke(item);
 					}

@@ -129,13 +129,13 @@ public final class NavigationDrawerFragment extends Fragment {
 	private void onMenuEntrySelected(MenuEntry menuEntry) {
 		// Close the navigation drawer.
 		if (drawerView != null && drawerLayout != null) {
-			drawerLayout.f(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		}
 
 		// Entries without a text label fall back to their label resource for tracking.
 		TrackerDispatcher.INSTANCE.dispatchGesture(
 				TrackedAction.CLIC_SLIDING,
-				TrackedPage.FACTORY.slidingMenu(),
+				TrackedPage.FACTORY.homePage(),
 				menuEntry.getLabel() != null ? menuEntry.getLabel() : getString(menuEntry.getLabelRes())
 		);
 
@@ -149,7 +149,7 @@ public final class NavigationDrawerFragment extends Fragment {
 				case SEARCH:
 					Context context = getContext();
 					if (context != null) {
-						startActivity(SearchActivity.launcher.createIntent(context));
+						startActivity(SearchActivity.Launcher.newIntent(context));
 						hasHandledEnum = true;
 					}
 					break;
@@ -167,7 +167,7 @@ public final class NavigationDrawerFragment extends Fragment {
 					if (_context != null) {
 						// Request code 9543 has to match the check in onActivityResult, or the
 						// menu is not refreshed.
-						startActivityForResult(SectionAddActivity.launcher.createIntent(_context, true), 9543);
+						startActivityForResult(SectionAddActivity.Companion.createIntent(_context, true), 9543);
 						hasHandledEnum = true;
 					}
 					break;
@@ -216,7 +216,7 @@ public final class NavigationDrawerFragment extends Fragment {
 							// Non-collection iterables get a default size hint of 10.
 							ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sectionEntities, 10));
 							for (SectionEntity _data : sectionEntities) {
-								arrayList.add(new MenuEntry(_data.getId(), _data.getColor(), _data.getTitle(), 0, false, null, _data, 56, null));
+								arrayList.add(new MenuEntry(_data.getId(), _data.getColor(), _data.getTitle(), 0, true, null, _data));
 							}
 
 							if (getMenuAdapter() != null) {
@@ -250,7 +250,7 @@ public final class NavigationDrawerFragment extends Fragment {
 	 */
 	public boolean isDrawerOpen() {
 		// Stays false until setUpDrawer has supplied both the layout and the drawer view.
-		return drawerLayout != null && drawerView != null && drawerLayout.D(drawerView);
+		return drawerLayout != null && drawerView != null && drawerLayout.isDrawerOpen(drawerView);
 	}
 
 	/**
@@ -274,7 +274,8 @@ public final class NavigationDrawerFragment extends Fragment {
 			ActionBarDrawerToggle actionBarDrawerToggle =
 					new ActionBarDrawerToggle(getActivity(), drawerLayout, _toolbar,
 							R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-			this.drawerLayout.a(actionBarDrawerToggle);
+			this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
+			this.drawerToggle = actionBarDrawerToggle;
 
 			// Synced now, and again after the current layout pass through the posted runnable, so
 			// the icon matches the drawer state.
@@ -360,7 +361,7 @@ public final class NavigationDrawerFragment extends Fragment {
 			recyclerView.setAdapter(getMenuAdapter());
 
 			if (getMenuAdapter() != null) {
-				getMenuAdapter().setOnMenuEntryClick(new Function1<MenuEntry, Unit>() {
+				getMenuAdapter().setOnEntryClick(new Function1<MenuEntry, Unit>() {
 					@Override
 					public final Unit invoke(MenuEntry _entry) {
 						NavigationDrawerFragment.this.onMenuEntrySelected(_entry);
@@ -370,12 +371,12 @@ public final class NavigationDrawerFragment extends Fragment {
 			}
 
 			if (getMenuAdapter() != null) {
-				getMenuAdapter().setNightModeEnabled(nightModeFlag);
+				getMenuAdapter().setEditMode(nightModeFlag);
 			}
 
 			refreshMenu();
 
-			final MenuItemBinding _readListMenuItemBinding = binding.readListMenuItem;
+			final MenuItemBinding _readListMenuItemBinding = binding.readListItem;
 			_readListMenuItemBinding.menuLabel.setText(R.string.menu_readlist);
 
 			TextView _readListIconView = _readListMenuItemBinding.menuIcon;
@@ -390,13 +391,13 @@ public final class NavigationDrawerFragment extends Fragment {
 						// The tracked label is the text currently shown on the read-list item.
 						TrackerDispatcher.INSTANCE.dispatchGesture(
 								TrackedAction.CLIC_SLIDING,
-								TrackedPage.FACTORY.slidingMenu(),
+								TrackedPage.FACTORY.homePage(),
 								_readListMenuItemBinding.menuLabel.getText()
 						);
-						NavigationDrawerFragment.this.startActivity(ReadListActivity.launcher.createIntent(context));
+						NavigationDrawerFragment.this.startActivity(ReadListActivity.Launcher.newIntent(context));
 						View drawerView = NavigationDrawerFragment.this.drawerView;
 						if (drawerView != null && NavigationDrawerFragment.this.drawerLayout != null) {
-							NavigationDrawerFragment.this.drawerLayout.f(drawerView);
+							NavigationDrawerFragment.this.drawerLayout.closeDrawer(drawerView);
 						}
 					}
 				}
@@ -438,7 +439,7 @@ public final class NavigationDrawerFragment extends Fragment {
 	 */
 	public void closeDrawer() {
 		if (drawerView != null && drawerLayout != null) {
-			drawerLayout.f(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		}
 	}
 

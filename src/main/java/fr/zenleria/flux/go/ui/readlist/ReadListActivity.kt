@@ -116,7 +116,7 @@ class ReadListActivity : ToolbarActivity() {
         // buttons. The full rebind lets every row show or hide its selection state. Returning true
         // marks the menu event as handled.
         editMode = !editMode
-        adapter.selectionMode = editMode
+        adapter.isSelectionMode = editMode
         invalidateOptionsMenu()
         adapter.notifyDataSetChanged()
         return true
@@ -131,11 +131,11 @@ class ReadListActivity : ToolbarActivity() {
 
         setContentView(R.layout.read_list_activity)
 
-        TrackerDispatcher.dispatchScreen(TrackedPage.FACTORY.readList())
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.readListPage())
 
         title = getString(R.string.menu_readlist)
 
-        setHomeAsUpEnabledWithDefaults(true)
+        setHomeAsUpEnabled(true)
 
         recyclerView = findViewById(R.id.readRecyclerView)
         emptyView = findViewById(R.id.readEmptyView)
@@ -204,7 +204,7 @@ class ReadListActivity : ToolbarActivity() {
         adapter.selectable = isNetworkUsable
 
         adapter.setOnItemClick {
-            startActivity(ArticleDetailActivity.createIntent(this, it.id, true))
+            startActivity(ArticleDetailActivity.companion.createIntent(this, it.id, true))
         }
 
         recyclerView.adapter = adapter

@@ -56,9 +56,9 @@ public final class ReadListAdapter extends ArticleListAdapter {
 					// which bind keeps in line with isSelected.
 					if (isSelectionMode()) {
 						// In selection mode a click toggles the item's selection
-						ReadListAdapter.this.setSelected(k(), !ReadListViewHolder.this.deleteCheckBox.isChecked(), false);
+						ReadListAdapter.this.setSelected(getAdapterPosition(), !ReadListViewHolder.this.deleteCheckBox.isChecked(), false);
 					} else {
-						ArticleListEntity article = (ArticleListEntity) ReadListAdapter.this.getItem(k());
+						ArticleListEntity article = (ArticleListEntity) ReadListAdapter.this.getItem(getAdapterPosition());
 						if (article != null) {
 							getOnItemClick().invoke(article);
 						}
@@ -73,7 +73,7 @@ public final class ReadListAdapter extends ArticleListAdapter {
 			deleteCheckBox.setVisibility(isSelectionMode() ? View.VISIBLE : View.GONE);
 			// The checked state comes from the adapter's selection, not from the view, so a
 			// recycled row never keeps a stale tick.
-			deleteCheckBox.setChecked(isSelected(k()));
+			deleteCheckBox.setChecked(isSelected(getAdapterPosition()));
 		}
 	}
 }

@@ -97,7 +97,7 @@ class SearchActivity : ToolbarActivity() {
                     }
                     is Result.Error -> {
                         Timber.d("Fail to retrieve search results", it)
-                        ErrorDialogHelper.showErrorToast(this, it.exception)
+                        ErrorDialogHelper.INSTANCE.showErrorToast(this, it.exception)
                     }
                 }
                 // Stops the indicator after both success and error.
@@ -111,9 +111,9 @@ class SearchActivity : ToolbarActivity() {
         binding = SearchActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        TrackerDispatcher.dispatchScreen(TrackedPage.FACTORY.search())
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.searchPage())
 
-        setHomeAsUpEnabledWithDefaults(true)
+        setHomeAsUpEnabled(true)
 
         val searchBar = SearchBarView(this)
         searchBar.setOnTextChangeListener {
@@ -131,9 +131,9 @@ class SearchActivity : ToolbarActivity() {
                     // text.
                     delay(600)
                     query = it
-                    TrackerDispatcher.dispatchGesture(
+                    TrackerDispatcher.INSTANCE.dispatchGesture(
                             TrackedAction.LOAD_SEARCH,
-                            TrackedPage.FACTORY.search(),
+                            TrackedPage.FACTORY.searchPage(),
                             query
                     )
                     loadResults(query, 0)
@@ -150,7 +150,7 @@ class SearchActivity : ToolbarActivity() {
 
         adapter.selectable = true
         adapter.setOnItemClick {
-            startActivity(ArticleDetailActivity.createIntent(this, it.id))
+            startActivity(ArticleDetailActivity.companion.createIntent(this, it.id, false))
         }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)

@@ -31,7 +31,7 @@ class SettingsActivity : ToolbarActivity() {
             // Runs in lifecycleScope, so the lookup is cancelled when the activity is destroyed. A
             // mail is opened for every identifier the flow emits. The arguments must stay in the
             // order of the placeholders in mail_remarks_content.
-            DeviceUtils.getIdentifier(this@SettingsActivity).collect { it->
+            DeviceUtils.getAdvertisingId(this@SettingsActivity).collect { it->
                 val content =
                     getString(
                         R.string.mail_remarks_content,
@@ -45,7 +45,7 @@ class SettingsActivity : ToolbarActivity() {
                         1010003,
                         Batch.User.getInstallationID()
                     )
-                IntentHelper.sendMail(
+                IntentHelper.instance.sendMail(
                     this@SettingsActivity,
                     "mobile@news.example",
                     getString(R.string.mail_remarks_object),
@@ -77,7 +77,7 @@ class SettingsActivity : ToolbarActivity() {
 
         // Runs on every onCreate, so a recreated activity, after a rotation for example, reports
         // the screen again.
-        TrackerDispatcher.dispatchScreen(TrackedPage.FACTORY.create())
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.settingsPage())
 
         setHomeAsUpEnabled(true)
         setTitle(getString(R.string.settings_title))
@@ -85,28 +85,28 @@ class SettingsActivity : ToolbarActivity() {
         // Every item records CLIC_SETTINGS on the same page, so the label is the only thing that
         // tells the taps apart.
         binding.siOffline.setOnClickListener { v: View ->
-            startActivity(OfflineActivity.newIntent(this))
-            TrackerDispatcher.dispatchGesture(
+            startActivity(OfflineActivity.createIntent(this))
+            TrackerDispatcher.INSTANCE.dispatchGesture(
                 TrackedAction.CLIC_SETTINGS,
-                TrackedPage.FACTORY.create(),
+                TrackedPage.FACTORY.settingsPage(),
                 resources.getString(R.string.settings_offline)
             )
         }
 
         binding.siAlerts.setOnClickListener { v: View ->
-            startActivity(NotificationsSettingsActivity.newIntent(this))
-            TrackerDispatcher.dispatchGesture(
+            startActivity(NotificationsSettingsActivity.Companion.newIntent(this))
+            TrackerDispatcher.INSTANCE.dispatchGesture(
                 TrackedAction.CLIC_SETTINGS,
-                TrackedPage.FACTORY.create(),
+                TrackedPage.FACTORY.settingsPage(),
                 resources.getString(R.string.settings_alerts)
             )
         }
 
         binding.siMyData.setOnClickListener { v: View ->
-            startActivity(DataConsumptionActivity.newIntent(this))
-            TrackerDispatcher.dispatchGesture(
+            startActivity(DataConsumptionActivity.Companion.newIntent(this))
+            TrackerDispatcher.INSTANCE.dispatchGesture(
                 TrackedAction.CLIC_SETTINGS,
-                TrackedPage.FACTORY.create(),
+                TrackedPage.FACTORY.settingsPage(),
                 resources.getString(R.string.settings_data)
             )
         }
@@ -115,37 +115,37 @@ class SettingsActivity : ToolbarActivity() {
         // opens.
         binding.siRemarks.setOnClickListener { _: View? ->
             mailRemarks()
-            TrackerDispatcher.dispatchGesture(
+            TrackerDispatcher.INSTANCE.dispatchGesture(
                 TrackedAction.CLIC_SETTINGS,
-                TrackedPage.FACTORY.create(),
+                TrackedPage.FACTORY.settingsPage(),
                 resources.getString(R.string.settings_remarks)
             )
         }
 
         binding.siNotifications.setOnClickListener {
-            IntentHelper.openNotificationSettings(this)
-            TrackerDispatcher.dispatchGesture(
+            IntentHelper.instance.openNotificationSettings(this)
+            TrackerDispatcher.INSTANCE.dispatchGesture(
                 TrackedAction.CLIC_SETTINGS,
-                TrackedPage.FACTORY.create(),
+                TrackedPage.FACTORY.settingsPage(),
                 resources.getString(R.string.settings_pushs)
             )
         }
 
         binding.siCmp.setOnClickListener { v: View ->
             DidomiConsent.showPreferences(this)
-            TrackerDispatcher.dispatchGesture(
+            TrackerDispatcher.INSTANCE.dispatchGesture(
                 TrackedAction.CLIC_SETTINGS,
-                TrackedPage.FACTORY.create(),
+                TrackedPage.FACTORY.settingsPage(),
                 resources.getString(R.string.settings_cmp)
             )
         }
 
         binding.siCgu.setOnClickListener { v: View ->
             val eula = getString(R.string.cgu_title)
-            startActivity(WebviewActivity.createIntent(this, eula, "https://www.news.example/cgu"))
-            TrackerDispatcher.dispatchGesture(
+            startActivity(WebviewActivity.Companion.createIntent(this, eula, "https://www.news.example/cgu"))
+            TrackerDispatcher.INSTANCE.dispatchGesture(
                 TrackedAction.CLIC_SETTINGS,
-                TrackedPage.FACTORY.create(),
+                TrackedPage.FACTORY.settingsPage(),
                 resources.getString(R.string.settings_eula)
             )
         }
@@ -155,15 +155,15 @@ class SettingsActivity : ToolbarActivity() {
         binding.siLegals.setOnClickListener { v: View ->
             val eula = getString(R.string.settings_legals)
             startActivity(
-                WebviewActivity.createIntent(
+                WebviewActivity.Companion.createIntent(
                     this,
                     eula,
                     "https://www.news.example/mentions"
                 )
             )
-            TrackerDispatcher.dispatchGesture(
+            TrackerDispatcher.INSTANCE.dispatchGesture(
                 TrackedAction.CLIC_SETTINGS,
-                TrackedPage.FACTORY.create(),
+                TrackedPage.FACTORY.settingsPage(),
                 resources.getString(R.string.settings_legals)
             )
         }

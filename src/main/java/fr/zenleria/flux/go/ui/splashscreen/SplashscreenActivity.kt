@@ -61,7 +61,7 @@ class SplashscreenActivity : BaseActivity() {
         binding = SplashscreenActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        TrackerDispatcher.dispatchScreen(TrackedPage.FACTORY.splashscreen())
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.splashscreenPage())
         binding.tvVersion.text = getString(R.string.splashscreen_version, "1.1.0")
 
         // This map runs only while something observes it, here through initMenu. runBlocking waits
@@ -80,30 +80,30 @@ class SplashscreenActivity : BaseActivity() {
                                 // "a/b/article.css" is looked up as "article.css". The preference
                                 // is written only when a download happens; an already cached file
                                 // leaves it unchanged.
-                                if (!StorageUtils.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
+                                if (!StorageUtils.INSTANCE.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
                                     assetManager.downloadAssetFile(BuildConfig.SITE_URL + it)
-                                    preferences.setArticleCss(it.substringAfterLast("/"))
+                                    preferences.articleCssPath = it.substringAfterLast("/")
                                 }
                             }
 
                             cssLivePath?.let {
-                                if (!StorageUtils.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
+                                if (!StorageUtils.INSTANCE.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
                                     assetManager.downloadAssetFile(BuildConfig.SITE_URL + it)
-                                    preferences.setLiveCss(it.substringAfterLast("/"))
+                                    preferences.liveCssPath = it.substringAfterLast("/")
                                 }
                             }
 
                             cssDarkArticlePath?.let {
-                                if (!StorageUtils.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
+                                if (!StorageUtils.INSTANCE.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
                                     assetManager.downloadAssetFile(BuildConfig.SITE_URL + it)
-                                    preferences.setDarkArticleCss(it.substringAfterLast("/"))
+                                    preferences.articleCssNightPath = it.substringAfterLast("/")
                                 }
                             }
 
                             cssDarkLivePath?.let {
-                                if (!StorageUtils.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
+                                if (!StorageUtils.INSTANCE.getCacheFile(this@SplashscreenActivity, it.substringAfterLast("/")).exists()) {
                                     assetManager.downloadAssetFile(BuildConfig.SITE_URL + it)
-                                    preferences.setDarkLiveCss(it.substringAfterLast("/"))
+                                    preferences.liveCssNightPath = it.substringAfterLast("/")
                                 }
                             }
                         }
@@ -132,7 +132,7 @@ class SplashscreenActivity : BaseActivity() {
                 setOnLocationFailed { Timber.v("onError $it"); handleInitialization(isInitialized) }
                 setOnLocationReceived {
                     Timber.i("LOCATION FOUND $it")
-                    VMApplication.getInstance().setLastLocation(it)
+                    VMApplication.instance.lastLocation = it
                     handleInitialization(isInitialized)
                 }
             }.build().also {
@@ -158,7 +158,7 @@ class SplashscreenActivity : BaseActivity() {
     private fun showAdThenHome() {
         // The interstitial shows only in ads builds, when isOffline holds and the consent notice
         // has been shown. Dismissal and failure both call goHome.
-        if (BuildConfig.ADS_MODE && isOffline && appPreferences.isConsentNoticeDisplayed()) {
+        if (BuildConfig.ADS_MODE && isOffline && appPreferences.isConsentNoticeDisplayed) {
             adManager.showInterstitial(this@SplashscreenActivity, adListener, 3000)
         } else {
             goHome()
@@ -172,7 +172,7 @@ class SplashscreenActivity : BaseActivity() {
         // Batch settings are applied again here as well as in onCreate.
         pushManager.applyBatchSettingsFromStorage()
         Timber.i("LAUNCH HOME !")
-        startActivity(HomeActivity.createIntent(this@SplashscreenActivity))
+        startActivity(HomeActivity.prepareIntent(this@SplashscreenActivity))
         // Passing 0 for both animations turns off the transition into HomeActivity.
         overridePendingTransition(0, 0)
     }
@@ -183,7 +183,7 @@ class SplashscreenActivity : BaseActivity() {
         // When the helper reports the result as handled, only the accept event is tracked.
         // Otherwise, with no helper or a false result, initialization resumes with the stored
         // flag, which stays false until the menu check answers.
-        if (locationHelper?.onRequestPermissionsResult(requestCode, grantResults) == true) TrackerDispatcher.dispatchGesture(TrackedAction.CLIC_ACCEPT_GEOLOC, TrackedPage.FACTORY.splashscreen(), getString(R.string.settings_title))
+        if (locationHelper?.onRequestPermissionsResult(requestCode, grantResults) == true) TrackerDispatcher.INSTANCE.dispatchGesture(TrackedAction.CLIC_ACCEPT_GEOLOC, TrackedPage.FACTORY.splashscreenPage(), getString(R.string.settings_title))
         else handleInitialization(initialized)
     }
 }

@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView;
  * Callers pass the holder whose drag should begin.
  */
 public interface DragStarter {
-	void startDrag(RecyclerView.f0 viewHolder);
+	void startDrag(RecyclerView.ViewHolder viewHolder);
 }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.arch.core.util.Function;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
@@ -101,7 +101,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 		final SectionAddFragment[] fragments = this.sections;
 		final ArrayList<SectionEntity> selected = new ArrayList<>();
 		for (final SectionAddFragment fragment : fragments) {
-			CollectionsKt.w(selected, fragment.currentSections());
+			CollectionsKt.addAll(selected, fragment.currentSections());
 		}
 
 		for (final SectionEntity section : selected) {
@@ -116,9 +116,9 @@ public final class SectionAddActivity extends ToolbarActivity {
 				int order = (lastOrder != null) ? lastOrder : 0;
 				final ArrayList<SectionEntity> selectedSections = new ArrayList<>();
 				for (final SectionAddFragment fragment : SectionAddActivity.this.sections) {
-					CollectionsKt.w(selectedSections, fragment.currentSections());
+					CollectionsKt.addAll(selectedSections, fragment.currentSections());
 				}
-				final ArrayList<SectionEntity> orderedSections = new ArrayList<>(CollectionsKt.p(selectedSections, 10));
+				final ArrayList<SectionEntity> orderedSections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedSections, 10));
 				for (final SectionEntity section : selectedSections) {
 					order++;
 					section.setOrder(order);
@@ -156,7 +156,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 		this.sections = new SectionAddFragment[]{ nonLocaleFragment, SectionAddFragment.Companion.newInstance(localeSections) };
 		final PagerAdapter adapter = this.viewPager.getAdapter();
 		if (adapter != null) {
-			adapter.i();
+			adapter.notifyDataSetChanged();
 		}
 		// A launch for locale sections opens directly on the cities tab.
 		if (this.isLocale2()) {
@@ -168,7 +168,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.section_add_layout);
-		ToolbarActivity.setHomeAsUpEnabled$default(this, true, null, 2, null);
+		this.setHomeAsUpEnabled(true, null);
 		this.setTitle(this.getString(R.string.section_add_view_title));
 		final View viewById = this.findViewById(R.id.viewPager);
 		this.viewPager = (ViewPager)viewById;
@@ -182,7 +182,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 		// applySections runs.
 		viewPager.setAdapter((PagerAdapter)sectionPagerAdapter);
 		final PageChangeListener.Companion companion = PageChangeListener.Companion;
-		companion.attach(this.viewPager, TrackedPage.FACTORY.create());
+		companion.attach(this.viewPager, TrackedPage.FACTORY.addSectionPage());
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 			public final void onChanged(final Result<List<SectionEntity>> result) {
 				if (result instanceof Result.Success) {
 					// Copied into a mutable list so the images section can be put first.
-					final List list = CollectionsKt.i0((Collection) ((Result.Success) result).getData());
+					final List list = CollectionsKt.toMutableList((Collection) ((Result.Success) result).getData());
 					list.add(0, MenuDBManager.Companion.getIMAGES_SECTION());
 					final SectionAddActivity activity = SectionAddActivity.this;
 					// Only offer sections that are not stored yet
@@ -271,27 +271,27 @@ public final class SectionAddActivity extends ToolbarActivity {
 		return (Boolean)this.isLocaleLazy.getValue();
 	}
 
-	public final class SectionPagerAdapter extends s {
+	public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
 		public SectionPagerAdapter(@NotNull final FragmentManager supportFragmentManager) {
 			super(supportFragmentManager, 1);
 		}
 
 		// Both tabs are shown once the fragments exist, none before
 		@Override
-		public int c() {
+		public int getCount() {
 			return SectionAddActivity.this.sections.length != 0 ? 2 : 0;
 		}
 
 		@NotNull
 		@Override
-		public SectionAddFragment q(final int position) {
+		public SectionAddFragment getItem(final int position) {
 			// Positions are only 0 or 1, because the page count is 2 once sections is filled.
 			return SectionAddActivity.this.sections[position];
 		}
 
 		@NotNull
 		@Override
-		public String e(final int position) {
+		public String getPageTitle(final int position) {
 			String title;
 			// Any position other than 0 gets the cities title.
 			if (position != 0) {

@@ -68,7 +68,7 @@ class SectionAddFragment : ToolbarFragment() {
          * The list must be Serializable at runtime, otherwise this cast throws ClassCastException.
          */
         fun newInstance(sections: List<SectionEntity>): SectionAddFragment {
-            return FragmentArgsBuilder.forFragment(SectionAddFragment())
+            return FragmentArgsBuilder.Companion.create(SectionAddFragment())
                 .withSerializable("EXTRA_SECTIONS", sections as Serializable)
                 .build()
         }

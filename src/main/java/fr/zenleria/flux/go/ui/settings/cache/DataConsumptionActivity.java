@@ -54,8 +54,8 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.data_consumption_layout);
-        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.dataConsumptionPage());
-        ToolbarActivity.setHomeAsUpEnabledWithDefaults$default(this, true, null, 2, null);
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.settingsDataPage());
+        this.setHomeAsUpEnabled(true, null);
         setTitle(getString(R.string.settings_data));
         SwitchCompat wifiOnlySwitch = getWifiOnlySwitch();
         // The stored value is applied before the listener is attached, so this initial setChecked
@@ -127,7 +127,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     private final void clearCache() {
         getCacheManager().clearAll();
         // -1 is Snackbar.LENGTH_SHORT. The snackbar is anchored to the toolbar.
-        Snackbar.make(getToolbarOrThrow(), getString(R.string.data_consumption_delete_confirm_message), -1).Q();
+        Snackbar.make(getToolbarOrThrow(), getString(R.string.data_consumption_delete_confirm_message), -1).show();
         // Re-read the size so the text shows the cache after clearing.
         refreshUserCacheText();
     }
@@ -194,8 +194,8 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     private final class CacheManagerFactory extends Lambda<CacheManager> implements Function0<CacheManager> {
         @Override
         public final CacheManager invoke() {
-            // Uses the shared CacheManager from getInstance, not a new one.
-            return CacheManager.Companion.getInstance(DataConsumptionActivity.this);
+            // Uses the shared CacheManager from get, not a new one.
+            return CacheManager.Companion.get(DataConsumptionActivity.this);
         }
 
         CacheManagerFactory() {

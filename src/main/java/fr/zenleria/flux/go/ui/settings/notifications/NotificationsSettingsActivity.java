@@ -53,14 +53,14 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
         this.binding = inflate;
         LinearLayout root = inflate.getRoot();
         setContentView(root);
-        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.notificationsSettingsPage());
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.settingsPushPage());
         setTitle(getString(R.string.notifications_settings_title));
-        ToolbarActivity.setHomeAsUpEnabledWithDefaults$default(this, true, null, 2, null);
-        SwitchCompat switchCompat = this.binding.pushGlobalSwitch;
+        this.setHomeAsUpEnabled(true, null);
+        SwitchCompat switchCompat = this.binding.switchPushGlobal;
         // The stored state is applied before the listener is attached, so this setChecked does not
         // write back to PushManager.
         switchCompat.setChecked(getPushManager().isPushEnabled());
-        this.binding.pushGlobalSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.switchPushGlobal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 // The setting is saved first, then the dependent controls are enabled or disabled
@@ -69,17 +69,17 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
                 NotificationsSettingsActivity.this.setPushControlsEnabled(z);
             }
         });
-        SwitchCompat switchCompat2 = this.binding.pushSoundSwitch;
+        SwitchCompat switchCompat2 = this.binding.switchPushSound;
         switchCompat2.setChecked(getPushManager().isPushSoundEnabled());
-        this.binding.pushSoundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.switchPushSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 NotificationsSettingsActivity.this.getPushManager().setPushSoundEnabled(z);
             }
         });
-        SwitchCompat switchCompat3 = this.binding.pushVibrationSwitch;
+        SwitchCompat switchCompat3 = this.binding.switchPushVibration;
         switchCompat3.setChecked(getPushManager().isPushVibrationEnabled());
-        this.binding.pushVibrationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.switchPushVibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 NotificationsSettingsActivity.this.getPushManager().setPushVibrationEnabled(z);
@@ -89,38 +89,38 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
         while (it.hasNext()) {
             PushCategory category = it.next();
             // One view per category, each with its own CategoryListener.
-            this.binding.selectedCategoriesLayout.addView(new PushCategoryView(this, category, new CategoryListener()));
+            this.binding.llSelectedCategories.addView(new PushCategoryView(this, category, new CategoryListener()));
         }
         Iterator<Map.Entry<PushRegion, Boolean>> it2 = getPushManager().retrievePushRegions().entrySet().iterator();
         while (it2.hasNext()) {
             Map.Entry<PushRegion, Boolean> entry = it2.next();
             // Each region view starts from its stored flag. Rows follow the iteration order of the
             // returned map.
-            this.binding.selectedCitiesLayout.addView(new PushRegionView(this, entry.getKey(), entry.getValue().booleanValue(), new RegionListener()));
+            this.binding.llSelectedCities.addView(new PushRegionView(this, entry.getKey(), entry.getValue().booleanValue(), new RegionListener()));
         }
-        this.binding.collapseCitiesLayout.setOnClickListener(new View.OnClickListener() {
+        this.binding.llCollapseCities.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LinearLayout linearLayout = NotificationsSettingsActivity.this.getBinding().selectedCitiesLayout;
+                LinearLayout linearLayout = NotificationsSettingsActivity.this.getBinding().llSelectedCities;
                 // 0 is View.VISIBLE and 8 is View.GONE. A click toggles the city list and swaps
                 // the arrow icon.
                 if (linearLayout.getVisibility() == 0) {
-                    LinearLayout linearLayout2 = NotificationsSettingsActivity.this.getBinding().selectedCitiesLayout;
+                    LinearLayout linearLayout2 = NotificationsSettingsActivity.this.getBinding().llSelectedCities;
                     linearLayout2.setVisibility(8);
-                    TextView textView = NotificationsSettingsActivity.this.getBinding().collapseCitiesIcon;
+                    TextView textView = NotificationsSettingsActivity.this.getBinding().itvCollapseCitiesIndicator;
                     textView.setText(MinutesIcon.vm_arrow_bottom2.wrapKey());
                     return;
                 }
-                LinearLayout linearLayout3 = NotificationsSettingsActivity.this.getBinding().selectedCitiesLayout;
+                LinearLayout linearLayout3 = NotificationsSettingsActivity.this.getBinding().llSelectedCities;
                 linearLayout3.setVisibility(0);
-                TextView textView2 = NotificationsSettingsActivity.this.getBinding().collapseCitiesIcon;
+                TextView textView2 = NotificationsSettingsActivity.this.getBinding().itvCollapseCitiesIndicator;
                 textView2.setText(MinutesIcon.vm_arrow_top2.wrapKey());
                 // Scroll once the expanded list has been laid out
                 NotificationsSettingsActivity.this.getBinding().scrollView.post(new Runnable() {
                     @Override
                     public final void run() {
                         ScrollView scrollView = NotificationsSettingsActivity.this.getBinding().scrollView;
-                        LinearLayout linearLayout = NotificationsSettingsActivity.this.getBinding().collapseCitiesLayout;
+                        LinearLayout linearLayout = NotificationsSettingsActivity.this.getBinding().llCollapseCities;
                         // Brings the section header to the top of the scroll view.
                         scrollView.smoothScrollTo(0, linearLayout.getTop());
                     }
@@ -129,7 +129,7 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
         });
         // Must run after the region views are added, because it counts them.
         updateCitiesSummary();
-        SwitchCompat switchCompat4 = this.binding.pushGlobalSwitch;
+        SwitchCompat switchCompat4 = this.binding.switchPushGlobal;
         // Reads back the switch, which already holds isPushEnabled. It runs after all rows are
         // added so they start disabled when push is off.
         setPushControlsEnabled(switchCompat4.isChecked());
@@ -140,16 +140,16 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
     }
 
     private final void setPushControlsEnabled(boolean z) {
-        SwitchCompat switchCompat = this.binding.pushSoundSwitch;
+        SwitchCompat switchCompat = this.binding.switchPushSound;
         switchCompat.setEnabled(z);
-        SwitchCompat switchCompat2 = this.binding.pushVibrationSwitch;
+        SwitchCompat switchCompat2 = this.binding.switchPushVibration;
         switchCompat2.setEnabled(z);
-        LinearLayout categoriesLayout = this.binding.selectedCategoriesLayout;
+        LinearLayout categoriesLayout = this.binding.llSelectedCategories;
         // IntRange is inclusive. With no children it is 0..-1 and the loop does not run.
         Iterator<Integer> it = new IntRange(0, categoriesLayout.getChildCount() - 1).iterator();
         while (it.hasNext()) {
             int nextInt = ((IntIterator) it).nextInt();
-            View childAt = this.binding.selectedCategoriesLayout.getChildAt(nextInt);
+            View childAt = this.binding.llSelectedCategories.getChildAt(nextInt);
             // Children that are not category rows are skipped.
             if (!(childAt instanceof PushCategoryView)) {
                 childAt = null;
@@ -159,11 +159,11 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
                 pushCategoryView.setEnabled(z);
             }
         }
-        LinearLayout citiesLayout = this.binding.selectedCitiesLayout;
+        LinearLayout citiesLayout = this.binding.llSelectedCities;
         Iterator<Integer> it2 = new IntRange(0, citiesLayout.getChildCount() - 1).iterator();
         while (it2.hasNext()) {
             int nextInt2 = ((IntIterator) it2).nextInt();
-            View childAt2 = this.binding.selectedCitiesLayout.getChildAt(nextInt2);
+            View childAt2 = this.binding.llSelectedCities.getChildAt(nextInt2);
             if (!(childAt2 instanceof PushRegionView)) {
                 childAt2 = null;
             }
@@ -175,15 +175,15 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
     }
 
     private final void updateCitiesSummary() {
-        LinearLayout citiesLayout = this.binding.selectedCitiesLayout;
+        LinearLayout citiesLayout = this.binding.llSelectedCities;
         // With no region rows, the summary text is left as it is.
         if (citiesLayout.getChildCount() > 0) {
-            LinearLayout citiesLayout2 = this.binding.selectedCitiesLayout;
+            LinearLayout citiesLayout2 = this.binding.llSelectedCities;
             Iterator<Integer> it = new IntRange(0, citiesLayout2.getChildCount() - 1).iterator();
             int i = 0;
             while (it.hasNext()) {
                 int nextInt = ((IntIterator) it).nextInt();
-                View childAt = this.binding.selectedCitiesLayout.getChildAt(nextInt);
+                View childAt = this.binding.llSelectedCities.getChildAt(nextInt);
                 // Counts the rows whose own flag is on, not the values stored in PushManager.
                 PushRegionView pushRegionView = childAt instanceof PushRegionView ? (PushRegionView) childAt : null;
                 if (pushRegionView != null && pushRegionView.getPushEnabled()) {
@@ -193,10 +193,10 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
             // The plural string is chosen by count, so 3 enabled regions gives the plural form
             // with 3. Zero uses a separate string.
             if (i > 0) {
-                TextView textView = this.binding.collapseCitiesText;
+                TextView textView = this.binding.tvCollapseCities;
                 textView.setText(getResources().getQuantityString(R.plurals.notifications_settings_cities, i, Integer.valueOf(i)));
             } else {
-                TextView textView2 = this.binding.collapseCitiesText;
+                TextView textView2 = this.binding.tvCollapseCities;
                 textView2.setText(getString(R.string.notifications_settings_cities_none));
             }
         }

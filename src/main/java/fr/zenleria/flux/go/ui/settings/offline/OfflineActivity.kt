@@ -26,7 +26,7 @@ class OfflineActivity : ToolbarActivity() {
         // Only offlinable entries are listed, each keeping its source entry as section so
         // updateOffline can read its flag. A null result adds nothing, and every new emission
         // calls addItems again.
-        menuDBManager.fetchAll().observe(this@OfflineActivity) { result -> result?.filter { it.isOfflinable }?.map { entry -> MenuEntry(entry.id, entry.color, entry.title, section = entry) }?.let { adapter.addItems(it) } }
+        menuDBManager.fetchAll().observe(this@OfflineActivity) { result -> result?.filter { it.isOfflinable() }?.map { entry -> MenuEntry(entry.id, entry.color, entry.title, section = entry) }?.let { adapter.addItems(it) } }
     }
 
     private fun updateOffline(menuEntry: MenuEntry) {
@@ -40,7 +40,7 @@ class OfflineActivity : ToolbarActivity() {
         binding = OfflineActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        TrackerDispatcher.dispatchScreen(TrackedPage.FACTORY.offlineSettings())
+        TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.settingsOfflinePage())
 
         setHomeAsUpEnabled(true)
         title = getString(R.string.settings_offline)
