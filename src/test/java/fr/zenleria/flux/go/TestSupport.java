@@ -56,6 +56,54 @@ public final class TestSupport {
         return values;
     }
 
+    /**
+     * What a device gives the app before its screens run: the news server, and the content
+     * provider through which Picasso takes its context (Robolectric does not create it).
+     */
+    public static void host() {
+        serverUrl();
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    /** Runs the main looper until activity starts another one, and returns that intent. */
+    public static android.content.Intent awaitNextActivity(android.app.Activity activity) {
+        long end = System.currentTimeMillis() + 10_000;
+        android.content.Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            idle();
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("no activity started by " + activity);
+        }
+        return next;
+    }
+
+    /** The texts of the views with this id in list's rows, once it shows at least count rows. */
+    public static List<String> awaitTexts(androidx.recyclerview.widget.RecyclerView list, int id, int count) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getChildCount() < count && System.currentTimeMillis() < end) {
+            idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 20000);
+        }
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = list.getChildAt(i).findViewById(id);
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static <T> T await(LiveData<T> live) {
         List<T> values = await(live, 1);
         return values.isEmpty() ? null : values.get(0);
