@@ -1,24 +1,24 @@
 package fr.zenleria.flux.go;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.analytics.Tracker;
+
 import fr.zenleria.flux.go.logic.menu.MenuDBManager;
+import fr.zenleria.flux.go.settings.AppPreferences;
 import fr.zenleria.flux.go.ui.home.HomeActivity;
 import fr.zenleria.flux.go.ui.splashscreen.SplashscreenActivity;
 import fr.zenleria.lite.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,8 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -40,17 +39,67 @@ public class AppStartTest {
 
     @Test
     public void launcherCreatesDefaultSectionsAndOpensHomeWithServerArticles() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertNotNull(launcher);
-        ActivityController<SplashscreenActivity> splash = Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup();
-        Intent home = TestSupport.awaitNextActivity(splash.get());
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(6, new MenuDBManager(splash.get()).getAll().size());
+        int gaHits = Tracker.getSentHits().size();
+        int xitiHits = com.atinternet.tracker.Tracker.getSentHits().size();
+        HomeActivity home = TestSupport.launchHome();
+        assertEquals(6, new MenuDBManager(home).getAll().size());
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        RecyclerView list = activity.findViewById(R.id.homeRecyclerView);
-        List<String> titles = TestSupport.awaitTexts(list, R.id.articleTitle, 3);
+        List<String> titles = TestSupport.awaitTexts(home.findViewById(R.id.homeRecyclerView), R.id.articleTitle, 3);
         assertTrue(titles.toString(), titles.contains("Les tarifs des transports en commun baissent en janvier"));
+        // The splash and home screen views reached both registered trackers.
+        assertTrue(Tracker.getSentHits().size() >= gaHits + 2);
+        assertTrue(com.atinternet.tracker.Tracker.getSentHits().size() >= xitiHits + 2);
+        assertEquals("home", Tracker.getSentHits().get(Tracker.getSentHits().size() - 1).get("screen"));
+    }
+
+    @Test
+    public void drawerSwitchesToSectionsAndGalleries() {
+        HomeActivity home = TestSupport.launchHome();
+        tapDrawerEntry(home, "High-Tech");
+        List<String> titles = TestSupport.awaitTexts(home.findViewById(R.id.homeRecyclerView), R.id.articleTitle, 3);
+        assertTrue(titles.toString(), titles.contains("Un téléphone pliable à moins de cinq cents euros"));
+
+        tapDrawerEntry(home, "En Images");
+        List<String> galleries = TestSupport.awaitTexts(home.findViewById(R.id.homeRecyclerView), R.id.articleTitle, 2);
+        assertTrue(galleries.toString(), galleries.contains("Les illuminations de fin d'année"));
+    }
+
+    @Test
+    public void consentAnswerIsStoredAndOpensTheInterstitialGate() {
+        HomeActivity home = TestSupport.launchHome();
+        TestSupport.idle();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertTrue(new AppPreferences(home).isConsentNoticeDisplayed());
+
+        // Next launch: consent given and the ad window over, the splash screen shows an
+        // interstitial, and its dismissal goes on to Home.
+        VMApplication.instance.setStartTime(0L);
+        Intent launcher = home.getPackageManager().getLaunchIntentForPackage(home.getPackageName());
+        SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
+        assertEquals(HomeActivity.class.getName(), TestSupport.awaitNextActivity(splash).getComponent().getClassName());
+        assertNotEquals(0L, VMApplication.instance.getStartTime());
+    }
+
+    @Test
+    public void withoutConsentNoticeTheSplashScreenShowsNoAd() {
+        VMApplication.instance.setStartTime(0L);
+        TestSupport.launchHome();
+        assertEquals(0L, VMApplication.instance.getStartTime());
+    }
+
+    private static void tapDrawerEntry(HomeActivity home, String label) {
+        RecyclerView menu = home.findViewById(R.id.menuRecyclerView);
+        TestSupport.awaitTexts(menu, R.id.menuLabel, 6);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.menuLabel)).getText().toString())) {
+                row.performClick();
+                TestSupport.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + label);
     }
 }

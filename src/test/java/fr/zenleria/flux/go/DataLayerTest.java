@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.aaronhe.threetengson.ThreeTenGsonAdapter;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void host() {
+        TestSupport.host();
+    }
 
     private static <T> T fetch(String path, Class<T> type) throws Exception {
         GsonBuilder builder = new GsonBuilder();

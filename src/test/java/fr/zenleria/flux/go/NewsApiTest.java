@@ -50,7 +50,7 @@ public class NewsApiTest {
 
     @Before
     public void startServer() {
-        TestSupport.serverUrl();
+        TestSupport.host();
         CacheManager.Companion.init(new PaperCacheStorage(context));
     }
 

@@ -62,7 +62,19 @@ public final class TestSupport {
      */
     public static void host() {
         serverUrl();
+        // The database helper is a process-wide singleton; each test's app has its own files.
+        fr.zenleria.flux.go.database.DatabaseHelper.setInstance(null);
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    /** Starts the app from its launcher and returns Home, built from the intent the splash screen starts. */
+    public static fr.zenleria.flux.go.ui.home.HomeActivity launchHome() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(
+                fr.zenleria.flux.go.ui.splashscreen.SplashscreenActivity.class, launcher).setup().get();
+        return org.robolectric.Robolectric.buildActivity(fr.zenleria.flux.go.ui.home.HomeActivity.class,
+                awaitNextActivity(splash)).setup().get();
     }
 
     /** Runs the main looper until activity starts another one, and returns that intent. */
@@ -82,11 +94,11 @@ public final class TestSupport {
     /** The texts of the views with this id in list's rows, once it shows at least count rows. */
     public static List<String> awaitTexts(androidx.recyclerview.widget.RecyclerView list, int id, int count) {
         long end = System.currentTimeMillis() + 10_000;
-        while (list.getChildCount() < count && System.currentTimeMillis() < end) {
+        do {
             idle();
             list.measure(0, 0);
             list.layout(0, 0, 1080, 20000);
-        }
+        } while (list.getChildCount() < count && System.currentTimeMillis() < end);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.TextView text = list.getChildAt(i).findViewById(id);
