@@ -89,6 +89,33 @@ public class AppStartTest {
         assertEquals(0L, VMApplication.instance.getStartTime());
     }
 
+    @Test
+    public void ratingPromptAsksEveryTenthLaunchAndRemembersTheAnswer() {
+        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
+        preferences.setAppLaunchCount(9);
+        TestSupport.launchHome();
+        AlertDialog prompt = null;
+        for (android.app.Dialog dialog : ShadowAlertDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility() == View.VISIBLE) {
+                prompt = (AlertDialog) dialog;
+            }
+        }
+        prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        TestSupport.idle();
+        assertTrue(preferences.isAppAlreadyRated());
+        assertEquals(10, preferences.getAppLaunchCount());
+    }
+
+    @Test
+    public void drawerNightModeSwitchIsAppliedAndStored() {
+        HomeActivity home = TestSupport.launchHome();
+        home.findViewById(R.id.nightModeSwitch).performClick();
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, new AppPreferences(home).getDefaultNightMode());
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
     private static void tapDrawerEntry(HomeActivity home, String label) {
         RecyclerView menu = home.findViewById(R.id.menuRecyclerView);
         TestSupport.awaitTexts(menu, R.id.menuLabel, 6);
