@@ -1,6 +1,8 @@
 package fr.zenleria.flux.go.core.worker
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
@@ -11,10 +13,14 @@ import fr.zenleria.flux.go.cache.strategy.AsyncOnlyStrategy
 import fr.zenleria.flux.go.logic.article.detail.ArticleMediaFormatEnum
 import fr.zenleria.flux.go.logic.article.list.ArticleListManager
 import fr.zenleria.flux.go.logic.menu.MenuDBManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.threeten.bp.LocalDateTime
 import timber.log.Timber
 import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * Fetches page 1 of articles for every section marked offline. For each article it queues one
@@ -34,7 +40,7 @@ class FetchOfflineSectionsWorker(val context: Context, workerParams: WorkerParam
             for (section in offlineSectionsList) {
                 // Only page 1 is requested, so older articles are never queued.
                 articleListManager.retrieveArticlesForSection(section, 1, AsyncOnlyStrategy())
-                        .observeForever { result ->
+                        .awaitValue().let { result ->
                             when (result) {
                                 is fr.zenleria.flux.go.result.Result.Success -> {
                                     // The count is for this one section's page, logged against the
@@ -68,5 +74,20 @@ class FetchOfflineSectionsWorker(val context: Context, workerParams: WorkerParam
         } catch (e: Exception) {
             ListenableWorker.Result.failure()
         }
+    }
+}
+
+/**
+ * Waits, on the worker's thread, for the first value posted; LiveData is observed on the main
+ * thread only.
+ */
+internal suspend fun <T> LiveData<T>.awaitValue(): T = withContext(Dispatchers.Main) {
+    suspendCoroutine { continuation ->
+        observeForever(object : Observer<T> {
+            override fun onChanged(value: T) {
+                removeObserver(this)
+                continuation.resume(value)
+            }
+        })
     }
 }

@@ -21,7 +21,7 @@ class GetArticleWorker(context: Context, workerParams: WorkerParameters) : Worke
             val articleId = inputData.getLong("KEY_ARTICLE_ID", -1)
             if (articleId != -1L) {
                 articleDetailManager.retrieveArticleContent(articleId, AsyncOnlyStrategy())
-                        .observeForever {
+                        .awaitValue().let {
                             Timber.d("Success on getting article content on %d at %s", articleId, LocalDateTime.now())
                         }
             }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.batch.android.Batch
 import com.batch.android.PushNotificationType
 import fr.zenleria.flux.go.app.SlugUtils
+import fr.zenleria.flux.go.result.Result
 import fr.zenleria.flux.go.settings.AppPreferences
 import java.util.EnumSet
 import kotlinx.coroutines.GlobalScope
@@ -31,7 +32,7 @@ class PushManager(val context: Context) {
             if (type == PushNotificationType.ALERT && !enabled) {
                 Batch.Push.setNotificationsType(EnumSet.of(PushNotificationType.NONE))
             }
-            else if (isPushEnabled()) {
+            else if (type == PushNotificationType.ALERT || isPushEnabled()) {
                 val typesSet = EnumSet.of(PushNotificationType.ALERT, PushNotificationType.LIGHTS)
 
                 // The type being changed takes the new value and the others keep their stored one,
@@ -52,7 +53,7 @@ class PushManager(val context: Context) {
             onSuccess(enabled)
 
             // Uses postValue because this coroutine is off the main thread.
-            resultLiveData.postValue(Result.success(enabled))
+            resultLiveData.postValue(Result.Success(enabled))
         }
 
         return resultLiveData
@@ -77,7 +78,7 @@ class PushManager(val context: Context) {
             editor.save()
 
             onSuccess(enabled)
-            resultLiveData.postValue(Result.success(enabled))
+            resultLiveData.postValue(Result.Success(enabled))
         }
 
         return resultLiveData
