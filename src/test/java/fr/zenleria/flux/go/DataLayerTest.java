@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 
 import fr.zenleria.flux.go.core.rest.dto.article.detail.ArticleDetailDTO;
 import fr.zenleria.flux.go.core.rest.dto.article.list.PageArticleDTO;
+import fr.zenleria.flux.go.database.DatabaseHelper;
 import fr.zenleria.flux.go.logic.article.detail.ArticleDetailDBManager;
 import fr.zenleria.flux.go.logic.article.detail.ArticleDetailEntity;
 import fr.zenleria.flux.go.logic.article.list.ArticleListEntity;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.aaronhe.threetengson.ThreeTenGsonAdapter;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The database helper is a process-wide singleton; an earlier test class leaves it on its own files. */
+    @Before
+    public void freshDatabase() {
+        DatabaseHelper.setInstance(null);
+    }
 
     private static <T> T fetch(String path, Class<T> type) throws Exception {
         GsonBuilder builder = new GsonBuilder();

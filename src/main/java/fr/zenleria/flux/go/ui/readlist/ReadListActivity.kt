@@ -40,7 +40,7 @@ class ReadListActivity : ToolbarActivity() {
     /**
      * Database for article details
      */
-    private val database = ArticleDetailDBManager(this)
+    private val database by lazy { ArticleDetailDBManager(this) }
 
     /**
      * Adapter used to display items in the list

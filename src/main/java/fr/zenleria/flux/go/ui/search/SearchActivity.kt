@@ -90,9 +90,12 @@ class SearchActivity : ToolbarActivity() {
             results?.observe(this) {
                 when (it) {
                     is Result.Success -> {
-                        // Page 0 (a new query or a pull to refresh) replaces the list; later pages
-                        // are appended.
-                        if (startingPage == 0) adapter.clearItems()
+                        // Page 0 (a new query or a pull to refresh) replaces the list and starts
+                        // the paging over; later pages are appended.
+                        if (startingPage == 0) {
+                            adapter.clearItems()
+                            scrollListener.reset()
+                        }
                         adapter.addItems(it.data)
                     }
                     is Result.Error -> {

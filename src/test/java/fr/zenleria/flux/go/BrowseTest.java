@@ -1,0 +1,151 @@
+package fr.zenleria.flux.go;
+
+import static fr.zenleria.flux.go.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.*;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import fr.zenleria.flux.go.api.ApiClient;
+import fr.zenleria.flux.go.database.DatabaseHelper;
+import fr.zenleria.flux.go.logic.article.detail.ArticleDetailDBManager;
+import fr.zenleria.flux.go.ui.diaporama.*;
+import fr.zenleria.flux.go.ui.home.*;
+import fr.zenleria.flux.go.ui.readlist.ReadListActivity;
+import fr.zenleria.flux.go.ui.search.SearchActivity;
+import fr.zenleria.flux.go.ui.splashscreen.SplashscreenActivity;
+import fr.zenleria.lite.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    /** The database helper is a singleton, but each test has a new app. */
+    @Before
+    @After
+    public void host() {
+        DatabaseHelper.setInstance(null);
+        TestSupport.host();
+    }
+
+    static HomeActivity home() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("fr.zenleria.lite");
+        return next(Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get(), HomeActivity.class);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, awaitNextActivity(from)).setup().get();
+    }
+
+    static void tap(HomeActivity home, String drawerEntry) {
+        RecyclerView menu = home.findViewById(R.id.menuRecyclerView);
+        menu.getChildAt(awaitTexts(menu, R.id.menuLabel, 4).indexOf(drawerEntry)).performClick();
+        idle();
+    }
+
+    static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1500);
+        return list;
+    }
+
+    static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+    }
+
+    private static String ids(RecyclerView articles) {
+        return ((ArticleListAdapter) articles.getAdapter()).getItems().stream().map(a -> a.getId()).toList().toString();
+    }
+
+    private static String type(SearchActivity search, String text) {
+        ((EditText) search.findViewById(R.id.editText)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650)); // the typing pause
+        until(() -> !search.<SwipeRefreshLayout>findViewById(R.id.swipeRefreshLayout).isRefreshing());
+        return ids(search.findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void searchListsMatchesPagesOnScrollAndNoneForNoMatch() {
+        HomeActivity home = home();
+        tap(home, "Rechercher");
+        SearchActivity search = next(home, SearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        assertEquals("[603]", type(search, "lyon"));
+        // "lyon" asked for its page 2 too; a new query pages from page 1.
+        assertEquals(10, type(search, "les").split(",").length);
+        until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return layout(list).getAdapter().getItemCount() == 19;
+        });
+        assertEquals(19, list.getAdapter().getItemCount());
+        assertEquals("[]", type(search, "zzzz"));
+    }
+
+    @Test
+    public void readListShowsSavedNewestFirstAndDeletes() throws Exception {
+        // The system may restore the read list first, in a new process.
+        assertEquals("[]", ids(Robolectric.buildActivity(ReadListActivity.class).setup().get().findViewById(R.id.readRecyclerView)));
+        HomeActivity home = home();
+        ArticleDetailDBManager db = new ArticleDetailDBManager(home);
+        for (long id = 101; id <= 103; id++) {
+            db.insert(ApiClient.Companion.get(home).getArticleDetail(id).toEntity());
+            Thread.sleep(5);
+        }
+        home.findViewById(R.id.readListMenuItem).performClick();
+        ReadListActivity read = next(home, ReadListActivity.class);
+        RecyclerView list = read.findViewById(R.id.readRecyclerView);
+        assertEquals("Le télétravail gagne encore du terrain", awaitTexts(list, R.id.articleTitle, 3).get(0));
+        assertEquals("[103, 102, 101]", ids(list));
+
+        shadowOf(read).clickMenuItem(R.id.menuDelete);
+        layout(list).getChildAt(0).performClick();
+        layout(list).getChildAt(2).performClick();
+        shadowOf(read).clickMenuItem(R.id.menuValidate);
+        idle();
+        assertEquals("[102]", ids(list));
+        assertEquals(1, await(db.fetchList()).size());
+    }
+
+    @Test
+    public void galleryOpensPicturesSwipesAndFullScreen() {
+        HomeActivity home = home();
+        tap(home, "En Images");
+        RecyclerView galleries = home.findViewById(R.id.homeRecyclerView);
+        awaitTexts(galleries, R.id.articleTitle, 3);
+        galleries.getChildAt(0).performClick(); // gallery 801
+
+        DiaporamaActivity diaporama = next(home, DiaporamaActivity.class);
+        ViewPager pager = diaporama.findViewById(R.id.viewPager);
+        until(() -> pager.getAdapter().getCount() > 0);
+        assertEquals("1/4", ((TextView) page(diaporama, pager, R.id.tvCount)).getText().toString());
+        pager.setCurrentItem(1); // where a swipe ends
+        assertEquals("2/4", ((TextView) page(diaporama, pager, R.id.tvCount)).getText().toString());
+
+        page(diaporama, pager, R.id.ivPicture).performClick();
+        PictureFullScreenActivity picture = next(diaporama, PictureFullScreenActivity.class);
+        picture.findViewById(R.id.ivPicture).performClick();
+        assertTrue(picture.isFinishing());
+    }
+
+    private static android.view.View page(DiaporamaActivity diaporama, ViewPager pager, int id) {
+        idle();
+        String tag = "android:switcher:" + R.id.viewPager + ":" + pager.getCurrentItem();
+        return diaporama.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
+    }
+}
