@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.analytics.Tracker;
 
@@ -55,11 +53,11 @@ public class AppStartTest {
     @Test
     public void drawerSwitchesToSectionsAndGalleries() {
         HomeActivity home = TestSupport.launchHome();
-        tapDrawerEntry(home, "High-Tech");
+        TestSupport.tapDrawerEntry(home, "High-Tech");
         List<String> titles = TestSupport.awaitTexts(home.findViewById(R.id.homeRecyclerView), R.id.articleTitle, 3);
         assertTrue(titles.toString(), titles.contains("Un téléphone pliable à moins de cinq cents euros"));
 
-        tapDrawerEntry(home, "En Images");
+        TestSupport.tapDrawerEntry(home, "En Images");
         List<String> galleries = TestSupport.awaitTexts(home.findViewById(R.id.homeRecyclerView), R.id.articleTitle, 2);
         assertTrue(galleries.toString(), galleries.contains("Les illuminations de fin d'année"));
     }
@@ -114,19 +112,5 @@ public class AppStartTest {
         assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, new AppPreferences(home).getDefaultNightMode());
         assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode());
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
-    }
-
-    private static void tapDrawerEntry(HomeActivity home, String label) {
-        RecyclerView menu = home.findViewById(R.id.menuRecyclerView);
-        TestSupport.awaitTexts(menu, R.id.menuLabel, 6);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (label.equals(((TextView) row.findViewById(R.id.menuLabel)).getText().toString())) {
-                row.performClick();
-                TestSupport.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + label);
     }
 }

@@ -1,5 +1,6 @@
 package fr.zenleria.flux.go;
 
+import static fr.zenleria.flux.go.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import fr.zenleria.flux.go.ui.comment.CommentsActivity;
 import fr.zenleria.lite.R;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -66,13 +66,6 @@ public class ArticleTest {
 
     private ArticleDetailActivity detail(long id, boolean fromDb) {
         return detail(ArticleDetailActivity.companion.createIntent(home, id, fromDb));
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            TestSupport.idle();
-        }
     }
 
     private static String text(TextView view) {

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import fr.zenleria.flux.go.api.ApiClient;
-import fr.zenleria.flux.go.database.DatabaseHelper;
 import fr.zenleria.flux.go.logic.article.detail.ArticleDetailDBManager;
 import fr.zenleria.flux.go.ui.diaporama.*;
 import fr.zenleria.flux.go.ui.home.*;
@@ -25,7 +24,6 @@ import fr.zenleria.flux.go.ui.splashscreen.SplashscreenActivity;
 import fr.zenleria.lite.R;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -34,39 +32,20 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
-    /** The database helper is a singleton, but each test has a new app. */
     @Before
     @After
     public void host() {
-        DatabaseHelper.setInstance(null);
         TestSupport.host();
-    }
-
-    static HomeActivity home() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("fr.zenleria.lite");
-        return next(Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get(), HomeActivity.class);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, awaitNextActivity(from)).setup().get();
     }
 
-    static void tap(HomeActivity home, String drawerEntry) {
-        RecyclerView menu = home.findViewById(R.id.menuRecyclerView);
-        menu.getChildAt(awaitTexts(menu, R.id.menuLabel, 4).indexOf(drawerEntry)).performClick();
-        idle();
-    }
-
     static RecyclerView layout(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1500);
         return list;
-    }
-
-    static void until(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            idle();
-        }
     }
 
     private static String ids(RecyclerView articles) {
@@ -82,8 +61,8 @@ public class BrowseTest {
 
     @Test
     public void searchListsMatchesPagesOnScrollAndNoneForNoMatch() {
-        HomeActivity home = home();
-        tap(home, "Rechercher");
+        HomeActivity home = launchHome();
+        tapDrawerEntry(home, "Rechercher");
         SearchActivity search = next(home, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         assertEquals("[603]", type(search, "lyon"));
@@ -101,7 +80,7 @@ public class BrowseTest {
     public void readListShowsSavedNewestFirstAndDeletes() throws Exception {
         // The system may restore the read list first, in a new process.
         assertEquals("[]", ids(Robolectric.buildActivity(ReadListActivity.class).setup().get().findViewById(R.id.readRecyclerView)));
-        HomeActivity home = home();
+        HomeActivity home = launchHome();
         ArticleDetailDBManager db = new ArticleDetailDBManager(home);
         for (long id = 101; id <= 103; id++) {
             db.insert(ApiClient.Companion.get(home).getArticleDetail(id).toEntity());
@@ -124,8 +103,8 @@ public class BrowseTest {
 
     @Test
     public void galleryOpensPicturesSwipesAndFullScreen() {
-        HomeActivity home = home();
-        tap(home, "En Images");
+        HomeActivity home = launchHome();
+        tapDrawerEntry(home, "En Images");
         RecyclerView galleries = home.findViewById(R.id.homeRecyclerView);
         awaitTexts(galleries, R.id.articleTitle, 3);
         galleries.getChildAt(0).performClick(); // gallery 801

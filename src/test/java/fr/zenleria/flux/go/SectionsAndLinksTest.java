@@ -46,8 +46,8 @@ public class SectionsAndLinksTest {
 
     @Test
     public void addCityListsNewCitiesAndStoresChoiceLast() {
-        HomeActivity home = home();
-        tap(home, "Ajouter une ville");
+        HomeActivity home = launchHome();
+        tapDrawerEntry(home, "Ajouter une ville");
         SectionAddActivity add = next(home, SectionAddActivity.class);
         ViewPager pager = add.findViewById(R.id.viewPager);
         until(() -> pager.getAdapter().getCount() > 0);
@@ -66,8 +66,8 @@ public class SectionsAndLinksTest {
 
     @Test
     public void rearrangeStoresOrderAndRemovalForDrawer() {
-        HomeActivity home = home();
-        tap(home, "Réorganiser les rubriques");
+        HomeActivity home = launchHome();
+        tapDrawerEntry(home, "Réorganiser les rubriques");
         SectionArrangementActivity arrange = next(home, SectionArrangementActivity.class);
         RecyclerView list = arrange.findViewById(R.id.arrangementRecyclerView);
         // Live, home and most read keep their places.

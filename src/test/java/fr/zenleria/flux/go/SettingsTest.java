@@ -24,7 +24,6 @@ import androidx.work.WorkQuery;
 import com.batch.android.Batch;
 
 import fr.zenleria.flux.go.core.worker.FetchOfflineSectionsWorker;
-import fr.zenleria.flux.go.database.DatabaseHelper;
 import fr.zenleria.flux.go.logic.menu.MenuDBManager;
 import fr.zenleria.flux.go.settings.AppPreferences;
 import fr.zenleria.flux.go.ui.WebviewActivity;
@@ -60,8 +59,6 @@ public class SettingsTest {
     @Before
     public void host() {
         TestSupport.host();
-        // The static helper would keep an earlier test's database.
-        DatabaseHelper.setInstance(new DatabaseHelper(app));
     }
 
     /** Background work waits on the main looper, which the next test starts afresh. */

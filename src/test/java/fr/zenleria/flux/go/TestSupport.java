@@ -107,6 +107,24 @@ public final class TestSupport {
         return texts;
     }
 
+    /** Idles the main looper until done holds, ten seconds at most. */
+    public static void until(java.util.function.BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+    }
+
+    /** Taps the drawer entry with this label. */
+    public static void tapDrawerEntry(fr.zenleria.flux.go.ui.home.HomeActivity home, String label) {
+        androidx.recyclerview.widget.RecyclerView menu = home.findViewById(fr.zenleria.lite.R.id.menuRecyclerView);
+        int row = awaitTexts(menu, fr.zenleria.lite.R.id.menuLabel, 4).indexOf(label);
+        if (row < 0) {
+            throw new AssertionError("no drawer entry " + label);
+        }
+        menu.getChildAt(row).performClick();
+        idle();
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
         try {
