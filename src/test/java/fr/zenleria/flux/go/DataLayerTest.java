@@ -72,23 +72,24 @@ public class DataLayerTest {
     @Test
     public void savedArticleIsListedReadAndDeleted() throws Exception {
         ArticleDetailDBManager db = new ArticleDetailDBManager(context);
-        ArticleDetailEntity detail = fetch("v1/articles/101", ArticleDetailDTO.class).toEntity();
+        ArticleDetailEntity detail = fetch("v1/articles/201", ArticleDetailDTO.class).toEntity();
         db.insert(detail);
 
-        assertTrue(TestSupport.await(db.isSaved(101L)));
+        assertTrue(TestSupport.await(db.isSaved(201L)));
         List<ArticleListEntity> saved = TestSupport.await(db.fetchList());
         assertEquals(1, saved.size());
         assertEquals(detail.getTitle().getContent(), saved.get(0).getTitle());
-        // The list reads the colour from the section's theme column.
-        assertTrue(saved.get(0).getColor() != 0);
-        assertEquals(detail.getId(), TestSupport.await(db.fetchDetail(101L)).getId());
+        // The list reads the colour from the section's theme column, as the API's list does.
+        int listColor = fetch("v1/sections/16337/articles", PageArticleDTO.class).toEntity().get(0).getColor();
+        assertEquals(listColor, saved.get(0).getColor());
+        assertEquals(detail.getId(), TestSupport.await(db.fetchDetail(201L)).getId());
 
-        assertFalse(db.isRead(101L));
-        db.readArticle(101L);
-        assertTrue(db.isRead(101L));
+        assertFalse(db.isRead(201L));
+        db.readArticle(201L);
+        assertTrue(db.isRead(201L));
 
-        assertEquals(1, db.delete(101L));
-        assertFalse(TestSupport.await(db.isSaved(101L)));
+        assertEquals(1, db.delete(201L));
+        assertFalse(TestSupport.await(db.isSaved(201L)));
     }
 
     @Test
