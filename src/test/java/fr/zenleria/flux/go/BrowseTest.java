@@ -60,6 +60,31 @@ public class BrowseTest {
     }
 
     @Test
+    public void homeInsertsLocalArticlesPagesOnScrollAndRefreshes() throws Exception {
+        android.location.Location nantes = new android.location.Location("test");
+        nantes.setLatitude(47.2184);
+        nantes.setLongitude(-1.5536);
+        VMApplication.instance.setLastLocation(nantes);
+        HomeActivity home = launchHome();
+        RecyclerView list = home.findViewById(R.id.homeRecyclerView);
+        until(() -> list.getAdapter().getItemCount() == 11);
+        // The region's article comes after the first three of page 1.
+        assertEquals("[101, 102, 103, 604, 104, 105, 106, 107, 108, 109, 110]", ids(list));
+        until(() -> {
+            layout(list).scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return layout(list).getAdapter().getItemCount() == 21;
+        });
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        SwipeRefreshLayout pull = home.findViewById(R.id.homeSwipeRefresh);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        until(() -> !pull.isRefreshing());
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchListsMatchesPagesOnScrollAndNoneForNoMatch() {
         HomeActivity home = launchHome();
         tapDrawerEntry(home, "Rechercher");
