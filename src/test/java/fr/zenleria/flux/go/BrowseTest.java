@@ -48,6 +48,15 @@ public class BrowseTest {
         return list;
     }
 
+    /** Scrolls to the last row until the list holds count rows, as a reader scrolling down does. */
+    private static void scrollToEnd(RecyclerView list, int count) {
+        until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return layout(list).getAdapter().getItemCount() == count;
+        });
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
     private static String ids(RecyclerView articles) {
         return ((ArticleListAdapter) articles.getAdapter()).getItems().stream().map(a -> a.getId()).toList().toString();
     }
@@ -70,11 +79,7 @@ public class BrowseTest {
         until(() -> list.getAdapter().getItemCount() == 11);
         // The region's article comes after the first three of page 1.
         assertEquals("[101, 102, 103, 604, 104, 105, 106, 107, 108, 109, 110]", ids(list));
-        until(() -> {
-            layout(list).scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return layout(list).getAdapter().getItemCount() == 21;
-        });
-        assertEquals(21, list.getAdapter().getItemCount());
+        scrollToEnd(list, 21);
 
         SwipeRefreshLayout pull = home.findViewById(R.id.homeSwipeRefresh);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -93,11 +98,7 @@ public class BrowseTest {
         assertEquals("[603]", type(search, "lyon"));
         // "lyon" asked for its page 2 too; a new query pages from page 1.
         assertEquals(10, type(search, "les").split(",").length);
-        until(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return layout(list).getAdapter().getItemCount() == 19;
-        });
-        assertEquals(19, list.getAdapter().getItemCount());
+        scrollToEnd(list, 19);
         assertEquals("[]", type(search, "zzzz"));
     }
 
