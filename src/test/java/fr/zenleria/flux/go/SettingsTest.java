@@ -157,6 +157,11 @@ public class SettingsTest {
         drag.onProgressChanged(bar, 120, true);
         drag.onStopTrackingTouch(bar);
         assertEquals(120L * 1024 * 1024, prefs.getUserCacheSize());
+        // A touch below the floor snaps back to 10 Mo, and that is what is shown and stored.
+        drag.onProgressChanged(bar, 3, true);
+        drag.onStopTrackingTouch(bar);
+        assertEquals("10 Mo", ((TextView) data.findViewById(R.id.dcDataInfo)).getText().toString());
+        assertEquals(10L * 1024 * 1024, prefs.getUserCacheSize());
 
         TextView used = data.findViewById(R.id.dcUserCache);
         assertNotEquals("Espace utilisé : 0 o", used.getText().toString());

@@ -40,14 +40,14 @@ enum class ZenleRiaRegion(
             idCity = 1101,
             readeableName = "Nouvelle-Aquitaine",
             latitude = 44.50546,
-            longitude = 0.35107,
+            longitude = -0.35107,
             imageFileName = "bordeaux"
     ),
     TOULOUSE(
             id = 61520,
             idCity = 934,
             readeableName = "Midi-Pyrénées",
-            latitude = 3.36199,
+            latitude = 43.36199,
             longitude = 1.26563,
             imageFileName = "toulouse"
     ),

@@ -86,12 +86,12 @@ public final class DataConsumptionActivity extends ToolbarActivity {
         getDataSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                // z is fromUser. Changes made by setProgress in code, including the initial one
-                // above, return here without touching dataLimit or the label.
+                // z is fromUser. Changes made by setProgress in code return here without touching
+                // dataLimit or the label; the snap-back below sets them to 10 itself.
                 if (!z) {
                     return;
                 }
-                // Progress is in megabytes; user changes below 10 snap back to 10
+                // Progress is in megabytes; user changes below 10 snap back to 10, limit and label too
                 if (i >= 10) {
                     // Megabytes to bytes: 50 gives 52,428,800.
                     DataConsumptionActivity.this.dataLimit = i * 1024 * 1024;
@@ -101,6 +101,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
                 } else {
                     AppCompatSeekBar dataSeekBar = DataConsumptionActivity.this.getDataSeekBar();
                     dataSeekBar.setProgress(10);
+                    onProgressChanged(seekBar, 10, true);
                 }
             }
 
