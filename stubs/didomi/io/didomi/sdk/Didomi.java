@@ -59,6 +59,10 @@ public class Didomi {
         listeners.add(listener);
     }
 
+    public void removeEventListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean shouldConsentBeCollected() {
         return consent == null;
     }

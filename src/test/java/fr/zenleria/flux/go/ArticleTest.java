@@ -95,11 +95,17 @@ public class ArticleTest {
         assertEquals("120 partages", text(activity.getBinding().tvShareCount));
         assertEquals("Enfin une bonne nouvelle pour les usagers.", text(activity.getBinding().tvCommentContent));
         assertTrue(new ArticleDetailDBManager(activity).isRead(101L));
+        // No Wi-Fi-only rule holds the device back: the screen may go online and asks for its banner.
+        assertTrue(activity.isOnline());
+        assertEquals(View.VISIBLE, activity.getBinding().adBanner.getVisibility());
 
         // A link to another article opens it in the app.
         WebView body = activity.getBinding().wvContentArticle;
         shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, TestSupport.serverUrl() + "societe/102-1-suite");
         assertEquals(102L, shadowOf(activity).getNextStartedActivity().getLongExtra("ArticleDetailActivity.EXTRA_ARTICLE_ID", 0));
+        // A link to another site goes to the browser, and the web view does not load it as well.
+        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://www.example.org/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
         // An unknown article: error dialog, whose OK closes the screen.
         assertErrorDialogFinishes(start(ArticleDetailActivity.class, ArticleDetailActivity.companion.createIntent(home, 999L, false)));

@@ -2,6 +2,7 @@ package fr.zenleria.flux.go;
 
 import static fr.zenleria.flux.go.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import fr.zenleria.flux.go.ui.splashscreen.SplashscreenActivity;
 import fr.zenleria.lite.R;
 
 import java.time.Duration;
+
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -61,6 +64,14 @@ public class BrowseTest {
         return ((ArticleListAdapter) articles.getAdapter()).getItems().stream().map(a -> a.getId()).toList().toString();
     }
 
+    /** Ends a pull as the layout does: spinning, it calls its listener. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     private static String type(SearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.editText)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650)); // the typing pause
@@ -81,20 +92,24 @@ public class BrowseTest {
         assertEquals("[101, 102, 103, 604, 104, 105, 106, 107, 108, 109, 110]", ids(list));
         scrollToEnd(list, 21);
 
-        SwipeRefreshLayout pull = home.findViewById(R.id.homeSwipeRefresh);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        until(() -> !pull.isRefreshing());
+        SwipeRefreshLayout refresh = home.findViewById(R.id.homeSwipeRefresh);
+        pull(refresh);
+        until(() -> !refresh.isRefreshing());
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test
-    public void searchListsMatchesPagesOnScrollAndNoneForNoMatch() {
+    public void searchListsMatchesPagesOnScrollAndNoneForNoMatch() throws Exception {
+        // A search screen closed before it ever showed.
+        Robolectric.buildActivity(SearchActivity.class).create().destroy();
         HomeActivity home = launchHome();
         tapDrawerEntry(home, "Rechercher");
         SearchActivity search = next(home, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
+        // A pull before any search stops at once.
+        SwipeRefreshLayout refresh = search.findViewById(R.id.swipeRefreshLayout);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
         assertEquals("[603]", type(search, "lyon"));
         // "lyon" asked for its page 2 too; a new query pages from page 1.
         assertEquals(10, type(search, "les").split(",").length);
@@ -113,10 +128,15 @@ public class BrowseTest {
             Thread.sleep(5);
         }
         home.findViewById(R.id.readListMenuItem).performClick();
-        ReadListActivity read = next(home, ReadListActivity.class);
+        ActivityController<ReadListActivity> screen = Robolectric.buildActivity(ReadListActivity.class, awaitNextActivity(home)).setup();
+        ReadListActivity read = screen.get();
         RecyclerView list = read.findViewById(R.id.readRecyclerView);
         assertEquals("Le télétravail gagne encore du terrain", awaitTexts(list, R.id.articleTitle, 3).get(0));
         assertEquals("[103, 102, 101]", ids(list));
+        // Back on the screen, rows keep a single divider.
+        screen.pause().resume();
+        idle();
+        assertEquals(1, list.getItemDecorationCount());
 
         shadowOf(read).clickMenuItem(R.id.menuDelete);
         layout(list).getChildAt(0).performClick();

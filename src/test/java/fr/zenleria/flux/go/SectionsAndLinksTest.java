@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsAndLinksTest {
@@ -48,11 +49,16 @@ public class SectionsAndLinksTest {
     public void addCityListsNewCitiesAndStoresChoiceLast() {
         HomeActivity home = launchHome();
         tapDrawerEntry(home, "Ajouter une ville");
-        SectionAddActivity add = next(home, SectionAddActivity.class);
+        ActivityController<SectionAddActivity> screen = Robolectric.buildActivity(SectionAddActivity.class, awaitNextActivity(home)).setup();
+        SectionAddActivity add = screen.get();
         ViewPager pager = add.findViewById(R.id.viewPager);
         until(() -> pager.getAdapter().getCount() > 0);
-        assertEquals(1, pager.getCurrentItem()); // the cities tab
         SectionAddActivity.SectionPagerAdapter tabs = (SectionAddActivity.SectionPagerAdapter) pager.getAdapter();
+        // Back on the screen, the categories load again and the tabs show them.
+        SectionAddFragment first = tabs.getItem(1);
+        screen.pause().resume();
+        until(() -> tabs.getItem(1) != first && tabs.getItem(1).getView() != null);
+        assertEquals(1, pager.getCurrentItem()); // the cities tab
         RecyclerView rubrics = tabs.getItem(0).getView().findViewById(R.id.saRecyclerView);
         // Société, High-Tech and En Images are in the menu already.
         assertEquals("[Sport, Économie, Culture, Planète, Régions]", awaitTexts(rubrics, android.R.id.text1, 5).toString());

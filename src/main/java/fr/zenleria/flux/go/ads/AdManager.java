@@ -112,6 +112,7 @@ public final class AdManager {
                 if (callback != null) {
                     callback.onAdFailed(e);
                 }
+                interstitialManager.onDestroy();
             }
 
             // Loading has already succeeded here and the timeout is cancelled; the caller gets
@@ -123,6 +124,7 @@ public final class AdManager {
                 if (callback != null) {
                     callback.onAdFailed(e);
                 }
+                interstitialManager.onDestroy();
             }
 
             @Override
@@ -138,6 +140,7 @@ public final class AdManager {
                 if (callback != null) {
                     callback.onAdDismissed();
                 }
+                interstitialManager.onDestroy();
             }
 
             @Override

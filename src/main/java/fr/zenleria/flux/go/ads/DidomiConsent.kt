@@ -124,6 +124,8 @@ object DidomiConsent {
                 Didomi.getInstance().addEventListener(object : EventListener() {
                     override fun consentChanged(event: ConsentChangedEvent) {
                         Timber.i("Didomi: consentChanged")
+                        // Heard once: a later consent change does not reach this closed notice.
+                        Didomi.getInstance().removeEventListener(this)
                         callback.onAccepted()
                     }
                 })

@@ -150,13 +150,11 @@ object DeviceUtils {
     suspend fun getAdvertisingId(context: Context): Flow<String?> = flow {
         // Emits null when the lookup fails, so a collector always gets exactly one value. The
         // lookup blocks, so collect off the main thread.
-        runCatching {
-            try {
-                emit(AdvertisingIdClient.getAdvertisingIdInfo(context).id)
-            } catch (exception: Exception) {
-                Timber.e("Fail to retrieve AdvertisingId", exception)
-                emit(null)
-            }
-        }
+        emit(try {
+            AdvertisingIdClient.getAdvertisingIdInfo(context).id
+        } catch (exception: Exception) {
+            Timber.e(exception, "Fail to retrieve AdvertisingId")
+            null
+        })
     }
 }

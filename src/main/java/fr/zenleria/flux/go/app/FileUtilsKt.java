@@ -16,6 +16,8 @@ public final class FileUtilsKt {
 		if (file.isDirectory()) {
 			// Recursion adds only file lengths; directories contribute nothing of their own.
 			File[] files = file.listFiles();
+			// A directory that can't be listed gives null and counts as empty.
+			if (files == null) files = new File[0];
 			Collection<Long> childSizes = new ArrayList<>(files.length);
 			for (File child : files) {
 				childSizes.add(getDirectorySize(child));

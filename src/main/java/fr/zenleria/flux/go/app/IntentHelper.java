@@ -110,6 +110,7 @@ public final class IntentHelper {
             intent.putExtra("android.intent.extra.EMAIL", new String[]{mailTo});
             intent.putExtra("android.intent.extra.SUBJECT", subject);
             intent.putExtra("android.intent.extra.TEXT", content);
+            if (uri != null) intent.putExtra("android.intent.extra.STREAM", uri);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {

@@ -34,7 +34,7 @@ abstract class BaseActivity() : AppCompatActivity(), CoroutineScope {
     /**
      * Built on each access from the current job, so coroutines started in this scope belong to the
      * latest resume and are cancelled on pause. Reading it before the first onResume fails because
-     * job is lateinit.
+     * job is lateinit; onDestroy checks for that.
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
@@ -114,7 +114,7 @@ abstract class BaseActivity() : AppCompatActivity(), CoroutineScope {
                 (layout.parent as? View)?.also {
                     val parentWidth = it.measuredWidth
                     val parentHeight = it.measuredHeight
-                    layout.measure(parentWidth, parentHeight)
+                    layout.measure(View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(parentHeight, View.MeasureSpec.EXACTLY))
                 }
 
                 layout.setRefreshing(visible)
@@ -126,7 +126,7 @@ abstract class BaseActivity() : AppCompatActivity(), CoroutineScope {
      * Checks if we are allowed to be on network, according to user configuration
      */
     val isOnline: Boolean
-        get() = preferences.isWifiOnlyAuthorized && isOnMobileNetwork(connectivityManager)
+        get() = !(preferences.isWifiOnlyAuthorized && isOnMobileNetwork(connectivityManager))
 
     /**
      * Checks if we are allowed to be offline, according to user configuration
@@ -138,7 +138,8 @@ abstract class BaseActivity() : AppCompatActivity(), CoroutineScope {
      * Life cycle management
      */
     override fun onDestroy() {
-        job.cancel()
+        // An activity finished before its first onResume has no job yet.
+        if (::job.isInitialized) job.cancel()
         super.onDestroy()
     }
 
@@ -159,7 +160,7 @@ abstract class BaseActivity() : AppCompatActivity(), CoroutineScope {
             IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         )
 
-        if (isOffline) {
+        if (isOnline) {
             // Clears user cache if needed, at most every 30 minutes
             val now = System.currentTimeMillis()
 

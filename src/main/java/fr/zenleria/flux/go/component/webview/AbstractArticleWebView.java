@@ -16,6 +16,8 @@ import fr.zenleria.flux.go.app.DeviceUtils;
 import fr.zenleria.flux.go.app.TextZoomHelper;
 import fr.zenleria.flux.go.ads.DidomiConsent;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,11 +72,13 @@ public abstract class AbstractArticleWebView extends BaseWebView {
         // For example width='1200' becomes width='100%'.
         updated = StringsKt.replace(updated, "\'1200\'", "\'100%\'", false);
 
-        // URLs are found in the original content but replaced in the already rewritten text.
-        final Matcher matcher_ultimedia = ultimediaPattern.matcher(content);
+        // URLs are found once made absolute above, and each distinct one is rewritten once.
+        final Matcher matcher_ultimedia = ultimediaPattern.matcher(updated);
+        final Set<String> rewritten = new HashSet<>();
         // Add consent, advertising and device parameters to the Ultimedia URLs
         while (matcher_ultimedia.find()) {
             final String target = matcher_ultimedia.group();
+            if (!rewritten.add(target)) continue;
 
             final String productboucle = DeviceUtils.INSTANCE.isSmartphone(getContext()) ? "PHN" : "TAB";
 
@@ -85,7 +89,7 @@ public abstract class AbstractArticleWebView extends BaseWebView {
                 final AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getContext());
                 advertisingId = adInfo.getId();
             } catch (Exception e) {
-                Timber.d("Fail to retrieve AdvertisingId", e);
+                Timber.d(e, "Fail to retrieve AdvertisingId");
             }
 
             final String newUrl = StringsKt.substringBefore(target, "?", target)

@@ -91,15 +91,19 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
     private String loadNextParts() {
         if (contentLoadingListener != null) contentLoadingListener.onLoadStarted();
 
+        // Taken and moved forward before the fetch, even when the page comes back empty or
+        // short, so that a resetLive during the fetch is kept.
+        final int pageNumber;
+        synchronized (this) {
+            pageNumber = getPageNumber++;
+        }
         // 15 is both the page size asked for and the count compared below; keep the two equal.
         final List<ArticleLiveEntity> liveArticle =
-                articleDetailManager.retrieveArticleLivePost(articleId, getPageNumber,
+                articleDetailManager.retrieveArticleLivePost(articleId, pageNumber,
                         15, new CacheThenAsyncStrategy());
-        // Incremented even when the page comes back empty or short.
-        getPageNumber++;
 
         if (contentLoadingListener != null)
-            contentLoadingListener.onHasMoreChanged(!(liveArticle.size() >= 15));
+            contentLoadingListener.onHasMoreChanged(liveArticle.size() >= 15);
 
         final String body = joinBodies(liveArticle);
         final ArticleUriEntity uri = article.getUri();
@@ -204,7 +208,9 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
         // Order matters: the page is cleared, the page number rewound, then the page is asked to
         // load more, which calls back requestNextParts for page 1.
         loadUrl("javascript:clear()");
-        getPageNumber = 1;
+        synchronized (this) {
+            getPageNumber = 1;
+        }
         loadMore2();
     }
 

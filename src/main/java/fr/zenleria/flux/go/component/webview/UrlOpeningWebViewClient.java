@@ -36,7 +36,7 @@ public final class UrlOpeningWebViewClient extends WebViewClient {
      * Handles a link clicked in the web view, starting an activity for it when one is available.
      *
      * @param uri The {@link Uri} to open
-     * @return False when the link was passed to the browser fallback, True otherwise
+     * @return False only when no browser could open the link, so the web view loads it
      */
     public boolean handleUri(Uri uri) {
         final IntentHelper intentHelper = IntentHelper.instance;
@@ -51,8 +51,7 @@ public final class UrlOpeningWebViewClient extends WebViewClient {
             return true;
         }
 
-        intentHelper.openInBrowser(context, String.valueOf(uri));
-        // Returning false also lets the WebView load the URL itself.
-        return false;
+        // Once the browser has the link, the WebView does not load it too.
+        return intentHelper.openInBrowser(context, String.valueOf(uri));
     }
 }

@@ -22,11 +22,13 @@ data class SectionEntity(var id: Long,
 
     /**
      * Equality looks only at id, so two sections with the same id but different titles or order
-     * compare equal.
+     * compare equal, and hash alike.
      */
     override fun equals(other: Any?): Boolean {
         return if (other is SectionEntity) other.id == this.id else super.equals(other)
     }
+
+    override fun hashCode() = id.hashCode()
 
     /**
      * Every section except GALLERY_SECTION_ID (5) counts as offlinable.

@@ -126,7 +126,7 @@ class PushManager(val context: Context) {
     }
 
     fun setCategoryEnabled(category: PushCategory, enabled: Boolean): LiveData<Result<Boolean>> {
-        return applyBatchSettings(category.slug, category.enabled) { preferencesManager.setPushCategoryEnabled(category, enabled) }
+        return applyBatchSettings(category.slug, enabled) { preferencesManager.setPushCategoryEnabled(category, enabled) }
     }
 
     fun  setPushEnabled(enabled: Boolean): LiveData<Result<Boolean>> {

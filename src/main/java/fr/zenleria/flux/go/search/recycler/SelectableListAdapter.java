@@ -63,6 +63,7 @@ public abstract class SelectableListAdapter<T, H extends RecyclerView.ViewHolder
     }
 
     public final void clearItems() {
+        this.selectedKeys.clear();
         this.items.clear();
         notifyDataSetChanged();
     }
@@ -143,8 +144,13 @@ public abstract class SelectableListAdapter<T, H extends RecyclerView.ViewHolder
     }
 
     public final void removeItemAt(int position) {
-        // Drops the selection at this position before the item is removed.
-        this.selectedKeys.delete(position);
+        // Drops the selection at this position; the selections after it move up with their items.
+        final SparseBooleanArray kept = this.selectedKeys.clone();
+        this.selectedKeys.clear();
+        for (int i = 0; i < kept.size(); i++) {
+            final int key = kept.keyAt(i);
+            if (key != position) this.selectedKeys.put(key > position ? key - 1 : key, kept.valueAt(i));
+        }
         this.items.remove(position);
         notifyItemRemoved(position);
     }

@@ -40,18 +40,22 @@ public final class TrackerDispatcher {
         Intrinsics.checkNotNullParameter(action, "action");
         Intrinsics.checkNotNullParameter(page, "page");
         Intrinsics.checkNotNullParameter(args, "args");
-        for (final TrackerAppender appender : appenders) {
-            // Each appender gets its own copy of args, so one appender changing the array cannot
-            // affect the next one.
-            appender.trackGesture(action, page, Arrays.copyOf(args, args.length));
+        synchronized (appenders) {
+            for (final TrackerAppender appender : appenders) {
+                // Each appender gets its own copy of args, so one appender changing the array
+                // cannot affect the next one.
+                appender.trackGesture(action, page, Arrays.copyOf(args, args.length));
+            }
         }
     }
 
     public final void dispatchScreen(final TrackedPage page, final Object... args) {
         Intrinsics.checkNotNullParameter(page, "page");
         Intrinsics.checkNotNullParameter(args, "args");
-        for (final TrackerAppender appender : appenders) {
-            appender.trackScreen(page, Arrays.copyOf(args, args.length));
+        synchronized (appenders) {
+            for (final TrackerAppender appender : appenders) {
+                appender.trackScreen(page, Arrays.copyOf(args, args.length));
+            }
         }
     }
 }

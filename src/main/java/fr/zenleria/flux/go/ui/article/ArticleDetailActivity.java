@@ -197,12 +197,12 @@ public final class ArticleDetailActivity extends ToolbarActivity {
             trackerDispatcher.dispatchGesture(TrackedAction.READ_ARTICLE, TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
             this.readTracked = true;
         }
-        boolean isOnline = isOnline();
+        boolean isOffline = isOffline();
         ArticleMediaFormatEnum articleMediaFormatEnum = ArticleMediaFormatEnum.MOBILE_LIST_LARGE;
         RequestCreator requestCreator = Picasso.get().load(articleDetailEntity.getMediaUrl(articleMediaFormatEnum));
         // Picasso's network use depends on connectivity at bind time. When offline, the image can
         // only come from its cache.
-        NetworkPolicyKt.applyNetworkPolicy(requestCreator, isOnline);
+        NetworkPolicyKt.applyNetworkPolicy(requestCreator, isOffline);
         requestCreator.placeholder(R.drawable.placeholder);
         requestCreator.into(this.binding.ivPicture);
         ArticleMediaDataEntity media = articleDetailEntity.getMedia(articleMediaFormatEnum);
@@ -353,7 +353,7 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         }
         // The widget also needs article.getUri(); loadOutbrain returns without effect when either
         // the article or its uri is null.
-        if (BuildConfig.ADS_MODE && isOffline()) {
+        if (BuildConfig.ADS_MODE && isOnline()) {
             loadOutbrain();
         }
         // Marks the article as read on every bind, not only the first.
@@ -364,7 +364,7 @@ public final class ArticleDetailActivity extends ToolbarActivity {
      * When the condition fails, the banner is hidden at once, with no ad request.
      */
     private final void setupAds() {
-        if (BuildConfig.ADS_MODE && isOffline()) {
+        if (BuildConfig.ADS_MODE && isOnline()) {
             AdManager adManager = new AdManager();
             SASBannerView sasBannerView = this.binding.adBanner;
             adManager.loadBanner(sasBannerView, new AdManager.AdListener() {
@@ -450,7 +450,7 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         TextView liveRefreshIcon = this.binding.itvLiveRefresh;
         liveRefreshIcon.setVisibility(loading ? 8 : 0);
         TextView liveSeeMoreIcon = this.binding.itvLiveSeeMore;
-        if (loading || hasNext) {
+        if (loading || !hasNext) {
             seeMoreVisible = false;
         }
         liveSeeMoreIcon.setVisibility(seeMoreVisible ? 0 : 8);

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Base of the article list adapters: the click handler, whether rows show their picture, and
- * whether pictures come from the cache only (selectable, set when the network may not be used).
+ * whether pictures may come from the network (selectable, set when the network may be used).
  */
 public abstract class ArticleAdapterBase<H extends RecyclerView.ViewHolder> extends SelectableListAdapter<ArticleListEntity, H> {
 	private Function1<? super ArticleListEntity, Unit> onItemClick = article -> Unit.INSTANCE;

@@ -68,7 +68,7 @@ public class ArticleListAdapter extends ArticleAdapterBase<ArticleListAdapter.Ar
 			if (getShowImage() && pictureUrl != null) {
 				imageView.setVisibility(View.VISIBLE);
 				RequestCreator request = Picasso.get().load(pictureUrl);
-				NetworkPolicyKt.applyNetworkPolicy(request, getSelectable());
+				NetworkPolicyKt.applyNetworkPolicy(request, !getSelectable());
 				request.into(imageView);
 			} else {
 				imageView.setVisibility(View.GONE);

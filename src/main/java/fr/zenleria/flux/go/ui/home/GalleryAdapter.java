@@ -75,7 +75,7 @@ public final class GalleryAdapter extends SelectableListAdapter<GalleryListEntit
 	}
 
 	/**
-	 * Flag handed to the network policy applied to picture requests.
+	 * Set when the network may be used; otherwise pictures come from the cache only.
 	 */
 	public boolean isLargePictures() {
 		return useLargePictures;
@@ -139,7 +139,7 @@ public final class GalleryAdapter extends SelectableListAdapter<GalleryListEntit
 			RequestCreator request = Picasso.get()
 					.load(StringsKt.replace(gallery.getPictureUrl(), "%format", "diaporama_ipad", false));
 			// The policy has to be applied before into(), which starts the request.
-			NetworkPolicyKt.applyNetworkPolicy(request, isLargePictures());
+			NetworkPolicyKt.applyNetworkPolicy(request, !isLargePictures());
 			request.into(imageView);
 
 			titleView.setText(gallery.getTitle());

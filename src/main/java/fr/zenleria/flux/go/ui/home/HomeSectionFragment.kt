@@ -105,9 +105,9 @@ abstract class HomeSectionFragment : ToolbarFragment() {
     fun hasNetwork(): Boolean {
         val wifiOnlySetting = networkChecker?.isWifiOnlyAuthorized ?: false
 
-        // True only when the wifi-only preference is on and the device is on a mobile network.
+        // False only when the wifi-only preference is on and the device is on a mobile network.
         // Without a context both lookups fall back to false.
-        return wifiOnlySetting && (connectivityManager?.let { isOnMobileNetwork(it) } ?: false)
+        return !(wifiOnlySetting && (connectivityManager?.let { isOnMobileNetwork(it) } ?: false))
     }
 
     /**

@@ -73,11 +73,11 @@ class ReadListActivity : ToolbarActivity() {
     private var editMode = false
 
     /**
-     * True only when the wifi-only preference is set and the device is on a mobile network. It is
-     * read on each resume to decide whether rows can be selected.
+     * False only when the wifi-only preference is set and the device is on a mobile network. It is
+     * read on each resume and handed to the adapter as selectable.
      */
     private val isNetworkUsable
-        get() = prefs.isWifiOnlyAuthorized && isOnMobileNetwork(connectivityManager)
+        get() = !(prefs.isWifiOnlyAuthorized && isOnMobileNetwork(connectivityManager))
 
     /**
      * Refresh the view that will be displayed on the screen : either the RecyclerView or the empty
@@ -199,7 +199,8 @@ class ReadListActivity : ToolbarActivity() {
         val divider = ResourcesCompat.getDrawable(resources, R.drawable.divider, null)
         divider?.let { dividerItemDecoration.setDrawable(it) }
         recyclerView.layoutManager = layoutManager
-        recyclerView.addItemDecoration(dividerItemDecoration)
+        // Added at the first resume only, so that rows keep a single divider.
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(dividerItemDecoration)
 
         adapter.selectable = isNetworkUsable
 

@@ -81,13 +81,17 @@ class SearchActivity : ToolbarActivity() {
      * @param startingPage Starting page of pagination
      */
     private fun loadResults(query: String, startingPage: Int) {
-        // A blank query starts no request and leaves the refresh indicator untouched.
-        if (query.isNotBlank()) {
+        // A blank query starts no request and stops the refresh indicator.
+        if (query.isBlank()) {
+            binding.swipeRefreshLayout.isRefreshing = false
+        } else {
             binding.swipeRefreshLayout.isRefreshing = true
             // The request asks for startingPage + 1, so page 0 fetches page 1. Each call replaces
             // results with a new LiveData.
             results = manager.retrieveArticlesWithSearch(query, startingPage + 1, AsyncOnlyStrategy())
             results?.observe(this) {
+                // An answer for an earlier query, still on its way, is dropped.
+                if (query != this.query) return@observe
                 when (it) {
                     is Result.Success -> {
                         // Page 0 (a new query or a pull to refresh) replaces the list and starts
@@ -125,8 +129,10 @@ class SearchActivity : ToolbarActivity() {
             // without any request.
             searchJob?.cancel()
             results?.removeObservers(this)
-            if (it.isEmpty()) adapter.clearItems()
-            else {
+            if (it.isEmpty()) {
+                query = it
+                adapter.clearItems()
+            } else {
                 // Debounce the typing before searching
                 searchJob = launch {
                     // Each keystroke cancels and restarts this 600 ms wait. query changes only

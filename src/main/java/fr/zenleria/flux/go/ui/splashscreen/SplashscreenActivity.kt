@@ -3,7 +3,9 @@ package fr.zenleria.flux.go.ui.splashscreen
 import timber.log.Timber
 
 import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.lifecycleScope
 import com.smartadserver.android.library.model.SASAdElement
 import fr.zenleria.flux.go.BuildConfig
 import fr.zenleria.flux.go.VMApplication
@@ -23,7 +25,7 @@ import fr.zenleria.flux.go.ui.BaseActivity
 import fr.zenleria.flux.go.ui.home.HomeActivity
 import fr.zenleria.lite.R
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 /**
  * The Splashscreen Activity
@@ -64,14 +66,15 @@ class SplashscreenActivity : BaseActivity() {
         TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.splashscreenPage())
         binding.tvVersion.text = getString(R.string.splashscreen_version, "1.1.0")
 
-        // This map runs only while something observes it, here through initMenu. runBlocking waits
-        // for the IO work, so the menu check starts only after every missing CSS file has been
-        // fetched.
-        val liveDataAsset = Transformations.map(assetManager.retrieveAssetsMapping()) { result ->
+        // This map runs only while something observes it, here through initMenu. The CSS files
+        // are fetched off the main thread, and the menu check starts only after every missing one
+        // has been fetched.
+        val liveDataAsset = Transformations.switchMap(assetManager.retrieveAssetsMapping()) { result ->
             Timber.i("Map result %s", result.toString())
+            val fetched = MutableLiveData<Unit>()
             when (result) {
                 is Result.Success -> {
-                    runBlocking(Dispatchers.IO) {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         with(result.data) {
                             // If not already present in the cache,
                             // download the CSS file and store its name in preferences
@@ -107,14 +110,17 @@ class SplashscreenActivity : BaseActivity() {
                                 }
                             }
                         }
+                        fetched.postValue(Unit)
                     }
                 }
                 is Result.Error -> {
                     // The map still emits after an error, so the menu check and launch go ahead
                     // without the CSS.
                     Timber.e("Fail to load css", result.exception)
+                    fetched.value = Unit
                 }
             }
+            fetched
         }
 
         val initMenu = Transformations.switchMap(liveDataAsset) {
@@ -156,9 +162,9 @@ class SplashscreenActivity : BaseActivity() {
     }
 
     private fun showAdThenHome() {
-        // The interstitial shows only in ads builds, when isOffline holds and the consent notice
-        // has been shown. Dismissal and failure both call goHome.
-        if (BuildConfig.ADS_MODE && isOffline && appPreferences.isConsentNoticeDisplayed) {
+        // The interstitial shows only in ads builds, when the network may be used and the consent
+        // notice has been shown. Dismissal and failure both call goHome.
+        if (BuildConfig.ADS_MODE && isOnline && appPreferences.isConsentNoticeDisplayed) {
             adManager.showInterstitial(this@SplashscreenActivity, adListener, 3000)
         } else {
             goHome()

@@ -289,6 +289,12 @@ public final class SectionAddActivity extends ToolbarActivity {
 			return SectionAddActivity.this.sections[position];
 		}
 
+		// The pages are built again from sections each time the categories load.
+		@Override
+		public int getItemPosition(@NotNull final Object object) {
+			return POSITION_NONE;
+		}
+
 		@NotNull
 		@Override
 		public String getPageTitle(final int position) {

@@ -71,6 +71,8 @@ public final class OfflineAdapter extends SelectableListAdapter<MenuEntry,
 
                 switchView.setText(label);
                 SectionEntity section = entry.getSection();
+                // The listener of the entry this row showed before must not hear the new state.
+                this.offlineSwitch.setOnCheckedChangeListener(null);
                 // Entries with no section always show as unchecked.
                 this.offlineSwitch.setChecked(section != null && section.isOffline());
                 // A new listener is set on each bind so a toggle acts on the entry the row now
