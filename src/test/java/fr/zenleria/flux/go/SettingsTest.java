@@ -138,9 +138,10 @@ public class SettingsTest {
         assertTrue(menu.getAll().stream().anyMatch(s -> s.getId() == 3L && s.isOffline()));
         assertTrue(menu.getAll().stream().anyMatch(s -> s.getId() == 16337L && !s.isOffline()));
         // A row scrolled away is bound to another entry: no stored choice changes.
-        String stored = menu.getAll().stream().map(s -> s.getId() + "=" + s.isOffline()).toList().toString();
+        Callable<String> flags = () -> menu.getAll().stream().map(s -> s.getId() + "=" + s.isOffline()).toList().toString();
+        String stored = flags.call();
         ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.findViewHolderForAdapterPosition(rows.indexOf("High-Tech")), rows.indexOf("Les + Lus"));
-        assertEquals(stored, menu.getAll().stream().map(s -> s.getId() + "=" + s.isOffline()).toList().toString());
+        assertEquals(stored, flags.call());
 
         // Queued at start-up, the offline work runs again after the choice.
         WorkManager work = WorkManager.getInstance(app);
