@@ -31,7 +31,7 @@ public class CacheStrategyTest {
     @Before
     public void initCache() {
         CacheManager.Companion.init(new PaperCacheStorage(RuntimeEnvironment.getApplication()));
-        CacheManager.Companion.clear2();
+        CacheManager.Companion.clear();
     }
 
     private List<Result<String>> load(CacheStrategy strategy, String key, Function0<String> fetcher, int values) {

@@ -29,7 +29,7 @@ class CacheManager(
 
     companion object {
 
-        // Calling requireInstance, clear2, refresh or size2 before init throws
+        // Calling requireInstance, clear, refresh or size before init throws
         // UninitializedPropertyAccessException.
         private lateinit var instance: CacheManager
 
@@ -49,7 +49,7 @@ class CacheManager(
             )
         }
 
-        fun clear2() {
+        fun clear() {
             requireInstance().storage.clear()
         }
 
@@ -57,7 +57,7 @@ class CacheManager(
             requireInstance().storage.trimOldFiles()
         }
 
-        fun size2() = requireInstance().storage.size()
+        fun size() = requireInstance().storage.size()
     }
 
     class StrategyBuilder<T>(
