@@ -144,15 +144,15 @@ class ApiClient(rootUrl: String, okHttpClient: OkHttpClient, gson: Gson) {
         }
     }
 
-    fun getLatestArticles(page: Int): PageArticleDTO {
+    fun getHomepageArticles(page: Int): PageArticleDTO {
         return execute(mainApi.getHomepageArticles(page, 10))
     }
 
-    fun getTopArticles(page: Int): PageArticleDTO {
+    fun getLatestArticles(page: Int): PageArticleDTO {
         return execute(mainApi.getLatestArticles(page, 10))
     }
 
-    fun getFrontPageArticles(): PageArticleDTO {
+    fun getMostReadArticles(): PageArticleDTO {
         return execute(mainApi.getMostReadArticles())
     }
 }

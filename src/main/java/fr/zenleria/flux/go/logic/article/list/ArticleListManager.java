@@ -88,12 +88,12 @@ final public class ArticleListManager {
                 return this.getHome(page);
 
             case LIVE:
-                return this.restManager.getTopArticles(page).toEntity();
+                return this.restManager.getLatestArticles(page).toEntity();
 
             case MOST_READ:
-                // Only page 1 calls the API, using the front-page endpoint. Later pages never
+                // Only page 1 calls the API, using the most-read endpoint. Later pages never
                 // reach the network.
-                return (page == 1) ? this.restManager.getFrontPageArticles().toEntity() : CollectionsKt.emptyList();
+                return (page == 1) ? this.restManager.getMostReadArticles().toEntity() : CollectionsKt.emptyList();
 
             default:
                 return this.restManager.getSectionArticles(section, page).toEntity();
@@ -128,10 +128,10 @@ final public class ArticleListManager {
 
     /**
      * Only page 1 is mixed with articles for the user's nearest region. Other pages return the
-     * latest articles unchanged.
+     * homepage articles unchanged.
      */
     private List<ArticleListEntity> getHome(final int page) {
-        List<ArticleListEntity> news = this.restManager.getLatestArticles(page).toEntity();
+        List<ArticleListEntity> news = this.restManager.getHomepageArticles(page).toEntity();
 
         if (page == 1) {
             VMApplication application = VMApplication.Companion.getInstance();
