@@ -27,15 +27,14 @@ public class SynchronizedLazy<T, A> {
         // synchronized block with this
         synchronized (this) {
             // Check again under the lock so two racing callers create the value only once.
-            T typedValue2 = this.value;
-            if (typedValue2 == null) {
-                Function1<? super A, ? extends T> initializer = this.initializer;
-                typedValue2 = initializer.invoke(arg);
-                this.value = typedValue2;
+            T lockedValue = this.value;
+            if (lockedValue == null) {
+                lockedValue = this.initializer.invoke(arg);
+                this.value = lockedValue;
                 // Drop the initializer so whatever it captured can be released.
                 this.initializer = null;
             }
-            return typedValue2;
+            return lockedValue;
         }
     }
 }
