@@ -18,8 +18,8 @@ final class CacheManagerCreator extends Lambda<CacheManager> implements Function
    }
 
    @Override
-   public final CacheManager invoke(Context it) {
-      Context applicationContext = it.getApplicationContext();
+   public final CacheManager invoke(Context context) {
+      Context applicationContext = context.getApplicationContext();
       File cacheDir = applicationContext.getCacheDir();
       return new CacheManager(cacheDir);
    }
