@@ -51,8 +51,7 @@ public final class CacheManager {
    }
 
    public final String getFormattedSize() {
-      StorageUtils instance = StorageUtils.INSTANCE;
-      return instance.formatFileSize(this.getSize());
+      return StorageUtils.INSTANCE.formatFileSize(this.getSize());
    }
 
    // Size of the cache directory plus the cached articles.

@@ -61,8 +61,7 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
                 Context applicationContext = context.getApplicationContext();
                 DatabaseHelper.setInstance(new DatabaseHelper(applicationContext));
             }
-            DatabaseHelper helper = DatabaseHelper.getInstance();
-            return helper;
+            return DatabaseHelper.getInstance();
         }
 
     }

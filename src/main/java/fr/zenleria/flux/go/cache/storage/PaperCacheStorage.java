@@ -33,8 +33,7 @@ public final class PaperCacheStorage implements CacheStorage {
     private final Context context;
 
     private final Book openBook() {
-        Book book = Paper.book();
-        return book;
+        return Paper.book();
     }
 
     @Override
