@@ -99,7 +99,7 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
                 query.whereSimple("id = ?", String.valueOf(id));
                 Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     try (Cursor managed = cursor) {
                         return SqlParsersKt.parseOpt(managed, table);
                     }
@@ -131,7 +131,7 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
                 query.whereSimple(selectKey + " = ?", String.valueOf(id));
                 Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     try (Cursor managed = cursor) {
                         return SqlParsersKt.parseList(managed, table);
                     }
@@ -158,7 +158,7 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
                 SelectQueryBuilder query = DatabaseKt.select(selectAll, table.tableName());
                 Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     try (Cursor managed = cursor) {
                         return SqlParsersKt.parseList(managed, table);
                     }
