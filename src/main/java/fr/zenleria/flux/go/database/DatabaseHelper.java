@@ -80,22 +80,22 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
     public final <T> int delete(final BaseTable<T> table, final long id, final String selectKey) {
         return this.use(new Function1<SQLiteDatabase, Integer>() {
             @Override
-            public final Integer invoke(SQLiteDatabase deleteQuery) {
+            public final Integer invoke(SQLiteDatabase db) {
                 String tableName = table.tableName();
                 // selectKey goes into the SQL text as is, so it must be a column name of the
                 // table. Only id is passed as a bound argument.
                 String where = selectKey + " = ?";
                 String[] whereArgs = new String[] { String.valueOf(id) };
                 // Returns the number of rows deleted, which is 0 when nothing matches.
-                return deleteQuery.delete(tableName, where, whereArgs);
+                return db.delete(tableName, where, whereArgs);
             }
         });
     }
     public final <T> T selectById(final BaseTable<T> table, final long id) {
         return this.use(new Function1<SQLiteDatabase, T>() {
             @Override
-            public final T invoke(SQLiteDatabase selectQuery) {
-                SelectQueryBuilder query = DatabaseKt.select(selectQuery, table.tableName());
+            public final T invoke(SQLiteDatabase db) {
+                SelectQueryBuilder query = DatabaseKt.select(db, table.tableName());
                 query.whereSimple("id = ?", String.valueOf(id));
                 Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
@@ -126,8 +126,8 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
         Timber.v("BD with selectKey " + selectKey);
         return this.use(new Function1<SQLiteDatabase, List<T>>() {
             @Override
-            public final List<T> invoke(SQLiteDatabase selectQueryList) {
-                SelectQueryBuilder query = DatabaseKt.select(selectQueryList, table.tableName());
+            public final List<T> invoke(SQLiteDatabase db) {
+                SelectQueryBuilder query = DatabaseKt.select(db, table.tableName());
                 query.whereSimple(selectKey + " = ?", String.valueOf(id));
                 Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
@@ -154,8 +154,8 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
     public final <T> List<T> selectAll(final BaseTable<T> table) {
         return this.use(new Function1<SQLiteDatabase, List<T>>() {
             @Override
-            public final List<T> invoke(SQLiteDatabase selectAll) {
-                SelectQueryBuilder query = DatabaseKt.select(selectAll, table.tableName());
+            public final List<T> invoke(SQLiteDatabase db) {
+                SelectQueryBuilder query = DatabaseKt.select(db, table.tableName());
                 Cursor cursor = query.doExec();
                 // Cursor is only Closeable from API 16
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -196,10 +196,10 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
     public final <T> long insert(final BaseTable<T> table, final T entity) {
         return this.use(new Function1<SQLiteDatabase, Long>() {
             @Override
-            public final Long invoke(SQLiteDatabase insertQuery) {
+            public final Long invoke(SQLiteDatabase db) {
                 String tableName = table.tableName();
                 Pair[] values = table.valuesToInsertFor(entity);
-                return DatabaseKt.insert(insertQuery, tableName, values);
+                return DatabaseKt.insert(db, tableName, values);
             }
         });
     }
@@ -226,8 +226,8 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
     public final <T> boolean isEmpty(BaseTable<T> table) {
         return this.use(new Function1<SQLiteDatabase, Boolean>() {
             @Override
-            public final Boolean invoke(SQLiteDatabase isEmptySelect) {
-                SelectQueryBuilder query = DatabaseKt.select(isEmptySelect, table.tableName());
+            public final Boolean invoke(SQLiteDatabase db) {
+                SelectQueryBuilder query = DatabaseKt.select(db, table.tableName());
                 return query.exec(new Function1<Cursor, Boolean>() {
                     @Override
                     public final Boolean invoke(Cursor c) {
@@ -243,8 +243,8 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
     public final <T> boolean exists(final BaseTable<T> table, final long id) {
         return this.use(new Function1<SQLiteDatabase, Boolean>() {
             @Override
-            public final Boolean invoke(SQLiteDatabase existsQuery) {
-                SelectQueryBuilder query = DatabaseKt.select(existsQuery, table.tableName());
+            public final Boolean invoke(SQLiteDatabase db) {
+                SelectQueryBuilder query = DatabaseKt.select(db, table.tableName());
                 query.whereSimple("id = ?", String.valueOf(id));
                 return query.exec(new Function1<Cursor, Boolean>() {
                     @Override
@@ -262,9 +262,9 @@ public final class DatabaseHelper extends ManagedSQLiteOpenHelper {
     public final <T> int update(final BaseTable<T> table, final long id, final Pair<String, Object>[] params) {
         return this.use(new Function1<SQLiteDatabase, Integer>() {
             @Override
-            public final Integer invoke(SQLiteDatabase updateQuery) {
+            public final Integer invoke(SQLiteDatabase db) {
                 String tableName = table.tableName();
-                UpdateQueryBuilder dbUpdate = DatabaseKt.update(updateQuery, tableName, params);
+                UpdateQueryBuilder dbUpdate = DatabaseKt.update(db, tableName, params);
                 dbUpdate.whereSimple("id = ?", String.valueOf(id));
                 return dbUpdate.exec();
             }
