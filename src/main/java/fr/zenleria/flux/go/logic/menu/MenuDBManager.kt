@@ -17,7 +17,7 @@ class MenuDBManager(context: Context) {
     companion object {
 
         val IMAGES_SECTION = SectionEntity(
-                5, "En Images", "media", ColorResolver.INSTANCE.getResourceColor(R.color.colorG), "images", "images", 4,
+                SectionEntity.GALLERY_SECTION_ID, "En Images", "media", ColorResolver.INSTANCE.getResourceColor(R.color.colorG), "images", "images", 4,
                 isRemovable = false, sectionType = SectionTypeEnum.RUBRIQUE,
                 subSectionType = SubSectionTypeEnum.CLASSIC, isOffline = true, isLocale = false)
 
