@@ -144,14 +144,14 @@ final public class ArticleListManager {
                 List<ArticleListEntity> localNews = this.restManager.getSectionArticles(entity, 1).toEntity();
 
                 if (!localNews.isEmpty()) {
-                    Collection col = new ArrayList();
+                    Collection newLocalNews = new ArrayList();
                     // Articles already in the list are dropped here, using ArticleListEntity
                     // equality.
                     for (ArticleListEntity item : localNews)
                         if (!news.contains(item))
-                            col.add(item);
+                            newLocalNews.add(item);
 
-                    Iterable<ArticleListEntity> iterable = CollectionsKt.take(col, 2);
+                    Iterable<ArticleListEntity> iterable = CollectionsKt.take(newLocalNews, 2);
                     List<ArticleListEntity> results = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
                     for (ArticleListEntity item : iterable) {
