@@ -24,7 +24,7 @@ public final class DurationSerializer extends Serializer<Duration> {
     }
 
     @Override
-    public void write(Kryo kryo, Output output, Duration obj) {
-        output.writeLong(obj.getSeconds());
+    public void write(Kryo kryo, Output output, Duration duration) {
+        output.writeLong(duration.getSeconds());
     }
 }

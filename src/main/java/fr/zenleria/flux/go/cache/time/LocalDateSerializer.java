@@ -27,9 +27,9 @@ public final class LocalDateSerializer extends Serializer<LocalDate> {
     }
 
     @Override
-    public void write(Kryo kryo, Output output, LocalDate obj) {
-        output.writeInt(obj.getYear());
-        output.writeInt(obj.getMonthValue());
-        output.writeInt(obj.getDayOfMonth());
+    public void write(Kryo kryo, Output output, LocalDate date) {
+        output.writeInt(date.getYear());
+        output.writeInt(date.getMonthValue());
+        output.writeInt(date.getDayOfMonth());
     }
 }

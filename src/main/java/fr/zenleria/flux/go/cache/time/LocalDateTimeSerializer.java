@@ -30,12 +30,12 @@ public final class LocalDateTimeSerializer extends Serializer<LocalDateTime> {
     }
 
     @Override
-    public void write(Kryo kryo, Output output, LocalDateTime obj) {
-        output.writeInt(obj.getYear());
-        output.writeInt(obj.getMonthValue());
-        output.writeInt(obj.getDayOfMonth());
-        output.writeInt(obj.getHour());
-        output.writeInt(obj.getMinute());
-        output.writeInt(obj.getSecond());
+    public void write(Kryo kryo, Output output, LocalDateTime dateTime) {
+        output.writeInt(dateTime.getYear());
+        output.writeInt(dateTime.getMonthValue());
+        output.writeInt(dateTime.getDayOfMonth());
+        output.writeInt(dateTime.getHour());
+        output.writeInt(dateTime.getMinute());
+        output.writeInt(dateTime.getSecond());
     }
 }

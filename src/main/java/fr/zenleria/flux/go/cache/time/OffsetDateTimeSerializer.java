@@ -35,14 +35,14 @@ public final class OffsetDateTimeSerializer extends Serializer<OffsetDateTime> {
     }
 
     @Override
-    public void write(Kryo kryo, Output output, OffsetDateTime obj) {
-        output.writeInt(obj.getYear());
-        output.writeInt(obj.getMonthValue());
-        output.writeInt(obj.getDayOfMonth());
-        output.writeInt(obj.getHour());
-        output.writeInt(obj.getMinute());
-        output.writeInt(obj.getSecond());
-        ZoneOffset offset = obj.getOffset();
+    public void write(Kryo kryo, Output output, OffsetDateTime dateTime) {
+        output.writeInt(dateTime.getYear());
+        output.writeInt(dateTime.getMonthValue());
+        output.writeInt(dateTime.getDayOfMonth());
+        output.writeInt(dateTime.getHour());
+        output.writeInt(dateTime.getMinute());
+        output.writeInt(dateTime.getSecond());
+        ZoneOffset offset = dateTime.getOffset();
         output.writeString(offset.getId());
     }
 }
