@@ -94,9 +94,7 @@ public final class CommentsBinding {
         break missingId;
       }
 
-      // This id comes from the com.batch.android R class rather than the app's R, so the layout's
-      // container must be declared with that same id.
-      id = com.batch.android.R.id.container;
+      id = R.id.container;
       RelativeLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;

@@ -125,9 +125,7 @@ public final class NotificationsSettingsBinding {
         break missingId;
       }
 
-      // This id comes from the com.batch.android R class rather than the app's R, so the layout's
-      // scroll view must be declared with that same id.
-      id = com.batch.android.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
