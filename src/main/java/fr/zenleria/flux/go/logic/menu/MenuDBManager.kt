@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import fr.zenleria.flux.go.VMApplication
 import fr.zenleria.flux.go.app.ColorResolver
-import fr.zenleria.flux.go.app.LocationHelper2
+import fr.zenleria.flux.go.app.RegionLocator
 import fr.zenleria.flux.go.database.DatabaseHelper
 import fr.zenleria.flux.go.database.DatabaseHelper.Companion as DatabaseHelperCompanion
 import fr.zenleria.lite.R
@@ -132,7 +132,7 @@ class MenuDBManager(context: Context) {
 
         // The nearest region is appended only when one is found and converts to a section.
         // Otherwise only the six fixed sections are inserted.
-        LocationHelper2.instance.findNearestRegion(VMApplication.instance.lastLocation)?.let { region ->
+        RegionLocator.instance.findNearestRegion(VMApplication.instance.lastLocation)?.let { region ->
             region.toSection()?.let { sections.add(it) }
         }
 

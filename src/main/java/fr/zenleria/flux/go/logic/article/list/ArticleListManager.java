@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 
 import fr.zenleria.flux.go.VMApplication;
-import fr.zenleria.flux.go.app.LocationHelper2;
+import fr.zenleria.flux.go.app.RegionLocator;
 import fr.zenleria.flux.go.api.ApiClient;
 import fr.zenleria.flux.go.cache.CacheManager;
 import fr.zenleria.flux.go.cache.strategy.CacheStrategy;
@@ -135,7 +135,7 @@ final public class ArticleListManager {
 
         if (page == 1) {
             VMApplication application = VMApplication.Companion.getInstance();
-            LocationHelper2 instance = LocationHelper2.instance;
+            RegionLocator instance = RegionLocator.instance;
             ZenleRiaRegion region = instance.findNearestRegion(application.getLastLocation());
 
             // When no nearest region is found, the list is returned without local articles.

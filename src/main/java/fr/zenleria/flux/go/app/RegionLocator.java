@@ -4,23 +4,23 @@ import android.location.Location;
 
 import fr.zenleria.flux.go.logic.city.ZenleRiaRegion;
 
-public final class LocationHelper2 {
+public final class RegionLocator {
 
-    public static final LocationHelper2 instance = new LocationHelper2();
+    public static final RegionLocator instance = new RegionLocator();
 
-    private LocationHelper2() {
+    private RegionLocator() {
     }
 
     /**
      * Distance in meters from the given location to (lat, lng), computed with
      * Location.distanceBetween.
      */
-    public final float distanceInMeters(Location $this$distanceTo, double lat, double lng) {
+    public final float distanceInMeters(Location origin, double lat, double lng) {
         float[] result = new float[1];
         Location location = new Location("");
         location.setLatitude(lat);
         location.setLongitude(lng);
-        Location.distanceBetween($this$distanceTo.getLatitude(), $this$distanceTo.getLongitude(),
+        Location.distanceBetween(origin.getLatitude(), origin.getLongitude(),
                 lat, lng, result);
         return result[0];
     }
