@@ -44,7 +44,7 @@ class VMApplication : Application(), Configuration.Provider {
         CacheManager.init(PaperCacheStorage(this))
         Iconify.with(SearchIconFont())
         TrackerDispatcher.INSTANCE.setAppenders(XitiTracker(this), GoogleAnalyticsTracker(this), BatchTracker())
-        DidomiConsent.initialize2(this)
+        DidomiConsent.initialize(this)
         registerActivityLifecycleCallbacks(AdjustLifecycleCallbacks())
         AppCompatDelegate.setDefaultNightMode(AppPreferences(this).defaultNightMode)
         // Fetches the articles of the sections marked offline, in the background.

@@ -19,7 +19,7 @@ import timber.log.Timber
 object DidomiConsent {
 
     // Initializes the Didomi SDK; failures are only logged.
-    fun initialize2(application: Application) {
+    fun initialize(application: Application) {
         try {
             Didomi.getInstance().initialize(
                 application,
