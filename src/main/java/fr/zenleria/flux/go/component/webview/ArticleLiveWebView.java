@@ -34,7 +34,7 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
      * Page fetched by the next bridge request. The first posts count as page 1, so this starts at
      * 2; resetLive sets it to 1 to fetch again from the start.
      */
-    private int getPageNumber = 2;
+    private int nextPageNumber = 2;
     private ArticleLiveContentListener contentLoadingListener;
 
     public ArticleLiveWebView(Context context, AttributeSet attrs) {
@@ -70,7 +70,7 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
          */
         @JavascriptInterface
         public final int requestCurrentPageNumber() {
-            return getPageNumber;
+            return nextPageNumber;
         }
 
         /**
@@ -95,7 +95,7 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
         // short, so that a resetLive during the fetch is kept.
         final int pageNumber;
         synchronized (this) {
-            pageNumber = getPageNumber++;
+            pageNumber = nextPageNumber++;
         }
         // 15 is both the page size asked for and the count compared below; keep the two equal.
         final List<ArticleLiveEntity> liveArticle =
@@ -209,9 +209,9 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
         // load more, which calls back requestNextParts for page 1.
         loadUrl("javascript:clear()");
         synchronized (this) {
-            getPageNumber = 1;
+            nextPageNumber = 1;
         }
-        loadMore2();
+        loadMore();
     }
 
     /**
@@ -231,7 +231,7 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
             return;
 
         // The posts passed in stand for page 1.
-        getPageNumber = 2;
+        nextPageNumber = 2;
 
         String html = this.joinBodies(articlesLives);
         final ArticleUriEntity uri = article.getUri();
@@ -243,7 +243,7 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
     /**
      * Asks the page to load more live posts
      */
-    public final void loadMore2() {
+    public final void loadMore() {
         loadUrl("javascript:loadMore()");
     }
 

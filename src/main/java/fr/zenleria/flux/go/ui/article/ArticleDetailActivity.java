@@ -277,7 +277,7 @@ public final class ArticleDetailActivity extends ToolbarActivity {
             this.binding.itvLiveSeeMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ArticleDetailActivity.this.getBinding().wvContentLiveArticle.loadMore2();
+                    ArticleDetailActivity.this.getBinding().wvContentLiveArticle.loadMore();
                 }
             });
             // A live article with no posts shows the live container, but its web view stays
