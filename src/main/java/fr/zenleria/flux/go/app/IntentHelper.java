@@ -46,11 +46,10 @@ public final class IntentHelper {
 
                 // MATCH_DEFAULT_ONLY keeps only activities that startActivity could reach for an
                 // implicit intent.
-                List resolvedInfoList =
+                List<ResolveInfo> resolvedInfoList =
                         packManager.queryIntentActivities(intent,
                                 PackageManager.MATCH_DEFAULT_ONLY);
-                for (Object obj : resolvedInfoList) {
-                    ResolveInfo resolveInfo = (ResolveInfo) obj;
+                for (ResolveInfo resolveInfo : resolvedInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     // This is a prefix match, and the first match in query order wins.
                     // setClassName turns the caller's intent into an explicit one.
@@ -153,17 +152,17 @@ public final class IntentHelper {
     }
 
     public final void shareOnFacebook(Context context, ArticleDetailEntity article) {
-        ArticleUriEntity it = article.getUri();
-        if (it != null) {
-            String shareUrl = it.getSocial();
+        ArticleUriEntity uri = article.getUri();
+        if (uri != null) {
+            String shareUrl = uri.getSocial();
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, shareUrl);
             intent.setType("text/plain");
             // Falls back to the mobile web sharer when no Facebook package handles ACTION_SEND.
             if (!instance.launchWithPackage(context, intent, "com.facebook.katana")) {
-                Intent intent1 = new Intent("android.intent.action.VIEW");
-                intent1.setData(Uri.parse("https://m.facebook.com/sharer.php?u=" + shareUrl));
-                context.startActivity(intent1);
+                Intent webIntent = new Intent("android.intent.action.VIEW");
+                webIntent.setData(Uri.parse("https://m.facebook.com/sharer.php?u=" + shareUrl));
+                context.startActivity(webIntent);
             }
         }
     }
@@ -200,17 +199,17 @@ public final class IntentHelper {
             // empty. getTitle must not be null.
             sb.append(title.getShortContent().length() > 0 ? title.getShortContent() : title.getContent());
             String content = sb.toString() + " - via @ExampleNews ";
-            String shareWithImages = content + shareUrl;
+            String tweetText = content + shareUrl;
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_TEXT, shareWithImages);
+            intent.putExtra(Intent.EXTRA_TEXT, tweetText);
             intent.setType("text/plain");
 
             // Falls back to the web compose page when no Twitter package handles the share.
             if (!instance.launchWithPackage(context, intent, "com.twitter.android")) {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                intent1.putExtra(Intent.EXTRA_TEXT, shareWithImages);
-                intent1.setData(Uri.parse("https://mobile.twitter.com/compose/tweet?text=" + content + "&url=" + shareUrl));
-                context.startActivity(intent1);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                webIntent.putExtra(Intent.EXTRA_TEXT, tweetText);
+                webIntent.setData(Uri.parse("https://mobile.twitter.com/compose/tweet?text=" + content + "&url=" + shareUrl));
+                context.startActivity(webIntent);
             }
         }
     }
