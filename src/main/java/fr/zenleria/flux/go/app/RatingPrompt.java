@@ -27,10 +27,8 @@ public final class RatingPrompt {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     preferences.setAppAlreadyRated(true);
-                    IntentHelper intentHelper = IntentHelper.instance;
-                    Context context2 = context;
-                    String packageName = context2.getPackageName();
-                    intentHelper.openPlayStore(context2, packageName);
+                    String packageName = context.getPackageName();
+                    IntentHelper.instance.openPlayStore(context, packageName);
                     dialogInterface.dismiss();
                 }
             }).setNegativeButton(R.string.rate_later, new DialogInterface.OnClickListener() {
