@@ -201,7 +201,7 @@ public final class AdManager {
             }
 
             @Override
-            public void onBannerAdVideoEvent(SASBannerView sasBannerView, int i) {
+            public void onBannerAdVideoEvent(SASBannerView sasBannerView, int event) {
             }
 
             @Override

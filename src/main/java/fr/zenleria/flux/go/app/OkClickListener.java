@@ -12,7 +12,7 @@ final class OkClickListener implements DialogInterface.OnClickListener {
     final Function0 callback;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         callback.invoke();
     }
 

@@ -25,7 +25,7 @@ public final class RatingPrompt {
         if (!preferences.isAppAlreadyRated() && launchCount % 10 == 0) {
             AlertDialog alertDialog = new AlertDialog.Builder(context).setMessage(R.string.rating_app).setPositiveButton(R.string.rate_now, new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
                     preferences.setAppAlreadyRated(true);
                     String packageName = context.getPackageName();
                     IntentHelper.instance.openPlayStore(context, packageName);
@@ -33,7 +33,7 @@ public final class RatingPrompt {
                 }
             }).setNegativeButton(R.string.rate_later, new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
                     // At launch 20, "later" stops all future prompts. The dismiss listener stores
                     // the same count again.
                     preferences.setAppLaunchCount(launchCount);
@@ -44,7 +44,7 @@ public final class RatingPrompt {
                 }
             }).setNeutralButton(R.string.rate_never, new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
                     preferences.setAppAlreadyRated(true);
                     dialogInterface.dismiss();
                 }

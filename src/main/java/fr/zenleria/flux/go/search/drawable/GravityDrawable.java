@@ -59,8 +59,8 @@ public final class GravityDrawable extends Drawable {
     }
 
     @Override // android.graphics.drawable.Drawable
-    public void setAlpha(int i) {
-        this.drawable.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.drawable.setAlpha(alpha);
     }
 
     @Override // android.graphics.drawable.Drawable
