@@ -61,10 +61,10 @@ public final class DateFormatter {
         String hourStr = timeFormat.format(cal.getTime());
         Locale locale = Locale.FRANCE;
         String language = locale.getDisplayLanguage();
-        Locale locale1 = Locale.getDefault();
+        Locale defaultLocale = Locale.getDefault();
         // Compares display names in the default locale, e.g. "français" against "français" on a
         // French device, so "10:30" becomes "10h30".
-        if (language.equals(locale1.getDisplayLanguage())) {
+        if (language.equals(defaultLocale.getDisplayLanguage())) {
             hourStr = new Regex("[:]").replace(hourStr, "h");
         }
         return hourStr;
