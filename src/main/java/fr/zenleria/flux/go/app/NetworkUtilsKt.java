@@ -23,16 +23,16 @@ public final class NetworkUtilsKt {
         } else {
             // noinspection deprecation
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            boolean z = false;
+            boolean onMobile = false;
             // Pre-23 path: an absent or disconnected network returns false, even if its type is
             // mobile.
             if (activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false) {
-                NetworkInfo activeNetworkInfo2 = connectivityManager.getActiveNetworkInfo();
-                if (activeNetworkInfo2 != null && activeNetworkInfo2.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    z = true;
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    onMobile = true;
                 }
             }
-            return z;
+            return onMobile;
         }
     }
 }
