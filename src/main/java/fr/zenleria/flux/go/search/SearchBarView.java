@@ -45,9 +45,9 @@ public final class SearchBarView extends RelativeLayout {
     /**
      * Replaces the previous listener; only one is held at a time.
      */
-    public final void setOnTextChangeListener(Function1<? super String, Unit> function1) {
-        Intrinsics.checkNotNullParameter(function1, "<set-?>");
-        this.onTextChangeListener = function1;
+    public final void setOnTextChangeListener(Function1<? super String, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
+        this.onTextChangeListener = listener;
     }
 
     private final ImageView getClearSearch() {
@@ -67,8 +67,8 @@ public final class SearchBarView extends RelativeLayout {
         from.inflate(R.layout.toolbar_edittext_component, this);
         ImageView clearSearch = getClearSearch();
         Intrinsics.checkNotNullExpressionValue(clearSearch, "clearSearch");
-        // 4 is INVISIBLE, so the button keeps its space while the field is empty.
-        clearSearch.setVisibility(4);
+        // INVISIBLE keeps the button's space while the field is empty.
+        clearSearch.setVisibility(View.INVISIBLE);
         getClearSearch().setImageDrawable(new IconDrawable(getContext(), MinutesIcon.vm_cross).colorRes(R.color.menu_option_item_color));
         getClearSearch().setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -89,20 +89,20 @@ public final class SearchBarView extends RelativeLayout {
                 if (editable.length() == 0) {
                     ImageView clearSearchView = SearchBarView.this.getClearSearch();
                     Intrinsics.checkNotNullExpressionValue(clearSearchView, "clearSearch");
-                    clearSearchView.setVisibility(4);
+                    clearSearchView.setVisibility(View.INVISIBLE);
                     return;
                 }
                 ImageView clearSearchView = SearchBarView.this.getClearSearch();
                 Intrinsics.checkNotNullExpressionValue(clearSearchView, "clearSearch");
-                clearSearchView.setVisibility(0);
+                clearSearchView.setVisibility(View.VISIBLE);
             }
 
             @Override // android.text.TextWatcher
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
     }
