@@ -24,13 +24,13 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     /**
      * Largest of the column positions; an empty array gives 0.
      */
-    private final int getLastVisiblePosition(int[] iArr) {
-        int length = iArr.length;
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            i = i2 == 0 ? iArr[i2] : iArr[i2] > i ? iArr[i2] : i;
+    private final int getLastVisiblePosition(int[] positions) {
+        int length = positions.length;
+        int maxPosition = 0;
+        for (int index = 0; index < length; index++) {
+            maxPosition = index == 0 ? positions[index] : positions[index] > maxPosition ? positions[index] : maxPosition;
         }
-        return i;
+        return maxPosition;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
@@ -41,9 +41,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (layoutManager != null) {
             int itemCount = layoutManager.getItemCount();
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int[] findLastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
-                Intrinsics.checkNotNullExpressionValue(findLastVisibleItemPositions, "lastVisibleItemPositions");
-                lastVisiblePosition = getLastVisiblePosition(findLastVisibleItemPositions);
+                int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
+                Intrinsics.checkNotNullExpressionValue(lastVisibleItemPositions, "lastVisibleItemPositions");
+                lastVisiblePosition = getLastVisiblePosition(lastVisibleItemPositions);
             } else if (layoutManager instanceof LinearLayoutManager) {
                 lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else {
