@@ -45,7 +45,7 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
 	@Override public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 		
 		// Swiping: fade the item out as it moves
-		if (actionState == 1) {
+		if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 			// Alpha falls linearly with horizontal distance: a 270 px swipe on a 1080 px wide item
 			// gives 1 - 270/1080 = 0.75.
 			float alpha = 1.f - Math.abs(dX) / viewHolder.itemView.getWidth();
@@ -64,7 +64,7 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
 	@Override public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 		
 		// Notify the holder when it leaves the idle state
-		if (actionState != 0 && viewHolder instanceof SwipeViewHolder) {
+		if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof SwipeViewHolder) {
 			((SwipeViewHolder) viewHolder).onItemSelected();
 		}
 		
