@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.view.Gravity;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -23,9 +24,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CircleIconDrawable extends LayerDrawable {
     public static final Factory FACTORY = new Factory(null);
 
-    public CircleIconDrawable(Drawable[] drawableArr) {
-        super(drawableArr);
-        Intrinsics.checkNotNullParameter(drawableArr, "layers");
+    public CircleIconDrawable(Drawable[] layers) {
+        super(layers);
+        Intrinsics.checkNotNullParameter(layers, "layers");
     }
 
     /**
@@ -82,8 +83,8 @@ public final class CircleIconDrawable extends LayerDrawable {
             shapeDrawable.setBounds(0, 0, sizePx, sizePx);
             IconDrawable iconDrawable = new IconDrawable(context, minutesIcon).colorRes(iconColorRes).sizePx(iconSizePx);
             Intrinsics.checkNotNullExpressionValue(iconDrawable, "iconDrawable");
-            // 17 is Gravity.CENTER; mask 12 zeroes both offsets, so the icon sits in the middle.
-            GravityDrawable gravityDrawable = new GravityDrawable(iconDrawable, 17, 0, 0, 12, null);
+            // Mask 12 zeroes both offsets, so the icon sits in the middle.
+            GravityDrawable gravityDrawable = new GravityDrawable(iconDrawable, Gravity.CENTER, 0, 0, 12, null);
             // The background goes first so the icon draws over it.
             CircleIconDrawable circleIconDrawable = new CircleIconDrawable(new Drawable[]{shapeDrawable, gravityDrawable});
             // These bounds pass to both layers, which triggers the icon's centring in
