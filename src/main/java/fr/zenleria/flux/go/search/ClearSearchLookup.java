@@ -20,6 +20,6 @@ final class ClearSearchLookup extends Lambda<ImageView> implements Function0<Ima
 
     @Override // kotlin.jvm.functions.Function0
     public final ImageView invoke() {
-        return (ImageView) searchBar.findViewById(R.id.clearSearch);
+        return searchBar.findViewById(R.id.clearSearch);
     }
 }

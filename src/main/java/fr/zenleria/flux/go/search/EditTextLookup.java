@@ -20,6 +20,6 @@ final class EditTextLookup extends Lambda<EditText> implements Function0<EditTex
 
     @Override // kotlin.jvm.functions.Function0
     public final EditText invoke() {
-        return (EditText) searchBar.findViewById(R.id.editText);
+        return searchBar.findViewById(R.id.editText);
     }
 }
