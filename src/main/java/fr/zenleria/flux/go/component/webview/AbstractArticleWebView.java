@@ -73,14 +73,14 @@ public abstract class AbstractArticleWebView extends BaseWebView {
         updated = StringsKt.replace(updated, "\'1200\'", "\'100%\'", false);
 
         // URLs are found once made absolute above, and each distinct one is rewritten once.
-        final Matcher matcher_ultimedia = ultimediaPattern.matcher(updated);
+        final Matcher ultimediaMatcher = ultimediaPattern.matcher(updated);
         final Set<String> rewritten = new HashSet<>();
         // Add consent, advertising and device parameters to the Ultimedia URLs
-        while (matcher_ultimedia.find()) {
-            final String target = matcher_ultimedia.group();
+        while (ultimediaMatcher.find()) {
+            final String target = ultimediaMatcher.group();
             if (!rewritten.add(target)) continue;
 
-            final String productboucle = DeviceUtils.INSTANCE.isSmartphone(getContext()) ? "PHN" : "TAB";
+            final String deviceGroup = DeviceUtils.INSTANCE.isSmartphone(getContext()) ? "PHN" : "TAB";
 
             // The ID is requested again for each match. If it can't be read, the idfa path segment
             // and the c9 parameter are left out and uoo is 0.
@@ -99,7 +99,7 @@ public abstract class AbstractArticleWebView extends BaseWebView {
                     + "appbundle" + "/" + "com.example.newsapp"
                     + "?"
                     + "urlfacebook" + "=" + socialType
-                    + "&c8=devgrp," + productboucle
+                    + "&c8=devgrp," + deviceGroup
                     + (advertisingId != null ? ("&c9=devid," + advertisingId + "/") : "")
                     + "&c10=plt,MBL"
                     + "&uoo=" + (advertisingId != null ? "1&" : "0");
