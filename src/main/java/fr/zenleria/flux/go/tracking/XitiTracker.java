@@ -31,9 +31,9 @@ public final class XitiTracker implements TrackerAppender {
         // the caller's context.
         tracker = new Tracker(context.getApplicationContext());
         tracker.setConfig("site", 375876, null);
-        final com.atinternet.tracker.Context tContext = tracker.Context();
-        Intrinsics.checkNotNullExpressionValue(tContext, "tracker.Context()");
-        tContext.setLevel2(30);
+        final com.atinternet.tracker.Context trackerContext = tracker.Context();
+        Intrinsics.checkNotNullExpressionValue(trackerContext, "tracker.Context()");
+        trackerContext.setLevel2(30);
         tracker.setConfig("storage", "required", null);
         tracker.setConfig("secure", Boolean.TRUE, null);
         tracker.setConfig("log", "logi151", null);
