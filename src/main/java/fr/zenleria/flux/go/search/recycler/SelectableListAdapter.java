@@ -84,19 +84,19 @@ public abstract class SelectableListAdapter<T, H extends RecyclerView.ViewHolder
         Intrinsics.checkNotNullParameter(list, "elem");
         int size = this.items.size();
         Iterable<T> plus = CollectionsKt.plus(this.items, list);
-        HashSet<Long> hashSet = new HashSet<>();
-        ArrayList<T> arrayList = new ArrayList<>();
+        HashSet<Long> seenBaseIds = new HashSet<>();
+        ArrayList<T> uniqueItems = new ArrayList<>();
         for (T t : plus) {
             // Items that are not BaseIdEntity all share the null key, so only the first of them is
             // kept.
             BaseIdEntity entity = t instanceof BaseIdEntity ? (BaseIdEntity) t : null;
             Long baseId = entity != null ? entity.getBaseId() : null;
-            if (hashSet.add(baseId)) {
-                arrayList.add(t);
+            if (seenBaseIds.add(baseId)) {
+                uniqueItems.add(t);
             }
         }
         this.items.clear();
-        this.items.addAll(arrayList);
+        this.items.addAll(uniqueItems);
         // Counts only what survived. With 10 items and 5 new ones of which 2 repeat a base id, 3
         // are reported at position 10.
         notifyItemRangeInserted(size, this.items.size() - size);
@@ -129,18 +129,18 @@ public abstract class SelectableListAdapter<T, H extends RecyclerView.ViewHolder
     }
 
     public final List<T> getSelectedItems() {
-        LinkedList<T> linkedList = new LinkedList<>();
+        LinkedList<T> selectedItems = new LinkedList<>();
         int size = this.selectedKeys.size();
         for (int i = 0; i < size; i++) {
             // Keys holding false are skipped, and positions no longer in the list are dropped.
             if (this.selectedKeys.get(this.selectedKeys.keyAt(i))) {
                 T item = getItem(this.selectedKeys.keyAt(i));
                 if (item != null) {
-                    linkedList.add(item);
+                    selectedItems.add(item);
                 }
             }
         }
-        return linkedList;
+        return selectedItems;
     }
 
     public final void removeItemAt(int position) {
