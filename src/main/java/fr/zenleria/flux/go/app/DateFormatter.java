@@ -75,8 +75,7 @@ public final class DateFormatter {
      */
     public String formatDate(OffsetDateTime dateTime) {
         // A fixed pattern, independent of the locale, e.g. 05/10/2016.
-        String string = dateTime.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-        return string;
+        return dateTime.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
     }
 
     /**
@@ -84,17 +83,17 @@ public final class DateFormatter {
      * localized date.
      */
     public String formatRelative(OffsetDateTime dateTime, Context context) {
-        String string;
+        String formatted;
         if (isToday(dateTime)) {
-            string = formatTime(dateTime, context);
+            formatted = formatTime(dateTime, context);
         } else {
             if (isYesterday(dateTime)) {
-                string = context.getString(R.string.common_yesterday);
+                formatted = context.getString(R.string.common_yesterday);
             } else {
-                string = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT).withLocale(Locale.getDefault()).format(dateTime);
+                formatted = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT).withLocale(Locale.getDefault()).format(dateTime);
             }
         }
-        return string;
+        return formatted;
     }
 
     public String formatWithStyle(OffsetDateTime dateTime, Context context, FormatStyle formatStyle) {
@@ -114,9 +113,8 @@ public final class DateFormatter {
     public OffsetDateTime parseDateTime(String string) {
         // The string has no offset, so it is read as local time in the system zone. Any other
         // format throws a parse exception.
-        OffsetDateTime dateTime = LocalDateTime.parse(string, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        return LocalDateTime.parse(string, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         ).atZone(ZoneId.systemDefault()
         ).toOffsetDateTime();
-        return dateTime;
     }
 }
