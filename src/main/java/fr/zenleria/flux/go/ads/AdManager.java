@@ -68,8 +68,8 @@ public final class AdManager {
             // 3000 gives three seconds) on the main thread.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    String displayFormat = String.format("Ad not delivered in less than %d ms", maxWaitTime);
-                    Exception exception = new TimeoutException(displayFormat);
+                    String message = String.format("Ad not delivered in less than %d ms", maxWaitTime);
+                    Exception exception = new TimeoutException(message);
                     Timber.e("[SMART] Loading interstitial ad failed", exception);
                     if (callback != null) {
                         callback.onAdFailed(exception);
