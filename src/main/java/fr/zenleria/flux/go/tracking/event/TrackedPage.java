@@ -67,8 +67,7 @@ public abstract class TrackedPage {
      */
     public SectionEntity getSection() {
         final ArticleDetailEntity articleDetailEntity = getArticleDetail();
-        final SectionEntity sectionEntity = articleDetailEntity != null ? articleDetailEntity.getSection() : null;
-        return sectionEntity;
+        return articleDetailEntity != null ? articleDetailEntity.getSection() : null;
     }
 
     public abstract PageType getType();
