@@ -63,8 +63,8 @@ public final class SearchBarView extends RelativeLayout {
      * they find.
      */
     private final void setupViews() {
-        LayoutInflater from = LayoutInflater.from(getContext());
-        from.inflate(R.layout.toolbar_edittext_component, this);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        inflater.inflate(R.layout.toolbar_edittext_component, this);
         ImageView clearSearch = getClearSearch();
         Intrinsics.checkNotNullExpressionValue(clearSearch, "clearSearch");
         // INVISIBLE keeps the button's space while the field is empty.
