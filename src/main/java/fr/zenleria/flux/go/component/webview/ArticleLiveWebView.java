@@ -98,14 +98,14 @@ public final class ArticleLiveWebView extends AbstractArticleWebView {
             pageNumber = nextPageNumber++;
         }
         // 15 is both the page size asked for and the count compared below; keep the two equal.
-        final List<ArticleLiveEntity> liveArticle =
+        final List<ArticleLiveEntity> livePosts =
                 articleDetailManager.retrieveArticleLivePost(articleId, pageNumber,
                         15, new CacheThenAsyncStrategy());
 
         if (contentLoadingListener != null)
-            contentLoadingListener.onHasMoreChanged(liveArticle.size() >= 15);
+            contentLoadingListener.onHasMoreChanged(livePosts.size() >= 15);
 
-        final String body = joinBodies(liveArticle);
+        final String body = joinBodies(livePosts);
         final ArticleUriEntity uri = article.getUri();
         return prepareContent(body, uri != null ? uri.getSocial() : null);
     }
