@@ -61,10 +61,10 @@ public final class DateFormatter {
         String hourStr = timeFormat.format(cal.getTime());
         Locale locale = Locale.FRANCE;
         String language = locale.getDisplayLanguage();
-        Locale locale1 = Locale.getDefault();
+        Locale defaultLocale = Locale.getDefault();
         // Compares display names in the default locale, e.g. "français" against "français" on a
         // French device, so "10:30" becomes "10h30".
-        if (language.equals(locale1.getDisplayLanguage())) {
+        if (language.equals(defaultLocale.getDisplayLanguage())) {
             hourStr = new Regex("[:]").replace(hourStr, "h");
         }
         return hourStr;
@@ -75,8 +75,7 @@ public final class DateFormatter {
      */
     public String formatDate(OffsetDateTime dateTime) {
         // A fixed pattern, independent of the locale, e.g. 05/10/2016.
-        String string = dateTime.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-        return string;
+        return dateTime.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
     }
 
     /**
@@ -84,17 +83,17 @@ public final class DateFormatter {
      * localized date.
      */
     public String formatRelative(OffsetDateTime dateTime, Context context) {
-        String string;
+        String formatted;
         if (isToday(dateTime)) {
-            string = formatTime(dateTime, context);
+            formatted = formatTime(dateTime, context);
         } else {
             if (isYesterday(dateTime)) {
-                string = context.getString(R.string.common_yesterday);
+                formatted = context.getString(R.string.common_yesterday);
             } else {
-                string = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT).withLocale(Locale.getDefault()).format(dateTime);
+                formatted = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT).withLocale(Locale.getDefault()).format(dateTime);
             }
         }
-        return string;
+        return formatted;
     }
 
     public String formatWithStyle(OffsetDateTime dateTime, Context context, FormatStyle formatStyle) {
@@ -114,9 +113,8 @@ public final class DateFormatter {
     public OffsetDateTime parseDateTime(String string) {
         // The string has no offset, so it is read as local time in the system zone. Any other
         // format throws a parse exception.
-        OffsetDateTime dateTime = LocalDateTime.parse(string, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        return LocalDateTime.parse(string, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         ).atZone(ZoneId.systemDefault()
         ).toOffsetDateTime();
-        return dateTime;
     }
 }
