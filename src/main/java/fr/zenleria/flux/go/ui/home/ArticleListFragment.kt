@@ -139,7 +139,7 @@ class ArticleListFragment : HomeSectionFragment() {
             // Live sections get their own adapter and divider; every other type uses the standard
             // list adapter.
             if (section?.subSectionType == SubSectionTypeEnum.LIVE) {
-                adapter = ArticleListAdapter2(context)
+                adapter = LiveArticleListAdapter(context)
                 dividerId = R.drawable.divider_live
             } else {
                 adapter = ArticleListAdapter(context)

@@ -15,7 +15,7 @@ import fr.zenleria.flux.go.logic.article.list.ArticleListEntity
 import fr.zenleria.lite.R
 import java.util.Locale
 
-class ArticleListAdapter2(context: Context) : ArticleAdapterBase<ArticleListAdapter2.ArticleViewHolder>(context) {
+class LiveArticleListAdapter(context: Context) : ArticleAdapterBase<LiveArticleListAdapter.ArticleViewHolder>(context) {
 
 	inner class ArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		private val titleView: TextView = itemView.findViewById(R.id.articleTitle)
