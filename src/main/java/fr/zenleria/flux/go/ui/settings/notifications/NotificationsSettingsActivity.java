@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.SwitchCompat;
 
 import fr.zenleria.flux.go.tracking.appender.TrackerDispatcher;
 import fr.zenleria.flux.go.tracking.event.TrackedPage;
@@ -49,51 +46,47 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        NotificationsSettingsBinding inflate = NotificationsSettingsBinding.inflate(getLayoutInflater());
-        this.binding = inflate;
-        LinearLayout root = inflate.getRoot();
+        this.binding = NotificationsSettingsBinding.inflate(getLayoutInflater());
+        LinearLayout root = this.binding.getRoot();
         setContentView(root);
         TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.settingsPushPage());
         setTitle(getString(R.string.notifications_settings_title));
         this.setHomeAsUpEnabled(true, null);
-        SwitchCompat switchCompat = this.binding.switchPushGlobal;
         // The stored state is applied before the listener is attached, so this setChecked does not
         // write back to PushManager.
-        switchCompat.setChecked(getPushManager().isPushEnabled());
+        this.binding.switchPushGlobal.setChecked(getPushManager().isPushEnabled());
         this.binding.switchPushGlobal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The setting is saved first, then the dependent controls are enabled or disabled
                 // to match.
-                NotificationsSettingsActivity.this.getPushManager().setPushEnabled(z);
-                NotificationsSettingsActivity.this.setPushControlsEnabled(z);
+                NotificationsSettingsActivity.this.getPushManager().setPushEnabled(isChecked);
+                NotificationsSettingsActivity.this.setPushControlsEnabled(isChecked);
             }
         });
-        SwitchCompat switchCompat2 = this.binding.switchPushSound;
-        switchCompat2.setChecked(getPushManager().isPushSoundEnabled());
+        this.binding.switchPushSound.setChecked(getPushManager().isPushSoundEnabled());
         this.binding.switchPushSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                NotificationsSettingsActivity.this.getPushManager().setPushSoundEnabled(z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NotificationsSettingsActivity.this.getPushManager().setPushSoundEnabled(isChecked);
             }
         });
-        SwitchCompat switchCompat3 = this.binding.switchPushVibration;
-        switchCompat3.setChecked(getPushManager().isPushVibrationEnabled());
+        this.binding.switchPushVibration.setChecked(getPushManager().isPushVibrationEnabled());
         this.binding.switchPushVibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                NotificationsSettingsActivity.this.getPushManager().setPushVibrationEnabled(z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NotificationsSettingsActivity.this.getPushManager().setPushVibrationEnabled(isChecked);
             }
         });
-        Iterator<PushCategory> it = getPushManager().retrievePushCategories().iterator();
-        while (it.hasNext()) {
-            PushCategory category = it.next();
+        Iterator<PushCategory> categoryIterator = getPushManager().retrievePushCategories().iterator();
+        while (categoryIterator.hasNext()) {
+            PushCategory category = categoryIterator.next();
             // One view per category, each with its own CategoryListener.
             this.binding.llSelectedCategories.addView(new PushCategoryView(this, category, new CategoryListener()));
         }
-        Iterator<Map.Entry<PushRegion, Boolean>> it2 = getPushManager().retrievePushRegions().entrySet().iterator();
-        while (it2.hasNext()) {
-            Map.Entry<PushRegion, Boolean> entry = it2.next();
+        Iterator<Map.Entry<PushRegion, Boolean>> regionIterator = getPushManager().retrievePushRegions().entrySet().iterator();
+        while (regionIterator.hasNext()) {
+            Map.Entry<PushRegion, Boolean> entry = regionIterator.next();
             // Each region view starts from its stored flag. Rows follow the iteration order of the
             // returned map.
             this.binding.llSelectedCities.addView(new PushRegionView(this, entry.getKey(), entry.getValue().booleanValue(), new RegionListener()));
@@ -105,16 +98,12 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
                 // 0 is View.VISIBLE and 8 is View.GONE. A click toggles the city list and swaps
                 // the arrow icon.
                 if (linearLayout.getVisibility() == 0) {
-                    LinearLayout linearLayout2 = NotificationsSettingsActivity.this.getBinding().llSelectedCities;
-                    linearLayout2.setVisibility(8);
-                    TextView textView = NotificationsSettingsActivity.this.getBinding().itvCollapseCitiesIndicator;
-                    textView.setText(MinutesIcon.vm_arrow_bottom2.wrapKey());
+                    NotificationsSettingsActivity.this.getBinding().llSelectedCities.setVisibility(8);
+                    NotificationsSettingsActivity.this.getBinding().itvCollapseCitiesIndicator.setText(MinutesIcon.vm_arrow_bottom2.wrapKey());
                     return;
                 }
-                LinearLayout linearLayout3 = NotificationsSettingsActivity.this.getBinding().llSelectedCities;
-                linearLayout3.setVisibility(0);
-                TextView textView2 = NotificationsSettingsActivity.this.getBinding().itvCollapseCitiesIndicator;
-                textView2.setText(MinutesIcon.vm_arrow_top2.wrapKey());
+                NotificationsSettingsActivity.this.getBinding().llSelectedCities.setVisibility(0);
+                NotificationsSettingsActivity.this.getBinding().itvCollapseCitiesIndicator.setText(MinutesIcon.vm_arrow_top2.wrapKey());
                 // Scroll once the expanded list has been laid out
                 NotificationsSettingsActivity.this.getBinding().scrollView.post(new Runnable() {
                     @Override
@@ -129,47 +118,44 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
         });
         // Must run after the region views are added, because it counts them.
         updateCitiesSummary();
-        SwitchCompat switchCompat4 = this.binding.switchPushGlobal;
         // Reads back the switch, which already holds isPushEnabled. It runs after all rows are
         // added so they start disabled when push is off.
-        setPushControlsEnabled(switchCompat4.isChecked());
+        setPushControlsEnabled(this.binding.switchPushGlobal.isChecked());
     }
 
     private final PushManager getPushManager() {
         return (PushManager) this.pushManager.getValue();
     }
 
-    private final void setPushControlsEnabled(boolean z) {
-        SwitchCompat switchCompat = this.binding.switchPushSound;
-        switchCompat.setEnabled(z);
-        SwitchCompat switchCompat2 = this.binding.switchPushVibration;
-        switchCompat2.setEnabled(z);
+    private final void setPushControlsEnabled(boolean enabled) {
+        this.binding.switchPushSound.setEnabled(enabled);
+        this.binding.switchPushVibration.setEnabled(enabled);
         LinearLayout categoriesLayout = this.binding.llSelectedCategories;
         // IntRange is inclusive. With no children it is 0..-1 and the loop does not run.
-        Iterator<Integer> it = new IntRange(0, categoriesLayout.getChildCount() - 1).iterator();
-        while (it.hasNext()) {
-            int nextInt = ((IntIterator) it).nextInt();
-            View childAt = this.binding.llSelectedCategories.getChildAt(nextInt);
+        IntIterator categoryIndices = new IntRange(0, categoriesLayout.getChildCount() - 1).iterator();
+        while (categoryIndices.hasNext()) {
+            int index = categoryIndices.nextInt();
+            View childAt = this.binding.llSelectedCategories.getChildAt(index);
             // Children that are not category rows are skipped.
             if (!(childAt instanceof PushCategoryView)) {
                 childAt = null;
             }
             PushCategoryView pushCategoryView = (PushCategoryView) childAt;
             if (pushCategoryView != null) {
-                pushCategoryView.setEnabled(z);
+                pushCategoryView.setEnabled(enabled);
             }
         }
         LinearLayout citiesLayout = this.binding.llSelectedCities;
-        Iterator<Integer> it2 = new IntRange(0, citiesLayout.getChildCount() - 1).iterator();
-        while (it2.hasNext()) {
-            int nextInt2 = ((IntIterator) it2).nextInt();
-            View childAt2 = this.binding.llSelectedCities.getChildAt(nextInt2);
-            if (!(childAt2 instanceof PushRegionView)) {
-                childAt2 = null;
+        IntIterator cityIndices = new IntRange(0, citiesLayout.getChildCount() - 1).iterator();
+        while (cityIndices.hasNext()) {
+            int index = cityIndices.nextInt();
+            View childAt = this.binding.llSelectedCities.getChildAt(index);
+            if (!(childAt instanceof PushRegionView)) {
+                childAt = null;
             }
-            PushRegionView pushRegionView = (PushRegionView) childAt2;
+            PushRegionView pushRegionView = (PushRegionView) childAt;
             if (pushRegionView != null) {
-                pushRegionView.setEnabled(z);
+                pushRegionView.setEnabled(enabled);
             }
         }
     }
@@ -178,26 +164,23 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
         LinearLayout citiesLayout = this.binding.llSelectedCities;
         // With no region rows, the summary text is left as it is.
         if (citiesLayout.getChildCount() > 0) {
-            LinearLayout citiesLayout2 = this.binding.llSelectedCities;
-            Iterator<Integer> it = new IntRange(0, citiesLayout2.getChildCount() - 1).iterator();
-            int i = 0;
-            while (it.hasNext()) {
-                int nextInt = ((IntIterator) it).nextInt();
-                View childAt = this.binding.llSelectedCities.getChildAt(nextInt);
+            IntIterator cityIndices = new IntRange(0, citiesLayout.getChildCount() - 1).iterator();
+            int enabledCount = 0;
+            while (cityIndices.hasNext()) {
+                int index = cityIndices.nextInt();
+                View childAt = this.binding.llSelectedCities.getChildAt(index);
                 // Counts the rows whose own flag is on, not the values stored in PushManager.
                 PushRegionView pushRegionView = childAt instanceof PushRegionView ? (PushRegionView) childAt : null;
                 if (pushRegionView != null && pushRegionView.getPushEnabled()) {
-                    i++;
+                    enabledCount++;
                 }
             }
             // The plural string is chosen by count, so 3 enabled regions gives the plural form
             // with 3. Zero uses a separate string.
-            if (i > 0) {
-                TextView textView = this.binding.tvCollapseCities;
-                textView.setText(getResources().getQuantityString(R.plurals.notifications_settings_cities, i, Integer.valueOf(i)));
+            if (enabledCount > 0) {
+                this.binding.tvCollapseCities.setText(getResources().getQuantityString(R.plurals.notifications_settings_cities, enabledCount, Integer.valueOf(enabledCount)));
             } else {
-                TextView textView2 = this.binding.tvCollapseCities;
-                textView2.setText(getString(R.string.notifications_settings_cities_none));
+                this.binding.tvCollapseCities.setText(getString(R.string.notifications_settings_cities_none));
             }
         }
     }
@@ -236,11 +219,11 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
     }
 
     final class RegionListener extends Lambda implements Function2 {
-        public final void onRegionChanged(PushRegion pushRegion, boolean z) {
+        public final void onRegionChanged(PushRegion pushRegion, boolean enabled) {
             // The summary counts each row's own flag, so it does not depend on setRegionEnabled
             // having run first.
             NotificationsSettingsActivity.this.updateCitiesSummary();
-            NotificationsSettingsActivity.this.getPushManager().setRegionEnabled(pushRegion, z);
+            NotificationsSettingsActivity.this.getPushManager().setRegionEnabled(pushRegion, enabled);
         }
 
         RegionListener() {
@@ -248,10 +231,10 @@ public final class NotificationsSettingsActivity extends ToolbarActivity {
         }
 
         @Override
-        public Object invoke(Object obj, Object obj2) {
+        public Object invoke(Object region, Object enabled) {
             // Arguments must be a PushRegion and a Boolean. Anything else throws
             // ClassCastException.
-            onRegionChanged((PushRegion) obj, ((Boolean) obj2).booleanValue());
+            onRegionChanged((PushRegion) region, ((Boolean) enabled).booleanValue());
             return Unit.INSTANCE;
         }
     }
