@@ -35,7 +35,6 @@ import fr.zenleria.flux.go.app.ErrorDialogHelper;
 import fr.zenleria.flux.go.app.NetworkPolicyKt;
 import fr.zenleria.flux.go.app.StorageUtils;
 import fr.zenleria.flux.go.binding.ArticleDetailBinding;
-import fr.zenleria.flux.go.component.share.ShareBarView;
 import fr.zenleria.flux.go.component.webview.ArticleLiveWebView;
 import fr.zenleria.flux.go.component.webview.ArticleWebView;
 import fr.zenleria.flux.go.ads.AdManager;
@@ -109,26 +108,26 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         // The stylesheet depends on whether night mode is active
         cssArticlePath$delegate = LazyKt.lazy(() -> StorageUtils.INSTANCE.getCacheFile(this,
                 AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
-                        ? access$getCssHelper$p(this).getArticleCssNightPath()
-                        : access$getCssHelper$p(this).getArticleCssPath()).getAbsolutePath());
+                        ? cssHelperOf(this).getArticleCssNightPath()
+                        : cssHelperOf(this).getArticleCssPath()).getAbsolutePath());
         cssLivePath$delegate = LazyKt.lazy(() -> StorageUtils.INSTANCE.getCacheFile(this,
                 AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
-                        ? access$getCssHelper$p(this).getLiveCssNightPath()
-                        : access$getCssHelper$p(this).getLiveCssPath()).getAbsolutePath());
+                        ? cssHelperOf(this).getLiveCssNightPath()
+                        : cssHelperOf(this).getLiveCssPath()).getAbsolutePath());
     }
 
     /**
      * Static bridges that let the anonymous listeners below read and write private state.
      */
-    public static final ArticleDetailDBManager access$getDbManager$p(ArticleDetailActivity activity) {
+    public static final ArticleDetailDBManager dbManagerOf(ArticleDetailActivity activity) {
         return activity.getDbManager();
     }
 
-    public static final AppPreferences access$getCssHelper$p(ArticleDetailActivity activity) {
+    public static final AppPreferences cssHelperOf(ArticleDetailActivity activity) {
         return activity.getCssHelper();
     }
 
-    public static final boolean isSaved2(ArticleDetailActivity activity) {
+    public static final boolean isSaved(ArticleDetailActivity activity) {
         return activity.saved;
     }
 
@@ -177,8 +176,7 @@ public final class ArticleDetailActivity extends ToolbarActivity {
          * Both extras are read back lazily, under the same keys, in the constructor.
          */
         public final Intent createIntent(Context context, long articleId, boolean isFromDB) {
-            Intent putExtra = new Intent(context, ArticleDetailActivity.class).putExtra("ArticleDetailActivity.EXTRA_ARTICLE_ID", articleId).putExtra("ArticleDetailActivity.EXTRA_ARTICLE_FROM_DB", isFromDB);
-            return putExtra;
+            return new Intent(context, ArticleDetailActivity.class).putExtra("ArticleDetailActivity.EXTRA_ARTICLE_ID", articleId).putExtra("ArticleDetailActivity.EXTRA_ARTICLE_FROM_DB", isFromDB);
         }
     }
 
@@ -192,9 +190,8 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         // The screen and read events are sent only for the first bind of this activity instance.
         // Later refreshes do not count as new reads.
         if (!this.readTracked) {
-            TrackerDispatcher trackerDispatcher = TrackerDispatcher.INSTANCE;
-            trackerDispatcher.dispatchScreen(TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
-            trackerDispatcher.dispatchGesture(TrackedAction.READ_ARTICLE, TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
+            TrackerDispatcher.INSTANCE.dispatchScreen(TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
+            TrackerDispatcher.INSTANCE.dispatchGesture(TrackedAction.READ_ARTICLE, TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
             this.readTracked = true;
         }
         boolean isOffline = isOffline();
@@ -212,10 +209,8 @@ public final class ArticleDetailActivity extends ToolbarActivity {
             TextView pictureCaptionText = this.binding.tvPictureCaption;
             pictureCaptionText.setText(media.getCaption() + " - " + media.getCredit());
         }
-        ShareBarView shareBarView = this.binding.shareBarTop;
-        shareBarView.setArticle(articleDetailEntity);
-        ShareBarView shareBarView2 = this.binding.shareBarBottom;
-        shareBarView2.setArticle(articleDetailEntity);
+        this.binding.shareBarTop.setArticle(articleDetailEntity);
+        this.binding.shareBarBottom.setArticle(articleDetailEntity);
         // One listener, shared by both share bars (see below), toggles the saved state. The DB
         // call is chosen from the state before the flip. The save gesture is tracked only on
         // insert, never on delete.
@@ -223,24 +218,23 @@ public final class ArticleDetailActivity extends ToolbarActivity {
             @Override
             public Unit invoke() {
                 Timber.d("saved %s", articleDetailEntity.getTitle().getContent());
-                if (ArticleDetailActivity.isSaved2(ArticleDetailActivity.this)) {
-                    ArticleDetailActivity.access$getDbManager$p(ArticleDetailActivity.this).delete(articleDetailEntity);
+                if (ArticleDetailActivity.isSaved(ArticleDetailActivity.this)) {
+                    ArticleDetailActivity.dbManagerOf(ArticleDetailActivity.this).delete(articleDetailEntity);
                 } else {
-                    ArticleDetailActivity.access$getDbManager$p(ArticleDetailActivity.this).insert(articleDetailEntity);
+                    ArticleDetailActivity.dbManagerOf(ArticleDetailActivity.this).insert(articleDetailEntity);
                     TrackerDispatcher.INSTANCE.dispatchGesture(TrackedAction.CLIC_SAVE, TrackedPage.FACTORY.articleDetailPage(articleDetailEntity));
                 }
                 ArticleDetailActivity activity = ArticleDetailActivity.this;
                 // The flag flips after the DB call, and both bars are then synced from the new
                 // value so they never disagree.
-                ArticleDetailActivity.setSaved(activity, !ArticleDetailActivity.isSaved2(activity));
-                ArticleDetailActivity.this.getBinding().shareBarTop.setSaved(ArticleDetailActivity.isSaved2(ArticleDetailActivity.this));
-                ArticleDetailActivity.this.getBinding().shareBarBottom.setSaved(ArticleDetailActivity.isSaved2(ArticleDetailActivity.this));
+                ArticleDetailActivity.setSaved(activity, !ArticleDetailActivity.isSaved(activity));
+                ArticleDetailActivity.this.getBinding().shareBarTop.setSaved(ArticleDetailActivity.isSaved(ArticleDetailActivity.this));
+                ArticleDetailActivity.this.getBinding().shareBarBottom.setSaved(ArticleDetailActivity.isSaved(ArticleDetailActivity.this));
                 return Unit.INSTANCE;
             }
         });
-        ShareBarView shareBarView3 = this.binding.shareBarBottom;
         // The bottom bar reuses the top bar's listener, so both buttons act on the same state.
-        shareBarView3.setSaveClickListener(this.binding.shareBarTop.getSaveClickListener());
+        this.binding.shareBarBottom.setSaveClickListener(this.binding.shareBarTop.getSaveClickListener());
         TextView labelText = this.binding.tvLabel;
         labelText.setText(articleDetailEntity.getLabel());
         this.binding.tvLabel.setTextColor(ResourcesCompat.getColor(getResources(), R.color.title_color, null));
@@ -285,14 +279,10 @@ public final class ArticleDetailActivity extends ToolbarActivity {
             if (!articleDetailEntity.getPosts().isEmpty()) {
                 WebView webView = this.binding.wvContentLiveArticle;
                 webView.setVisibility(0);
-                ProgressBar progressBar2 = this.binding.webViewProgressBar;
-                progressBar2.setVisibility(8);
-                ProgressBar progressBar3 = this.binding.webViewLiveProgressBar;
-                progressBar3.setVisibility(8);
-                StorageUtils storageUtils = StorageUtils.INSTANCE;
-                String cssLivePath = getCssLivePath();
-                String readAssetFile2 = storageUtils.readAssetFile(cssLivePath);
-                String liveCss = readAssetFile2 != null ? readAssetFile2 : "";
+                this.binding.webViewProgressBar.setVisibility(8);
+                this.binding.webViewLiveProgressBar.setVisibility(8);
+                String liveCssFile = StorageUtils.INSTANCE.readAssetFile(getCssLivePath());
+                String liveCss = liveCssFile != null ? liveCssFile : "";
                 boolean nightModeEnabled = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
                 this.binding.wvContentLiveArticle.setArticleLive(articleDetailEntity, getArticleId(), articleDetailEntity.getPosts(), liveCss, nightModeEnabled);
                 this.binding.wvContentLiveArticle.setOnContentLoadingListener(new ArticleLiveWebView.ArticleLiveContentListener() {
@@ -337,7 +327,7 @@ public final class ArticleDetailActivity extends ToolbarActivity {
             shareCountText.setText(counters.getShares() == 0 ? getString(R.string.article_share_count_zero) : getResources().getQuantityString(R.plurals.article_share_count, counters.getShares(), Integer.valueOf(counters.getShares())));
         }
         // Only the first comment of the list is previewed. An empty list hides the preview block.
-        ArticleCommentDataEntity articleCommentDataEntity = (ArticleCommentDataEntity) CollectionsKt.firstOrNull(articleDetailEntity.getComments());
+        ArticleCommentDataEntity articleCommentDataEntity = CollectionsKt.firstOrNull(articleDetailEntity.getComments());
         if (articleCommentDataEntity != null) {
             LinearLayout lastCommentLayout = this.binding.llLastComment;
             lastCommentLayout.setVisibility(0);
@@ -421,21 +411,18 @@ public final class ArticleDetailActivity extends ToolbarActivity {
     private final void openComments() {
         ArticleDetailEntity articleDetailEntity = this.article;
         if (articleDetailEntity != null) {
-            CommentsActivity.Launcher launcher = CommentsActivity.launcher;
             long id = articleDetailEntity.getId();
-            ArticleDetailEntity articleDetailEntity2 = this.article;
-            ArticleCountersEntity counters = articleDetailEntity2 != null ? articleDetailEntity2.getCounters() : null;
+            ArticleCountersEntity counters = this.article != null ? this.article.getCounters() : null;
             // -1 is passed as the comment count when the article has no counters.
-            startActivity(launcher.createIntent(this, id, counters != null ? counters.getComments() : -1));
+            startActivity(CommentsActivity.launcher.createIntent(this, id, counters != null ? counters.getComments() : -1));
         }
     }
 
     private final void openWebComments() {
         ArticleDetailEntity articleDetailEntity = this.article;
         if (articleDetailEntity != null) {
-            WebviewActivity.IntentFactory intentFactory = WebviewActivity.Companion;
             String content = articleDetailEntity.getTitle().getContent();
-            startActivity(intentFactory.createIntent(this, content, String.format(Locale.getDefault(), "https://www.newsportal.example/article/%d/commentaires/1", Arrays.copyOf(new Object[]{Long.valueOf(articleDetailEntity.getId())}, 1))));
+            startActivity(WebviewActivity.Companion.createIntent(this, content, String.format(Locale.getDefault(), "https://www.newsportal.example/article/%d/commentaires/1", Arrays.copyOf(new Object[]{Long.valueOf(articleDetailEntity.getId())}, 1))));
         }
     }
 
@@ -501,10 +488,8 @@ public final class ArticleDetailActivity extends ToolbarActivity {
                         ArticleDetailActivity.showArticle(ArticleDetailActivity.this, (ArticleDetailEntity) ((Result.Success) result).getData());
                     } else if (result instanceof Result.Error) {
                         // Both spinners are hidden on error, whichever one was showing.
-                        ProgressBar progressBar = ArticleDetailActivity.this.getBinding().webViewProgressBar;
-                        progressBar.setVisibility(8);
-                        ProgressBar progressBar2 = ArticleDetailActivity.this.getBinding().webViewLiveProgressBar;
-                        progressBar2.setVisibility(8);
+                        ArticleDetailActivity.this.getBinding().webViewProgressBar.setVisibility(8);
+                        ArticleDetailActivity.this.getBinding().webViewLiveProgressBar.setVisibility(8);
                         Result.Error error = (Result.Error) result;
                         Timber.e("Could'nt retrieve article content:", error.getException());
                         // A DNS failure is treated as offline. The non-cancelable dialog forces a
@@ -525,10 +510,8 @@ public final class ArticleDetailActivity extends ToolbarActivity {
                                 }
                             }).create().show();
                         } else {
-                            ErrorDialogHelper errorDialogHelper = ErrorDialogHelper.INSTANCE;
-                            ArticleDetailActivity articleDetailActivity = ArticleDetailActivity.this;
                             // Any other error finishes the activity once its dialog is dismissed.
-                            errorDialogHelper.showErrorDialog(articleDetailActivity, error.getException(), new Function0<Unit>() {
+                            ErrorDialogHelper.INSTANCE.showErrorDialog(ArticleDetailActivity.this, error.getException(), new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
                                     ArticleDetailActivity.this.finish();
