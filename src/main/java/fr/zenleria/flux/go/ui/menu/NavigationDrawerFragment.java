@@ -154,20 +154,20 @@ public final class NavigationDrawerFragment extends Fragment {
 					}
 					break;
 				case UPDATESELECTION:
-					Context ___context = getContext();
-					if (___context != null) {
+					Context selectionContext = getContext();
+					if (selectionContext != null) {
 						// Request code 9541 has to match the check in onActivityResult, or the
 						// menu is not refreshed.
-						startActivityForResult(SectionArrangementActivity.launcher.createIntent(___context), 9541);
+						startActivityForResult(SectionArrangementActivity.launcher.createIntent(selectionContext), 9541);
 						hasHandledEnum = true;
 					}
 					break;
 				case ADDCITY:
-					Context _context = getContext();
-					if (_context != null) {
+					Context cityContext = getContext();
+					if (cityContext != null) {
 						// Request code 9543 has to match the check in onActivityResult, or the
 						// menu is not refreshed.
-						startActivityForResult(SectionAddActivity.Companion.createIntent(_context, true), 9543);
+						startActivityForResult(SectionAddActivity.Companion.createIntent(cityContext, true), 9543);
 						hasHandledEnum = true;
 					}
 					break;
@@ -215,8 +215,8 @@ public final class NavigationDrawerFragment extends Fragment {
 						if (sectionEntities != null) {
 							// Non-collection iterables get a default size hint of 10.
 							ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sectionEntities, 10));
-							for (SectionEntity _data : sectionEntities) {
-								arrayList.add(new MenuEntry(_data.getId(), _data.getColor(), _data.getTitle(), 0, true, null, _data));
+							for (SectionEntity section : sectionEntities) {
+								arrayList.add(new MenuEntry(section.getId(), section.getColor(), section.getTitle(), 0, true, null, section));
 							}
 
 							if (getMenuAdapter() != null) {
@@ -256,11 +256,11 @@ public final class NavigationDrawerFragment extends Fragment {
 	/**
 	 * Users of this fragment must call this method to set up the navigation drawer interactions.
 	 *
-	 * @param _toolbar    The actionBar used to ties event fired by drawer updating.
+	 * @param toolbar     The actionBar used to ties event fired by drawer updating.
 	 * @param fragmentId  The android:id of this fragment in its activity's layout.
 	 * @param drawerLayout The DrawerLayout containing this fragment's UI.
 	 */
-	public void setUpDrawer(Toolbar _toolbar, int fragmentId, DrawerLayout drawerLayout) {
+	public void setUpDrawer(Toolbar toolbar, int fragmentId, DrawerLayout drawerLayout) {
 		// Does nothing when the fragment is not attached to an activity.
 		if (isAdded()) {
 			Activity activity = getActivity();
@@ -272,7 +272,7 @@ public final class NavigationDrawerFragment extends Fragment {
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
 			ActionBarDrawerToggle actionBarDrawerToggle =
-					new ActionBarDrawerToggle(getActivity(), drawerLayout, _toolbar,
+					new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
 							R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 			this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
 			this.drawerToggle = actionBarDrawerToggle;
@@ -281,10 +281,9 @@ public final class NavigationDrawerFragment extends Fragment {
 			// the icon matches the drawer state.
 			actionBarDrawerToggle.syncState();
 
-			ViewGroup viewGroup = this.drawerLayout;
-			viewGroup.post(new DrawerToggleSyncRunnable(actionBarDrawerToggle));
+			this.drawerLayout.post(new DrawerToggleSyncRunnable(actionBarDrawerToggle));
 
-			Drawable navigationIcon = _toolbar.getNavigationIcon();
+			Drawable navigationIcon = toolbar.getNavigationIcon();
 			if (navigationIcon != null) {
 				// SRC_ATOP tints only the icon's opaque pixels.
 				navigationIcon.setColorFilter(
@@ -363,8 +362,8 @@ public final class NavigationDrawerFragment extends Fragment {
 			if (getMenuAdapter() != null) {
 				getMenuAdapter().setOnEntryClick(new Function1<MenuEntry, Unit>() {
 					@Override
-					public final Unit invoke(MenuEntry _entry) {
-						NavigationDrawerFragment.this.onMenuEntrySelected(_entry);
+					public final Unit invoke(MenuEntry entry) {
+						NavigationDrawerFragment.this.onMenuEntrySelected(entry);
 						return Unit.INSTANCE;
 					}
 				});
@@ -376,14 +375,14 @@ public final class NavigationDrawerFragment extends Fragment {
 
 			refreshMenu();
 
-			final MenuItemBinding _readListMenuItemBinding = binding.readListItem;
-			_readListMenuItemBinding.menuLabel.setText(R.string.menu_readlist);
+			final MenuItemBinding readListItemBinding = binding.readListItem;
+			readListItemBinding.menuLabel.setText(R.string.menu_readlist);
 
-			TextView _readListIconView = _readListMenuItemBinding.menuIcon;
-			_readListIconView.setVisibility(View.VISIBLE);
-			_readListIconView.setText(MinutesIcon.vm_read_list.wrapKey());
+			TextView readListIconView = readListItemBinding.menuIcon;
+			readListIconView.setVisibility(View.VISIBLE);
+			readListIconView.setText(MinutesIcon.vm_read_list.wrapKey());
 
-			_readListMenuItemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
+			readListItemBinding.getRoot().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
 					Context context = NavigationDrawerFragment.this.getContext();
@@ -392,7 +391,7 @@ public final class NavigationDrawerFragment extends Fragment {
 						TrackerDispatcher.INSTANCE.dispatchGesture(
 								TrackedAction.CLIC_SLIDING,
 								TrackedPage.FACTORY.homePage(),
-								_readListMenuItemBinding.menuLabel.getText()
+								readListItemBinding.menuLabel.getText()
 						);
 						NavigationDrawerFragment.this.startActivity(ReadListActivity.Launcher.newIntent(context));
 						View drawerView = NavigationDrawerFragment.this.drawerView;
