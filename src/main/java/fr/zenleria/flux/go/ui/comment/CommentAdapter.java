@@ -95,12 +95,9 @@ public final class CommentAdapter extends SelectableListAdapter<CommentEntity, R
             super(itemView);
             // Both layouts must contain these three ids; otherwise the field is null and bind
             // throws.
-            View whatever = itemView.findViewById(R.id.tvUsername);
-            this.usernameView = (TextView) whatever;
-            whatever = itemView.findViewById(R.id.tvDate);
-            this.dateView = (TextView) whatever;
-            whatever = itemView.findViewById(R.id.tvComment);
-            this.commentView = (TextView) whatever;
+            this.usernameView = itemView.findViewById(R.id.tvUsername);
+            this.dateView = itemView.findViewById(R.id.tvDate);
+            this.commentView = itemView.findViewById(R.id.tvComment);
         }
 
         public final void bind(CommentEntity comment) {

@@ -113,14 +113,11 @@ public final class MenuAdapter extends SelectableListAdapter<MenuEntry, MenuAdap
 
 		public MenuViewHolder(final View view) {
 			super(view);
-			final View findViewById = view.findViewById(R.id.menuLabel);
-			this.label = (TextView) findViewById;
-			final View findViewById2 = view.findViewById(R.id.menuIcon);
-			this.icon = (IconTextView) findViewById2;
-			final View findViewById3 = view.findViewById(R.id.viewSeparatorBottom);
-			this.separator = findViewById3;
+			this.label = view.findViewById(R.id.menuLabel);
+			this.icon = view.findViewById(R.id.menuIcon);
+			this.separator = view.findViewById(R.id.viewSeparatorBottom);
 
-			view.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(final View view) {
 					// The position is read at click time rather than captured at bind time, so the

@@ -45,8 +45,7 @@ public final class ReadListAdapter extends ArticleListAdapter {
 
 		public ReadListViewHolder(View itemView) {
 			super(itemView);
-			View view = itemView.findViewById(R.id.readDeleteCheckbox);
-			this.deleteCheckBox = (CheckBox) view;
+			this.deleteCheckBox = itemView.findViewById(R.id.readDeleteCheckbox);
 
 
 			itemView.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +57,7 @@ public final class ReadListAdapter extends ArticleListAdapter {
 						// In selection mode a click toggles the item's selection
 						ReadListAdapter.this.setSelected(getAdapterPosition(), !ReadListViewHolder.this.deleteCheckBox.isChecked(), false);
 					} else {
-						ArticleListEntity article = (ArticleListEntity) ReadListAdapter.this.getItem(getAdapterPosition());
+						ArticleListEntity article = ReadListAdapter.this.getItem(getAdapterPosition());
 						if (article != null) {
 							getOnItemClick().invoke(article);
 						}

@@ -50,8 +50,7 @@ public final class OfflineAdapter extends SelectableListAdapter<MenuEntry,
             // click.
             itemView.setOnClickListener(ClickLogListener.INSTANCE);
 
-            View view = itemView.findViewById(R.id.switchOffline);
-            this.offlineSwitch = (SwitchCompat)view;
+            this.offlineSwitch = itemView.findViewById(R.id.switchOffline);
         }
 
         // Gives the check listener access to the adapter that owns this holder.
@@ -62,14 +61,13 @@ public final class OfflineAdapter extends SelectableListAdapter<MenuEntry,
         public final void bind(final MenuEntry entry) {
             // A null entry is skipped, so the row keeps whatever it showed before.
             if (entry != null) {
-                SwitchCompat switchView = this.offlineSwitch;
                 String label = entry.getLabel();
                 // Entries without a text label fall back to their string resource.
                 if (label == null) {
                     label = OfflineAdapter.contextOf(OfflineAdapter.this).getString(entry.getLabelRes());
                 }
 
-                switchView.setText(label);
+                this.offlineSwitch.setText(label);
                 SectionEntity section = entry.getSection();
                 // The listener of the entry this row showed before must not hear the new state.
                 this.offlineSwitch.setOnCheckedChangeListener(null);
