@@ -37,16 +37,16 @@ public final class GalleryAdapter extends SelectableListAdapter<GalleryListEntit
 
 	private boolean useLargePictures;
 
-	public GalleryAdapter(Context _context) {
-		super(_context);
+	public GalleryAdapter(Context context) {
+		super(context);
 	}
 
 	/**
 	 * Null items are not bound.
 	 */
 	@Override
-	public void onBindViewHolder(GalleryViewHolder viewHolder, int _position) {
-		GalleryListEntity gallery = getItem(_position);
+	public void onBindViewHolder(GalleryViewHolder viewHolder, int position) {
+		GalleryListEntity gallery = getItem(position);
 		if (gallery != null) {
 			viewHolder.bind(gallery);
 		}
@@ -81,8 +81,8 @@ public final class GalleryAdapter extends SelectableListAdapter<GalleryListEntit
 		return useLargePictures;
 	}
 
-	public void setOnItemClickListener(Function1<? super GalleryListEntity, Unit> _onItemClickListener) {
-		onItemClickListener = _onItemClickListener;
+	public void setOnItemClickListener(Function1<? super GalleryListEntity, Unit> onItemClickListener) {
+		this.onItemClickListener = onItemClickListener;
 	}
 
 	public void setLargePictures(boolean largePictures) {
