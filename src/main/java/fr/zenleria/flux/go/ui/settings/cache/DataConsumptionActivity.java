@@ -42,7 +42,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
      * setContentView in onCreate.
      */
     private final Lazy dataManager = LazyKt.lazy(new DataManagerFactory());
-    private final Lazy cacheManager2 = LazyKt.lazy(new CacheManagerFactory());
+    private final Lazy cacheManager = LazyKt.lazy(new CacheManagerFactory());
     private final Lazy wifiOnlySwitch = LazyKt.lazy(new WifiOnlySwitchFinder());
     private final Lazy dataSeekBar = LazyKt.lazy(new DataSeekBarFinder());
     private final Lazy dataInfoView = LazyKt.lazy(new DataInfoViewFinder());
@@ -63,8 +63,8 @@ public final class DataConsumptionActivity extends ToolbarActivity {
         wifiOnlySwitch.setChecked(getDataManager().isWifiOnlyAuthorized());
         getWifiOnlySwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                DataConsumptionActivity.this.getDataManager().setWifiOnlyAuthorized(z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                DataConsumptionActivity.this.getDataManager().setWifiOnlyAuthorized(isChecked);
             }
         });
         getDeleteButton().setOnClickListener(new View.OnClickListener() {
@@ -77,26 +77,26 @@ public final class DataConsumptionActivity extends ToolbarActivity {
         this.dataLimit = userCacheSize;
         // Bytes to whole megabytes, truncating: 15,728,640 bytes gives 15. dataLimit keeps the
         // exact byte value until the user drags.
-        int i = (int) (userCacheSize / 1048576);
+        int megabytes = (int) (userCacheSize / 1048576);
         AppCompatSeekBar dataSeekBar = getDataSeekBar();
-        dataSeekBar.setProgress(i);
-        TextView dataInfoView2 = getDataInfoView();
-        String format = String.format("%d Mo", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-        dataInfoView2.setText(format);
+        dataSeekBar.setProgress(megabytes);
+        TextView dataInfoView = getDataInfoView();
+        String format = String.format("%d Mo", Arrays.copyOf(new Object[]{Integer.valueOf(megabytes)}, 1));
+        dataInfoView.setText(format);
         getDataSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                // z is fromUser. Changes made by setProgress in code return here without touching
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Changes made by setProgress in code return here without touching
                 // dataLimit or the label; the snap-back below sets them to 10 itself.
-                if (!z) {
+                if (!fromUser) {
                     return;
                 }
                 // Progress is in megabytes; user changes below 10 snap back to 10, limit and label too
-                if (i >= 10) {
+                if (progress >= 10) {
                     // Megabytes to bytes: 50 gives 52,428,800.
-                    DataConsumptionActivity.this.dataLimit = i * 1024 * 1024;
+                    DataConsumptionActivity.this.dataLimit = progress * 1024 * 1024;
                     TextView dataInfoView = DataConsumptionActivity.this.getDataInfoView();
-                    String format = String.format("%d Mo", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+                    String format = String.format("%d Mo", Arrays.copyOf(new Object[]{Integer.valueOf(progress)}, 1));
                     dataInfoView.setText(format);
                 } else {
                     AppCompatSeekBar dataSeekBar = DataConsumptionActivity.this.getDataSeekBar();
@@ -127,8 +127,8 @@ public final class DataConsumptionActivity extends ToolbarActivity {
 
     private final void clearCache() {
         getCacheManager().clearAll();
-        // -1 is Snackbar.LENGTH_SHORT. The snackbar is anchored to the toolbar.
-        Snackbar.make(getToolbarOrThrow(), getString(R.string.data_consumption_delete_confirm_message), -1).show();
+        // The snackbar is anchored to the toolbar.
+        Snackbar.make(getToolbarOrThrow(), getString(R.string.data_consumption_delete_confirm_message), Snackbar.LENGTH_SHORT).show();
         // Re-read the size so the text shows the cache after clearing.
         refreshUserCacheText();
     }
@@ -143,7 +143,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     }
 
     private final CacheManager getCacheManager() {
-        return (CacheManager) this.cacheManager2.getValue();
+        return (CacheManager) this.cacheManager.getValue();
     }
 
     private final SwitchCompat getWifiOnlySwitch() {
@@ -207,7 +207,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     private final class WifiOnlySwitchFinder extends Lambda<SwitchCompat> implements Function0<SwitchCompat> {
         @Override
         public final SwitchCompat invoke() {
-            return (SwitchCompat) DataConsumptionActivity.this.findViewById(R.id.dcSwitch);
+            return DataConsumptionActivity.this.findViewById(R.id.dcSwitch);
         }
 
         WifiOnlySwitchFinder() {
@@ -218,7 +218,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     private final class DataSeekBarFinder extends Lambda<AppCompatSeekBar> implements Function0<AppCompatSeekBar> {
         @Override
         public final AppCompatSeekBar invoke() {
-            return (AppCompatSeekBar) DataConsumptionActivity.this.findViewById(R.id.dcSeekbar);
+            return DataConsumptionActivity.this.findViewById(R.id.dcSeekbar);
         }
 
         DataSeekBarFinder() {
@@ -229,7 +229,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     private final class DataInfoViewFinder extends Lambda<TextView> implements Function0<TextView> {
         @Override
         public final TextView invoke() {
-            return (TextView) DataConsumptionActivity.this.findViewById(R.id.dcDataInfo);
+            return DataConsumptionActivity.this.findViewById(R.id.dcDataInfo);
         }
 
         DataInfoViewFinder() {
@@ -240,7 +240,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     private final class UserCacheViewFinder extends Lambda<TextView> implements Function0<TextView> {
         @Override
         public final TextView invoke() {
-            return (TextView) DataConsumptionActivity.this.findViewById(R.id.dcUserCache);
+            return DataConsumptionActivity.this.findViewById(R.id.dcUserCache);
         }
 
         UserCacheViewFinder() {
@@ -251,7 +251,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
     private final class DeleteButtonFinder extends Lambda<TextView> implements Function0<TextView> {
         @Override
         public final TextView invoke() {
-            return (TextView) DataConsumptionActivity.this.findViewById(R.id.dcDeleteButton);
+            return DataConsumptionActivity.this.findViewById(R.id.dcDeleteButton);
         }
 
         DeleteButtonFinder() {
