@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.arch.core.util.Function;
 import androidx.fragment.app.FragmentManager;
@@ -58,16 +57,16 @@ public final class SectionAddActivity extends ToolbarActivity {
 	 * The managers and the extra are created on first use, so the activity is not used as a
 	 * Context while it is still being constructed.
 	 */
-	private final Lazy menuManagerLazy = LazyKt.lazy((Function0) new Function0<MenuManager>() {
+	private final Lazy menuManagerLazy = LazyKt.lazy(new Function0<MenuManager>() {
 		@Override
 		public final MenuManager invoke() {
-			return new MenuManager((Context)SectionAddActivity.this);
+			return new MenuManager(SectionAddActivity.this);
 		}
 	});
-	private final Lazy menuDbManagerLazy = LazyKt.lazy((Function0) new Function0<MenuDBManager>() {
+	private final Lazy menuDbManagerLazy = LazyKt.lazy(new Function0<MenuDBManager>() {
 		@Override
 		public final MenuDBManager invoke() {
-			return new MenuDBManager((Context)SectionAddActivity.this);
+			return new MenuDBManager(SectionAddActivity.this);
 		}
 	});
 	private SectionAddFragment[] sections;
@@ -90,8 +89,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 	}
 
 	private final void returnResult() {
-		// -1 is Activity.RESULT_OK.
-		this.setResult(-1, new Intent().putExtra("EXTRA_SECTIONS_CHANGED", true));
+		this.setResult(RESULT_OK, new Intent().putExtra("EXTRA_SECTIONS_CHANGED", true));
 		this.finish();
 	}
 
@@ -137,14 +135,13 @@ public final class SectionAddActivity extends ToolbarActivity {
 	}
 
 	private final void applySections(final List<SectionEntity> allSections) {
-		final SectionAddFragment.Companion companion = SectionAddFragment.Companion;
 		final List<SectionEntity> nonLocaleSections = new ArrayList<>();
 		for (final SectionEntity section : allSections) {
 			if (!section.isLocale()) {
 				nonLocaleSections.add(section);
 			}
 		}
-		final SectionAddFragment nonLocaleFragment = companion.newInstance(nonLocaleSections);
+		final SectionAddFragment nonLocaleFragment = SectionAddFragment.Companion.newInstance(nonLocaleSections);
 		final List<SectionEntity> localeSections = new ArrayList<>();
 		for (final SectionEntity section : allSections) {
 			if (section.isLocale()) {
@@ -159,7 +156,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 			adapter.notifyDataSetChanged();
 		}
 		// A launch for locale sections opens directly on the cities tab.
-		if (this.isLocale2()) {
+		if (this.isLocale()) {
 			this.viewPager.setCurrentItem(1);
 		}
 	}
@@ -170,19 +167,13 @@ public final class SectionAddActivity extends ToolbarActivity {
 		this.setContentView(R.layout.section_add_layout);
 		this.setHomeAsUpEnabled(true, null);
 		this.setTitle(this.getString(R.string.section_add_view_title));
-		final View viewById = this.findViewById(R.id.viewPager);
-		this.viewPager = (ViewPager)viewById;
-		final View viewById2 = this.findViewById(R.id.tabLayout);
-		(this.tabLayout = (TabLayout)viewById2).setupWithViewPager(this.viewPager);
-		final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-		this.sectionPagerAdapter = new SectionPagerAdapter(supportFragmentManager);
-		final ViewPager viewPager = this.viewPager;
-		final SectionPagerAdapter sectionPagerAdapter = this.sectionPagerAdapter;
+		this.viewPager = this.findViewById(R.id.viewPager);
+		(this.tabLayout = this.findViewById(R.id.tabLayout)).setupWithViewPager(this.viewPager);
+		this.sectionPagerAdapter = new SectionPagerAdapter(this.getSupportFragmentManager());
 		// The adapter is attached before any fragment exists and reports zero pages until
 		// applySections runs.
-		viewPager.setAdapter((PagerAdapter)sectionPagerAdapter);
-		final PageChangeListener.Companion companion = PageChangeListener.Companion;
-		companion.attach(this.viewPager, TrackedPage.FACTORY.addSectionPage());
+		this.viewPager.setAdapter(this.sectionPagerAdapter);
+		PageChangeListener.Companion.attach(this.viewPager, TrackedPage.FACTORY.addSectionPage());
 	}
 
 	@Override
@@ -190,7 +181,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 		this.getMenuInflater().inflate(R.menu.common_validate_menu, menu);
 		final MenuItem menuItem = menu.findItem(R.id.menuValidate);
 		if (menuItem != null) {
-			menuItem.setIcon(new IconDrawable((Context)this, MinutesIcon.vm_check).colorRes(R.color.colorE).actionBarSize());
+			menuItem.setIcon(new IconDrawable(this, MinutesIcon.vm_check).colorRes(R.color.colorE).actionBarSize());
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -267,7 +258,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 		return (MenuDBManager)this.menuDbManagerLazy.getValue();
 	}
 
-	private final boolean isLocale2() {
+	private final boolean isLocale() {
 		return (Boolean)this.isLocaleLazy.getValue();
 	}
 
@@ -320,7 +311,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 		}
 
 		// Default-argument entry point: bit 2 of the mask makes isLocale default to false
-		public static Intent createIntent$default(final IntentFactory factory, final Context context, final boolean isLocale, final int mask, final Object marker) {
+		public static Intent createIntentDefault(final IntentFactory factory, final Context context, final boolean isLocale, final int mask, final Object marker) {
 			return factory.createIntent(context, (mask & 2) != 0 ? false : isLocale);
 		}
 
@@ -328,8 +319,7 @@ public final class SectionAddActivity extends ToolbarActivity {
 		public final Intent createIntent(@NotNull final Context context, final boolean isLocale) {
 			// The extra key must match the one read in isLocaleLazy, or the flag falls back to
 			// false.
-			final Intent putExtra = new Intent(context, (Class)SectionAddActivity.class).putExtra("SectionAddActivity.EXTRA_IS_LOCALE", isLocale);
-			return putExtra;
+			return new Intent(context, SectionAddActivity.class).putExtra("SectionAddActivity.EXTRA_IS_LOCALE", isLocale);
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class SectionOrderMapper<I, O> implements Function {
 		if (sections.isEmpty()) {
 			return null;
 		}
-		return ((SectionEntity) CollectionsKt.last(sections)).getOrder();
+		return CollectionsKt.last(sections).getOrder();
 	}
 
 	@Override
