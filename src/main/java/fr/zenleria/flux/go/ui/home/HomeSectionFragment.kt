@@ -139,7 +139,7 @@ abstract class HomeSectionFragment : ToolbarFragment() {
                     when (sectionEntity.id) {
                         // Section id 5 gets the gallery fragment; every other id gets the article
                         // list. Both share this base class, so the cast below holds.
-                        5L -> GalleryFragment()
+                        SectionEntity.GALLERY_SECTION_ID -> GalleryFragment()
                         else -> ArticleListFragment()
                     }
             ).withSerializable(EXTRA_CATEGORY_ID, sectionEntity).build() as HomeSectionFragment
