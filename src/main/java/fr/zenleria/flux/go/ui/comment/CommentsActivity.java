@@ -271,10 +271,9 @@ public final class CommentsActivity extends ToolbarActivity {
          * -1.
          */
         public final Intent createIntent(Context context, long articleId, int commentCount) {
-            final Intent intent = new Intent(context, CommentsActivity.class)
+            return new Intent(context, CommentsActivity.class)
                     .putExtra(Launcher.EXTRA_ARTICLE_ID, articleId)
                     .putExtra(Launcher.EXTRA_COMMENTS_COUNT, commentCount);
-            return intent;
         }
     }
 }
