@@ -153,11 +153,11 @@ class SettingsActivity : ToolbarActivity() {
         // settings_legals is both the page title and the tracking label, so changing that string
         // changes both.
         binding.siLegals.setOnClickListener { v: View ->
-            val eula = getString(R.string.settings_legals)
+            val legals = getString(R.string.settings_legals)
             startActivity(
                 WebviewActivity.Companion.createIntent(
                     this,
-                    eula,
+                    legals,
                     "https://www.news.example/mentions"
                 )
             )
