@@ -59,7 +59,6 @@ import fr.zenleria.flux.go.ui.settings.offline.OfflineActivity;
 import fr.zenleria.lite.R;
 
 import java.net.UnknownHostException;
-import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.Lazy;
@@ -422,7 +421,7 @@ public final class ArticleDetailActivity extends ToolbarActivity {
         ArticleDetailEntity articleDetailEntity = this.article;
         if (articleDetailEntity != null) {
             String content = articleDetailEntity.getTitle().getContent();
-            startActivity(WebviewActivity.Companion.createIntent(this, content, String.format(Locale.getDefault(), "https://www.newsportal.example/article/%d/commentaires/1", Arrays.copyOf(new Object[]{Long.valueOf(articleDetailEntity.getId())}, 1))));
+            startActivity(WebviewActivity.Companion.createIntent(this, content, String.format(Locale.getDefault(), "https://www.newsportal.example/article/%d/commentaires/1", articleDetailEntity.getId())));
         }
     }
 

@@ -20,8 +20,6 @@ import fr.zenleria.flux.go.tracking.event.TrackedPage;
 import fr.zenleria.flux.go.ui.ToolbarActivity;
 import fr.zenleria.lite.R;
 
-import java.util.Arrays;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -81,7 +79,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
         AppCompatSeekBar dataSeekBar = getDataSeekBar();
         dataSeekBar.setProgress(megabytes);
         TextView dataInfoView = getDataInfoView();
-        String format = String.format("%d Mo", Arrays.copyOf(new Object[]{Integer.valueOf(megabytes)}, 1));
+        String format = String.format("%d Mo", megabytes);
         dataInfoView.setText(format);
         getDataSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -96,7 +94,7 @@ public final class DataConsumptionActivity extends ToolbarActivity {
                     // Megabytes to bytes: 50 gives 52,428,800.
                     DataConsumptionActivity.this.dataLimit = progress * 1024 * 1024;
                     TextView dataInfoView = DataConsumptionActivity.this.getDataInfoView();
-                    String format = String.format("%d Mo", Arrays.copyOf(new Object[]{Integer.valueOf(progress)}, 1));
+                    String format = String.format("%d Mo", progress);
                     dataInfoView.setText(format);
                 } else {
                     AppCompatSeekBar dataSeekBar = DataConsumptionActivity.this.getDataSeekBar();
