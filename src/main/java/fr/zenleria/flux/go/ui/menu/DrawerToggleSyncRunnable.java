@@ -14,7 +14,7 @@ final class DrawerToggleSyncRunnable implements Runnable {
 		toggle.syncState();
 	}
 
-	DrawerToggleSyncRunnable(ActionBarDrawerToggle _toggle) {
-		toggle = _toggle;
+	DrawerToggleSyncRunnable(ActionBarDrawerToggle toggle) {
+		this.toggle = toggle;
 	}
 }
