@@ -135,8 +135,7 @@ final public class ArticleListManager {
 
         if (page == 1) {
             VMApplication application = VMApplication.Companion.getInstance();
-            RegionLocator instance = RegionLocator.instance;
-            ZenleRiaRegion region = instance.findNearestRegion(application.getLastLocation());
+            ZenleRiaRegion region = RegionLocator.instance.findNearestRegion(application.getLastLocation());
 
             // When no nearest region is found, the list is returned without local articles.
             if (region != null) {
