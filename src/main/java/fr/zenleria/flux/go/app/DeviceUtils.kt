@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
-import com.batch.android.R
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import fr.zenleria.lite.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import timber.log.Timber
